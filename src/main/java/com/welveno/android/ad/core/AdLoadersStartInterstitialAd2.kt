@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * No-op callback with no arguments, for steps that need no reaction.
+ */
+object AdLoadersStartInterstitialAd2 : (() -> Unit) {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.welveno.android.ad.core
+
+/**
+ * Another no-op callback with no arguments; invoking it has no effect.
+ */
+object AdLoadersStartInterstitialAd3 : (() -> Unit) {
+    override fun invoke() {
+        
+    }
+}

@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * No-op callback with no arguments; invoking it has no effect.
+ */
+object AdLoadersStartLocalFeedAd3 : (() -> Unit) {
+    override fun invoke() {
+    }
+}

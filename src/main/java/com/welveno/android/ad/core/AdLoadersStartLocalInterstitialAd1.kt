@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * No-op callback taking an ad, used where loading needs no reaction.
+ */
+object AdLoadersStartLocalInterstitialAd1 : ((Ad) -> Unit) {
+    override fun invoke(ad: Ad) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * No-op callback that accepts a code and ignores it.
+ */
+internal object AdLoadersStartLocalRewardAd2 : (Int) -> Unit{
+    override fun invoke(p1: Int) {
+    }
+}

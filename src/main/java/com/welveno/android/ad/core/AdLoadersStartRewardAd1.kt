@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * No-op callback; invoking it has no effect.
+ */
+private object AdLoadersStartRewardAd1 : () -> Unit{
+    override fun invoke() {
+    }
+}

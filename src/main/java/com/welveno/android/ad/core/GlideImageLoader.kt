@@ -1,0 +1,66 @@
+package com.welveno.android.ad.core
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+internal class GlideImageLoader : AdImageLoader {
+
+
+    override suspend fun loadAdBitmap(context: Context, url: String?): Bitmap? {
+        if (url.isNullOrEmpty()) return null
+        // suspendCoroutine resumes only once; a second callback on the same continuation would
+        // throw.
+        return suspendCoroutine { continuation ->
+            Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(
+                        resource: Bitmap,
+                        transition: Transition<in Bitmap>?
+                    ) {
+                        // The bitmap belongs to the Glide target and may be recycled once that
+                        // target is cleared.
+                        continuation.resume(resource)
+                    }
+
+                    // A failed load calls neither method here, because onLoadFailed is not
+                    // overridden, so the caller can suspend forever.
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        continuation.resume(null)
+                    }
+                })
+        }
+
+    }
+
+    override fun displayImage(bitmap: Bitmap?, imageView: ImageView, isGif: Boolean) {
+        if (bitmap == null) return
+        val requestManager = Glide.with(imageView)
+        if (isGif) {
+            // asGif on a Bitmap source cannot animate; the image shows as a still frame.
+            requestManager.asGif()
+                .load(bitmap)
+                .dontTransform()
+                .fitCenter()
+                .into(imageView)
+        } else {
+            requestManager
+                .load(bitmap)
+                .dontTransform()
+                .fitCenter()
+                .into(imageView)
+        }
+    }
+
+
+}

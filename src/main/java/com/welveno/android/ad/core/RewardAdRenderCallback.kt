@@ -1,0 +1,29 @@
+package com.welveno.android.ad.core
+
+import androidx.annotation.RestrictTo
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+interface RewardAdRenderCallback : AdRenderCallback {
+
+    fun onReward()
+
+    /**
+     * code is one of the ErrorCode values.
+     */
+    fun onInvalid(code: Int)
+
+    /**
+     * These overrides only forward to the parent's default methods.
+     */
+    override fun onAdClicked(ad: Ad) {
+        super.onAdClicked(ad)
+    }
+
+    override fun onAdShow(ad: Ad, id: Int, index: Int) {
+        super.onAdShow(ad, id, index)
+    }
+
+    override fun onAdShowFail(code: Int, message: String?) {
+        super.onAdShowFail(code, message)
+    }
+}

@@ -1,0 +1,6 @@
+package com.welveno.android.ad.core
+
+/**
+ * A no-op lambda, used where nothing needs to happen for a started feed ad.
+ */
+internal val StartFeedAdCallback: (Ad) -> Unit get() = {}

@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * Ignores the shown ad and its width and height.
+ */
+object TestLocalFeedOnAdShown : (Ad, Int, Int) -> Unit {
+    override fun invoke(p1: Ad, p2: Int, p3: Int) {
+    }
+}

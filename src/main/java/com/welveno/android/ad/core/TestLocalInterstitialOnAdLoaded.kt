@@ -1,0 +1,9 @@
+package com.welveno.android.ad.core
+
+/**
+ * Ignores the loaded interstitial ad.
+ */
+object TestLocalInterstitialOnAdLoaded : (Ad) -> Unit {
+    override fun invoke(p1: Ad) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.welveno.android.channel.vasdolly;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.welveno.android.filemanager;
+
+public final class R {
+}

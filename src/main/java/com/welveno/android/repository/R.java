@@ -1,0 +1,4 @@
+package com.welveno.android.repository;
+
+public final class R {
+}

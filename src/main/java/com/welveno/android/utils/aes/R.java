@@ -1,0 +1,4 @@
+package com.welveno.android.utils.aes;
+
+public final class R {
+}

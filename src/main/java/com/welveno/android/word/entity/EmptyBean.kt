@@ -1,0 +1,6 @@
+package com.welveno.android.word.entity
+
+/**
+ * Holds no state; every instance is equal in content.
+ */
+class EmptyBean()

@@ -1,0 +1,6 @@
+package com.welveno.android.word.event
+
+import androidx.annotation.Keep
+
+@Keep
+data class MainTabSwitchEvent(val position: Int)

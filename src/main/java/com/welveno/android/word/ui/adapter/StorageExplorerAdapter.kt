@@ -1,0 +1,78 @@
+package com.welveno.android.word.ui.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.welveno.android.filemanager.helper.toHumanReadableSize
+import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.formatDateTime
+import com.welveno.android.word.R
+import java.io.File
+import java.util.Date
+
+class StorageExplorerAdapter :
+    BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_storage_explorer) {
+    override fun convert(holder: BaseViewHolder, item: FileItem) {
+        // Directories show an item count and hide the size; files show date and size, and the
+        // arrow only appears for directories.
+        if (item.isDirectory) {
+            holder.setImageResource(R.id.iv_file, R.drawable.ic_folder)
+                .setVisible(R.id.iv_arrow, true)
+                .setGone(R.id.tv_size, true)
+                .setText(R.id.tv_title, item.displayName)
+                .setText(R.id.tv_desc, getFileNumText(item))
+        } else {
+            // Types outside the four office MIME types fall through to the folder icon.
+            holder.setImageResource(
+                R.id.iv_file, when (item.mimeType) {
+                    "application/vnd.ms-excel" -> R.drawable.ic_xls
+                    "application/msword" -> R.drawable.ic_doc
+                    "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> {
+                        R.drawable.ic_doc
+                    }
+                    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> {
+                        R.drawable.ic_xls
+                    }
+                    else -> {
+                        R.drawable.ic_folder
+                    }
+                }
+            )
+                .setVisible(R.id.iv_arrow, false)
+                .setGone(R.id.tv_size, false)
+                .setText(R.id.tv_title, item.displayName)
+                .setText(R.id.tv_desc, Date(item.lastModifiedInSeconds * 1000).formatDateTime())
+                .setText(R.id.tv_size, item.size.toHumanReadableSize())
+        }
+    }
+
+    /**
+     * Counts visible subdirectories plus visible doc, docx, xls and xlsx files; the label shows
+     * only their sum. A missing path or an unreadable directory (listFiles returns null) gives
+     * "0项".
+     */
+    private fun getFileNumText(fileItem: FileItem): CharSequence {
+        var num1 = 0
+        var num2 = 0
+        val file = File(fileItem.path)
+        if (file.exists() && file.isDirectory) {
+            val files = file.listFiles()
+            if (files != null) {
+                for (child in files) {
+                    if (!child.isHidden) {
+                        if (child.isDirectory) {
+                            num2++
+                        } else {
+                            val documentType = listOf("doc", "docx", "xlsx", "xls")
+                            // The extension match is case-sensitive, so "REPORT.DOCX" is not
+                            // counted.
+                            if (child.extension in documentType) {
+                                num1++
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return "${num1 + num2}项"
+    }
+}

@@ -1,0 +1,168 @@
+package com.welveno.android.word.ui.camera
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+
+import com.welveno.android.word.databinding.LayoutTabMainBinding
+import com.welveno.android.word.extensions.onThrottleClick
+import com.welveno.android.word.views.ScrollLinearLayout
+import com.welveno.android.word.views.TabView
+
+import kotlin.math.abs
+
+class MainTabView
+@JvmOverloads
+constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+
+    // Current tab index: 0 word, 1 font, 2 scan, matching the mode strings in updateCurrentTab.
+    var tab = 0
+
+    private var interfaceImpl: TabInterface? = null
+
+    lateinit var binding: LayoutTabMainBinding
+    lateinit var mTabViews: MutableList<TabView>
+
+    interface TabInterface : CommonMenuInterface {
+        fun firstCapture() {}
+
+        fun onChangeMode(content: String)
+    }
+
+    init {
+        binding = LayoutTabMainBinding.inflate(
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
+            this,
+            true
+        )
+
+        // Only tabWord is listed, so updateCurrentTab styles just that entry even though three
+        // tabs are clickable.
+        mTabViews = mutableListOf(binding.tabWord)
+        mTabViews[0].updateTitleState(true, mTabViews)
+
+        binding.tabGroup.setOnGestureChangeListener(object : ScrollLinearLayout.OnGestureChangeListener {
+            override fun scrollLeft() {
+                // No upper bound here, unlike scrollRight's check at 0, so repeated left swipes
+                // push tab past 2.
+                updateCurrentTab(tab + 1)
+                // tabAnim reads tab, so it must run before tab changes to compute the offset from
+                // the old position.
+                tabAnim()
+                tab++
+            }
+
+            override fun scrollRight() {
+                if(tab == 0) {
+                    return
+                }
+                updateCurrentTab(tab - 1)
+                tabAnim(isLeft = false)
+                tab--
+            }
+        })
+
+        binding.tabWord.onThrottleClick {
+            if (tab == 0) return@onThrottleClick
+
+            // Going back to tab 0, step equals the current tab so the slide covers the whole
+            // distance.
+            tabAnim(isLeft = false, step = tab)
+            tab = 0
+            updateCurrentTab(0)
+        }
+
+        binding.tabFont.onThrottleClick {
+            if (tab == 1) return@onThrottleClick
+
+            // isLeft is true when coming from tab 0, false from tab 2; step is 1 either way.
+            tabAnim(isLeft = 1 > tab, abs(1 - tab))
+            tab = 1
+            updateCurrentTab(1)
+        }
+
+        binding.tabScan.onThrottleClick {
+            if (tab == 2) return@onThrottleClick
+
+            tabAnim(step = 2 - tab)
+            tab = 2
+            updateCurrentTab(2)
+            // Only the scan tab triggers firstCapture, and only when switching to it, not when
+            // already selected.
+            interfaceImpl?.firstCapture()
+        }
+    }
+
+    fun updateCurrentTab(index: Int) {
+        for (i in 0..mTabViews.size - 1) {
+            if (index == i) {
+                mTabViews[i].updateTitleState(true, mTabViews)
+            } else {
+                mTabViews[i].updateTitleState(false, mTabViews)
+            }
+
+            // Redundant with the loop bound; the loop ends at the last index anyway.
+            if (i == mTabViews.size - 1) {
+                break
+            }
+        }
+        // Indices outside 0..2 update title states but report no mode change.
+        when (index) {
+            0 -> {
+                interfaceImpl?.onChangeMode("Word识别")
+            }
+            1 -> {
+                interfaceImpl?.onChangeMode("拍照识字")
+            }
+            2 -> {
+                interfaceImpl?.onChangeMode("拍照扫描")
+            }
+        }
+    }
+
+    fun tabAnim(isLeft: Boolean = true, step: Int = 1) {
+        if (isLeft) {
+            if (tab == 0) {
+                // Offsets are dp scaled by density. From tab 0 with step 1 this is 0; with step 2
+                // it is -86dp.
+                val offset = (86f - step * 86f) * context.resources.displayMetrics.density
+
+                binding.llSlide.animate()
+                    .translationX(offset)
+                    .setDuration(200)
+                    .start()
+            }
+            if (tab == 1) {
+                // From tab 1 moving left, the strip goes to -102dp, the scan position.
+                val offset = -102f * context.resources.displayMetrics.density
+
+                binding.llSlide.animate()
+                    .translationX(offset)
+                    .setDuration(200)
+                    .start()
+            }
+        } else {
+            if (tab == 1) {
+                val offset = 86f * context.resources.displayMetrics.density
+                binding.llSlide.animate()
+                    .translationX(offset)
+                    .setDuration(200)
+                    .start()
+            }
+            if (tab == 2) {
+                // From tab 2 moving right, step 2 lands at tab 0's +86dp; step 1 lands at 0, tab
+                // 1's position.
+                val offset = ((if (step == 2) 86f else 0f) * context.resources.displayMetrics.density)
+                binding.llSlide.animate()
+                    .translationX(offset)
+                    .setDuration(200)
+                    .start()
+            }
+        }
+    }
+
+    fun setTabInterface(interfaceImpl: TabInterface) {
+        this.interfaceImpl = interfaceImpl
+    }
+}
