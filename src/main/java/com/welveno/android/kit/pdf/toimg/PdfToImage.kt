@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import com.welveno.android.kit.utils.BitmapUtils
+import com.welveno.android.kit.utils.BitmapUtils.save
 import com.welveno.android.kit.utils.toReadOnlyFd
 import java.io.File
 
@@ -65,7 +65,7 @@ object PdfToImage {
                     val imageFile = File(
                         outputDir, "pdf2img_${System.currentTimeMillis()}_${index}.jpg"
                     ).also {
-                        BitmapUtils.save(bitmap, it)
+                        bitmap.save(it)
                     }
                     add(imageFile.absolutePath)
                 }

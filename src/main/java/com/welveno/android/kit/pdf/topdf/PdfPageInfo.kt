@@ -9,6 +9,8 @@ import android.graphics.pdf.PdfDocument
 import android.net.Uri
 
 import com.welveno.android.kit.utils.BitmapUtils
+import com.welveno.android.kit.utils.BitmapUtils.rotate
+import com.welveno.android.kit.utils.BitmapUtils.scaleByOrientation
 
 import java.io.File
 import kotlin.math.max
@@ -132,13 +134,12 @@ class PdfPageInfo(
         val orientation = this.sourceOrientation
 
         val imageSize = calculateImageSize(sourceBitmap)
-        val scaledSrc = BitmapUtils.scaleByOrientation(
-            sourceBitmap,
+        val scaledSrc = sourceBitmap.scaleByOrientation(
             orientation,
             imageSize.first,
             imageSize.second
         )
-        val targetBmp = BitmapUtils.rotate(scaledSrc, orientation)
+        val targetBmp = scaledSrc.rotate(orientation)
             ?: throw PdfBusinessException(
                 101,
                 "convert sourceBitmap error"
