@@ -20,8 +20,8 @@ MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
 ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-# Packages of the app with no hand-kept R that the code uses.
-EXTRA = ['com.welveno.android.ad.core']
+# Packages with no hand-kept R and no AAR that the code uses (the app's, a stand-in's).
+EXTRA = ['com.welveno.android.ad.core', 'com.qmuiteam.qmui.arch']
 
 
 def run(*cmd):

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentActivity
 import com.welveno.android.word.dialog.PermissionExplainDialog
 import com.welveno.android.word.utils.getPermission332
 import com.welveno.android.word.utils.getPermissionNormal2
-import com.permissionx.guolindev.PermissionCollection
+import com.permissionx.guolindev.PermissionMediator
 import com.permissionx.guolindev.PermissionX
 import splitties.systemservices.appOpsManager
 
 /**获取PermissionX权限申请入口*/
-fun FragmentActivity.pc(): PermissionCollection = PermissionX.init(this)
+fun FragmentActivity.pc(): PermissionMediator = PermissionX.init(this)
 
-fun Fragment.pc(): PermissionCollection = PermissionX.init(this)
+fun Fragment.pc(): PermissionMediator = PermissionX.init(this)
 
 /**
  * 请求外部存储权限

@@ -178,7 +178,7 @@ abstract class BaseActivity : QMUIActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun AdFeedEvent(event: AdFeedEvent) {
-        if (event.isVip()) {
+        if (event.isVip) {
             onChangeRemoveAd()
         } else {
             if (isAtOnceChangeLoadAd()) {

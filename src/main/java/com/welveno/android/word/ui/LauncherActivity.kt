@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent
  */
 class LauncherActivity : SplashAdLauncherActivity(), KoinComponent {
 
-    override fun getMainIntent(): Intent {
+    override val mainIntent: Intent get() {
         return Intent(this@LauncherActivity, MainActivity::class.java)
     }
 
@@ -28,7 +28,7 @@ class LauncherActivity : SplashAdLauncherActivity(), KoinComponent {
         ).show()
     }
 
-    override fun getSplashAdCount(): Int {
+    override val splashAdCount: Int get() {
         // Number of splash ads requested from the base activity.
         return 2
     }

@@ -83,13 +83,13 @@ class MainActivity : BaseActivity(), WorkFlows.MainFlowCallback {
         // tab click sees always matches the page shown.
         binding.viewPager.isUserInputEnabled = false
         val fragments = if (isDocument() || isRzxkofficeflow() || isKykjeditor()) {
-            listOf(
+            mutableListOf(
                 WhxmjyHomeFragment(),
                 TabFileFragment(),
                 TabMineFragment()
             )
         } else {
-            listOf(
+            mutableListOf(
                 TabHomeFragment(),
                 TabLocalFragment(),
                 TabFileFragment(),

@@ -99,7 +99,7 @@ class AlbumViewModel : ViewModel(), KoinComponent {
     suspend fun getImageFiles(): List<FileItem> {
         // Takes a single snapshot of the current list and keeps image entries only; empty when the
         // flow gives nothing.
-        return _originFilesFlow.firstOrNull()?.filter { it.isImage } ?: emptyList()
+        return _originFilesFlow.firstOrNull()?.filter { it.isImage() } ?: emptyList()
     }
 
     fun updateDirectory(string: String) {

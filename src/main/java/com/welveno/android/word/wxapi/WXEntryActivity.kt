@@ -74,11 +74,11 @@ class WXEntryActivity : AppCompatActivity(), KoinComponent, IWXAPIEventHandler {
             // 微信分享
             when (response.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
-                    // shareState always holds ERR_OK here, because this branch is only reached
+                    // code always holds ERR_OK here, because this branch is only reached
                     // when errCode equals it.
                     wechatAuthHelper.updateAuthState(
                         WechatAuthHelper.WechatAuthState.WechatShareSuccess(
-                            shareState = response.errCode
+                            code = response.errCode
                         )
                     )
                 }

@@ -49,11 +49,11 @@ class WXPayEntryActivity : AppCompatActivity(), KoinComponent, IWXAPIEventHandle
                 BaseResp.ErrCode.ERR_OK -> {
                     // 支付成功
                     Log.d("WechatPay", "支付成功")
-                    // payState always holds ERR_OK, because this branch is only reached when
+                    // code always holds ERR_OK, because this branch is only reached when
                     // errCode equals it.
                     wechatAuthHelper.updateAuthState(
                         WechatAuthHelper.WechatAuthState.WechatPaySuccess(
-                            payState = response.errCode
+                            code = response.errCode
                         )
                     )
                 }

@@ -43,7 +43,7 @@ class MediaDirectoryAdapter(
         fun bind(data: MediaDirectory, onMediaItemClick: (MediaDirectory) -> Unit) {
             // Only folders whose fileItem is a video or an image get their cover, text and click
             // handler set here; other rows are left as they were.
-            if (data.fileItem.isVideo || data.fileItem.isImage) {
+            if (data.fileItem.isVideo() || data.fileItem.isImage()) {
                 val context = itemView.context
                 // A thumbnail is preferred; without one, Coil loads the file itself from its path
                 // as a URI.

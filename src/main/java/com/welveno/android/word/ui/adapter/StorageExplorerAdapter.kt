@@ -40,7 +40,7 @@ class StorageExplorerAdapter :
                 .setVisible(R.id.iv_arrow, false)
                 .setGone(R.id.tv_size, false)
                 .setText(R.id.tv_title, item.displayName)
-                .setText(R.id.tv_desc, Date(item.lastModifiedInSeconds * 1000).formatDateTime())
+                .setText(R.id.tv_desc, formatDateTime(Date(item.lastModifiedInSeconds * 1000)))
                 .setText(R.id.tv_size, item.size.toHumanReadableSize())
         }
     }

@@ -19,7 +19,7 @@ class TabFileNoAdAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
         holder.setIsRecyclable(false)
         holder.setText(R.id.tv_title, ToolUtils.formatFileName(item.displayName).first)
             .setText(R.id.tv_count, getFileNumText(item))
-            .setText(R.id.tv_time, Date(item.lastModifiedInSeconds * 1000).formatDateTime())
+            .setText(R.id.tv_time, formatDateTime(Date(item.lastModifiedInSeconds * 1000)))
             .setGone(R.id.top_view, holder.layoutPosition > 0)
         val cover: QMUIRadiusImageView = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // The "&XJWD&" marker from formatFileName selects the fixed PDF icon.

@@ -59,14 +59,14 @@ class AlbumActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         setTopBarBgColor(R.color.white)
-        binding.recyclerImageView.layoutManager = GridLayoutManager(actContext, 4)
+        binding.recyclerImageView.layoutManager = GridLayoutManager(getActContext(), 4)
         vAlbumImageAdapter = AlbumImageAdapter()
         binding.recyclerImageView.adapter = vAlbumImageAdapter
 
         // The media directory menu is part of the activity layout, so it is bound from the same
         // root view.
         mediaBinding = LayoutMediaDirBinding.bind(binding.root)
-        mediaBinding.recyclerView.layoutManager = LinearLayoutManager(actContext)
+        mediaBinding.recyclerView.layoutManager = LinearLayoutManager(getActContext())
         directoryAdapter = MediaDirectoryAdapter {
             // Switching directory resets the count to 0 because the file list is replaced and the
             // earlier choices no longer apply to what is shown.
@@ -111,7 +111,7 @@ class AlbumActivity : BaseActivity() {
                 // upgrade dialog, not the cap message. vipCount starts at 0 until the data store
                 // emits, so nothing can be selected before then. Deselecting skips both checks.
                 if (alreadyChoose >= vipCount) {
-                    DialogUtils.showVipCountLackDialog(actContext) {
+                    DialogUtils.showVipCountLackDialog(getActContext()) {
                         startActivity(Intent(this@AlbumActivity, VipActivity::class.java))
                     }
                     return@setOnItemClickListener
@@ -136,18 +136,15 @@ class AlbumActivity : BaseActivity() {
             loadingDialog = LoadingImportDialog(this)
         }
         loadingDialog?.show()
-        // The callback runs once every photo in the list has been copied
-        var count = 0
+        // onEndAction runs once, after every photo in the list has been copied or has failed
         viewModel.copyPhotoToCache(
             this,
-            list
-        ) {
-            count++
-            if (count == list.size) {
+            list,
+            onEndAction = {
                 callback()
                 loadingDialog?.dismiss()
             }
-        }
+        )
     }
 
     @SuppressLint("SetTextI18n")
@@ -160,19 +157,19 @@ class AlbumActivity : BaseActivity() {
                 // of 40 images.
                 text = "导入($num/${vAlbumImageAdapter.data.size})"
                 isEnabled = true
-                setTextColor(ContextCompat.getColor(actContext, R.color.primaryColor))
+                setTextColor(ContextCompat.getColor(getActContext(), R.color.primaryColor))
             }
         } else {
             binding.tvImport.apply {
                 text = "导入(0)"
                 isEnabled = false
-                setTextColor(ContextCompat.getColor(actContext, R.color.textTransColor))
+                setTextColor(ContextCompat.getColor(getActContext(), R.color.textTransColor))
             }
         }
     }
 
     private fun updateMediaMenuVisible(dirTitle: String = "") {
-        if (mediaBinding.mediaMenu.isVisible) {
+        if (mediaBinding.mediaMenu.isVisible()) {
             // An empty title means the menu is only being closed, with no directory change.
             if (dirTitle == "") {
                 lifecycleScope.launch {

@@ -256,7 +256,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>(),
 
        // Confirming discards the shots on disk first, then resets the list, bottom menu and mode
        // on the main thread.
-       DialogUtils.showRemindDialog(requireContext(),message = "退出连拍模式会放弃已拍摄的照片，是否继续？",
+       DialogUtils.showRemindDialog(requireContext(),content = "退出连拍模式会放弃已拍摄的照片，是否继续？",
            onConfirm = {
                deletePhotoCache {
                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -279,12 +279,12 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>(),
             loadingDialog = LoadingImportDialog(requireContext())
         }
         loadingDialog?.show()
-        cameraViewModel.deletePhotoCache(requireContext()){
+        cameraViewModel.deletePhotoCache(requireContext(), onEndAction = {
             // The callback runs whether deletion succeeded or not; the Boolean is passed through
             // unchecked by both callers here.
             callback.invoke(it)
             loadingDialog?.dismiss()
-        }
+        })
     }
 
     override fun onFinishActivity() {
@@ -293,7 +293,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>(),
         if (cameraMode == CAMERA_MODE_MULTIPLE && cameraCacheList.isNotEmpty()){
             DialogUtils.showRemindDialog(
                 requireContext(),
-                message = "退出界面会放弃已拍摄的照片，是否继续？",
+                content = "退出界面会放弃已拍摄的照片，是否继续？",
                 onConfirm = {
                     deletePhotoCache {
                         requireActivity().finish()

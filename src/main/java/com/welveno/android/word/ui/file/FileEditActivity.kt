@@ -72,20 +72,20 @@ class FileEditActivity : BaseActivity() {
                 DialogUtils.showRemindDialog(
                     context = this,
                     title = "提示",
-                    message = "您确定要删除所选的${selectedItems.size}个文件吗？",
-                    act = {
+                    content = "您确定要删除所选的${selectedItems.size}个文件吗？",
+                    onConfirm = {
                         if (loadingDialog == null) {
                             // Reuses one dialog across deletions; onDestroy dismisses and drops it
                             // so no window outlives the activity.
-                            loadingDialog = LoadingImportDialog(actContext)
+                            loadingDialog = LoadingImportDialog(getActContext())
                         }
                         loadingDialog?.show()
                         var completedCount = 0
                         val totalCount = mAdapter.data.size
                         viewModel.deleteSelectedItem(
-                            activity = this,
-                            selectedDeleteItems = selectedItems,
-                            outerCallback = { success ->
+                            context = this,
+                            files = selectedItems,
+                            onEndAction = { success ->
                                 if (success) {
                                     toast("删除成功") {
                                         // Every file in the list was deleted, nothing left to edit
@@ -97,7 +97,7 @@ class FileEditActivity : BaseActivity() {
                                     toast("删除失败")
                                 }
                             },
-                            innerCallback = {
+                            onScanCompleted = {
                                 completedCount++
                                 if (completedCount == selectedItems.size) {
                                     loadingDialog?.dismiss()

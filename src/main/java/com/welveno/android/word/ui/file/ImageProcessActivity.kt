@@ -57,7 +57,7 @@ class ImageProcessActivity: BaseActivity() {
     override fun initView() {
         super.initView()
         setTopBarBgColor(R.color.white)
-        viewModel.initPath(getCameraImagePath(getActContext()))
+        viewModel.initPath(getActContext().getCameraImagePath())
         // Starts with no pages. The adapter is filled from filesFlow, so it always matches
         // imageFilePath.
         vPagerAdapter = ViewPagerFragmentAdapter(supportFragmentManager,lifecycle, listOf())
@@ -144,9 +144,9 @@ class ImageProcessActivity: BaseActivity() {
                 }
                 return@onThrottleClick
             }
-            // 30 or more images are refused both here and on confirm, so at most 29 images can be
+            // More than 30 images are refused both here and on confirm, so at most 30 images can be
             // converted.
-            if(imageFilePath.size>=30){
+            if(imageFilePath.size>30){
                 toast("最多支持30张图片转换")
             }else{
                 EventBus.getDefault().post(CameraCacheEvent(true))
@@ -155,7 +155,7 @@ class ImageProcessActivity: BaseActivity() {
         }
         binding.tvDelete.onThrottleClick {
             if(imageFilePath.isNotEmpty()){
-                DialogUtils.showRemindDialog(getActContext(), content = "确定删除本页吗？", cancelSure = {
+                DialogUtils.showRemindDialog(getActContext(), content = "确定删除本页吗？", onConfirm = {
                     if (imageFilePath.size > currentPagerIndex){
                         deletePhotoCache(imageFilePath[currentPagerIndex]) {success->
                             imageFilePath.removeAt(currentPagerIndex)
@@ -192,7 +192,7 @@ class ImageProcessActivity: BaseActivity() {
                     }
                     return@onThrottleClick
                 }
-                if(imageFilePath.size>=30){
+                if(imageFilePath.size>30){
                     toast("最多支持30张图片转换")
                 }else{
                     startImageProcess()
@@ -246,17 +246,12 @@ class ImageProcessActivity: BaseActivity() {
                 previewFragment.getCropBitmap()
 
             }
-            // Counts copy callbacks. The upload starts only when the count equals the number of
-            // images. If fewer callbacks arrive, the upload never starts and the loading dialog
-            // stays up.
-            var scanCompleteCount = 0
-            viewModel.copyPhotoToCache(getActContext(),imageFilePath,cameraFilePath.path) {
-                scanCompleteCount++
-                if(scanCompleteCount == imageFilePath.size){
+            // onEndAction runs once, after every image has been copied or has failed; the upload
+            // starts then.
+            viewModel.copyPhotoToCache(getActContext(),imageFilePath,cameraFilePath.path, onEndAction = {
                     //处理完成
                     uploadWordInfo(cameraFilePath)
-                }
-            }
+            })
         }
     }
 
@@ -307,10 +302,10 @@ class ImageProcessActivity: BaseActivity() {
         loadingDialog?.show()
         // The dialog is dismissed only after the callback runs, so the list and adapter are
         // updated while it is still shown.
-        viewModel.deletePhotoCache(this,targetPath){success->
+        viewModel.deletePhotoCache(this,targetPath, onEndAction = {success->
             callback(success)
             loadingDialog?.dismiss()
-        }
+        })
     }
 
     /**
@@ -318,8 +313,8 @@ class ImageProcessActivity: BaseActivity() {
      */
     override fun doOnBackPressed() {
         if(imageFilePath.isNotEmpty()){
-            DialogUtils.showRemindDialog(getActContext(), content = if(isDocument())"退出界面会放弃已拍摄的照片,是否继续?" else "您将丢弃此图，是否继续？", cancelSure = {
-                deletePhotoCache(getCameraImagePath(getActContext())){
+            DialogUtils.showRemindDialog(getActContext(), content = if(isDocument())"退出界面会放弃已拍摄的照片,是否继续?" else "您将丢弃此图，是否继续？", onConfirm = {
+                deletePhotoCache(getActContext().getCameraImagePath()){
                     EventBus.getDefault().post(CameraCacheEvent(false,true))
                     super.doOnBackPressed()
                 }

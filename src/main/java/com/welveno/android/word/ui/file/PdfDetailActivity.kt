@@ -43,7 +43,7 @@ class PdfDetailActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         setTopBarBgColor(R.color.white)
-        binding.recyclerView.layoutManager = GridLayoutManager(actContext, 2)
+        binding.recyclerView.layoutManager = GridLayoutManager(getActContext(), 2)
         vPdfDetailAdapter = PdfDetailAdapter()
         binding.recyclerView.adapter = vPdfDetailAdapter
 
@@ -66,11 +66,11 @@ class PdfDetailActivity : BaseActivity() {
         binding.tvDownload.onThrottleClick {
             // The dialog is created once and reused across taps, then released in onDestroy.
             if (loadingDialog == null) {
-                loadingDialog = LoadingImportDialog(actContext)
+                loadingDialog = LoadingImportDialog(getActContext())
             }
             loadingDialog?.show()
             // The result callback may arrive off the main thread
-            viewModel.downloadPhoto(actContext, vPdfDetailAdapter.data) {
+            viewModel.downloadPhoto(getActContext(), vPdfDetailAdapter.data) {
                 // Hop to the main thread before touching the dialog or showing a toast, because
                 // the callback is not guaranteed to run on it.
                 lifecycleScope.launch(Dispatchers.Main) {

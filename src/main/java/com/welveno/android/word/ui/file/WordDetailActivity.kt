@@ -129,7 +129,7 @@ class WordDetailActivity : BaseActivity() {
             viewModel.downloadFile(url, file.path).collectLatest { result ->
                 if (result is Result.Success) {
                     loadingDialog?.dismiss()
-                    scanFile(getActContext(), file.path)
+                    getActContext().scanFile(file.path)
                     // This checks the button again now that result.docx exists. That enables it
                     // and skips another query, which stops the load cycle.
                     showExportBtnView()

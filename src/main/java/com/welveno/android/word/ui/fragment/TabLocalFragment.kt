@@ -68,7 +68,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
             val item = vStorageExplorerAdapter.getItem(position)
             // Directories extend the relative path; any other item is opened, with a toast if no
             // app can handle its type.
-            if (item.isDirectory()) {
+            if (item.isDirectory) {
                 // 点击目录，添加新的相对路径
                 viewModel.addRelativePath(item.displayName)
             } else {
@@ -90,7 +90,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
         super.onResume()
         // These three variants skip the title bar margin and only set dark status bar text, then
         // return early.
-        if (isDocument || isRzxkofficeflow || isKykjeditor) {
+        if (isDocument() || isRzxkofficeflow() || isKykjeditor()) {
             ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init()

@@ -78,7 +78,7 @@ class TabMineFragment : BaseFragment<FragmentTabMineBinding>() {
         binding.tvContactService.onThrottleClick {
             DialogUtils.showContactServiceDialog(
                 requireContext(),
-                positive = {
+                onSave = {
                     mViewModel.viewModelScope.launch {
                         if (mViewModel.save(requireContext())
                         ) {

@@ -134,7 +134,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
         mAdapter.addChildClickViewIds(
                 R.id.iv_more
             )
-        fileViewModel.initPath(requireContext().getCameraDocPath())
+        fileViewModel.initPath(getCameraDocPath(requireContext()))
 
         mAdapter.setOnItemClickListener { _, _, position ->
             val item = mAdapter.getItem(position) as FileItem
@@ -208,7 +208,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
     }
 
     private fun showFileDeleteDialog(fileItem: FileItem) {
-        DialogUtils.showRemindDialog(requireContext(), "提示", "确定删除该文件吗？", okClick = {
+        DialogUtils.showRemindDialog(requireContext(), "提示", "确定删除该文件吗？", onConfirm = {
             fileViewModel.deleteSelectedItem(requireContext(), listOf(fileItem), { result ->
                 if (result) {
                     toast("删除成功")

@@ -187,6 +187,8 @@ class LoginActivity : BaseActivity() {
                                 // delivered.
                                 viewModel.resetWechatAuthState()
                             }
+
+                            else -> {}
                         }
                     }
                 }

@@ -84,15 +84,15 @@ class VipActivity : BaseActivity() {
         binding.tvOpenVip.onThrottleClick {
             // Nothing happens until the user is logged in and a package is chosen; the list
             // observer sets chooseVipBean once packages load.
-            if (mUserInfoViewModel.checkLogin(actContext) && null != chooseVipBean) {
+            if (mUserInfoViewModel.checkLogin(getActContext()) && null != chooseVipBean) {
                 if (binding.cbAgreement.isChecked) {
                     payOrder()
                 } else {
                     // Declining the agreement shows a dialog, and only confirming it ticks the
                     // checkbox and starts payment.
                     DialogUtils.showAgreementDialog(
-                        actContext,
-                        mViewModel.buildRemindContent(actContext)
+                        getActContext(),
+                        mViewModel.buildRemindContent(getActContext())
                     ) {
                         binding.cbAgreement.isChecked = true
                         payOrder()
@@ -113,7 +113,7 @@ class VipActivity : BaseActivity() {
                 //免费领取不处理
                 return@setOnItemClickListener
             }
-            vVipListAdapter.setChooseIndex(position)
+            vVipListAdapter.chooseIndex = position
             chooseVipBean = vipBean
             showChooseVipView()
         }
@@ -286,10 +286,10 @@ class VipActivity : BaseActivity() {
                 // real package is highlighted. Only is_give == 0 inserts the placeholder with id
                 // -1 at the front, so the highlight moves to index 1.
                 if (null == isGive || isGive != 0) {
-                    vVipListAdapter.setChooseIndex(0)
+                    vVipListAdapter.chooseIndex = 0
                 } else {
                     newData.add(VipBean(-1, "1页", "0", 0, false))
-                    vVipListAdapter.setChooseIndex(1)
+                    vVipListAdapter.chooseIndex = 1
 
                 }
                 newData.addAll(response.list)

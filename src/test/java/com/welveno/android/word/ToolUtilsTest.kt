@@ -1,0 +1,23 @@
+package com.welveno.android.word
+
+import com.welveno.android.word.utils.ToolUtils
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ToolUtilsTest {
+
+    @Test
+    fun markerSuffixIsSplitFromTheName() {
+        assertEquals("report" to "&WDSB&", ToolUtils.formatFileName("report&WDSB&"))
+        assertEquals("a&b&c" to "&XJWD&", ToolUtils.formatFileName("a&b&c&XJWD&"))
+    }
+
+    @Test
+    fun unmarkedNamesTakeTheMarkerOfTheirPrefix() {
+        assertEquals("新建文档_2024" to "&XJWD&", ToolUtils.formatFileName("新建文档_2024"))
+        assertEquals("word识别_2024" to "&WDSB&", ToolUtils.formatFileName("word识别_2024"))
+        // A single '&' is no marker.
+        assertEquals("a&b" to "", ToolUtils.formatFileName("a&b"))
+        assertEquals("" to "", ToolUtils.formatFileName(""))
+    }
+}
