@@ -80,7 +80,7 @@ class VipViewModel : ViewModel(), KoinComponent {
      */
     suspend fun orderCreate(productId: String, payType: String): Result<VipPayResponse> {
         return withContext(Dispatchers.IO) {
-            val oaid = AdLocalCache.getOaid()
+            val oaid = AdLocalCache.oaid
             userInfoRepository.orderCreate(productId, payType, oaid)
         }
     }

@@ -71,7 +71,7 @@ class FileEditAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item
         var num = 0
         val file = File(fileItem.path)
         if(!file.exists()){
-            return "$num项"
+            return "${num}项"
         }
         if(file.isDirectory){
             file.listFiles()?.forEach { f->
@@ -80,7 +80,7 @@ class FileEditAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item
                 }
             }
         }
-        return "$num项"
+        return "${num}项"
     }
 
     /**

@@ -55,7 +55,7 @@ class ImportPdfAdapter(private val onItemClick: (FileItem, Int) -> Unit) :
         fun bind(data: FileItem?, position: Int, onItemClick: (FileItem, Int) -> Unit, chooseIndex: Int) {
             data?.let {
                 binding.tvTitle.text = data.displayName
-                binding.tvSize.text = toHumanReadableSize(data.size, 2)
+                binding.tvSize.text = data.size.toHumanReadableSize(2)
                 binding.tvTime.text = formatDateTime(data.lastModifiedInSeconds * 1000)
                 binding.ivChoose.setImageResource(if (chooseIndex == position) R.drawable.icon_checkbox_checked else R.drawable.icon_checkbox_normal)
                 // The position passed is the one captured at bind time.

@@ -71,7 +71,7 @@ class TabFileFragment : BaseFragment<FragmentTabFileBinding>() {
                 // Import opens only after the reward ad grants its reward; if permission is
                 // missing, the intent is deferred through clickImport.
                 AdLoaders.startRewardAd(requireActivity(),
-                    onRewardEarned = {
+                    onReward = {
                         if (!checkPermission(requireContext())) {
                             clickImport = true
                             requestExternalPermission()

@@ -115,6 +115,8 @@ class SettingActivity : BaseActivity() {
                                 finish()
                             }
                         }
+
+                        else -> {}
                     }
                 }
 

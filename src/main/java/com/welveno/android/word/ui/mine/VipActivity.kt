@@ -123,7 +123,7 @@ class VipActivity : BaseActivity() {
                     //免费领取
                     AdLoaders.startRewardAd(
                         this,
-                        rewardCallback = {
+                        onReward = {
                             lifecycleScope.launch {
                                 val result = mUserInfoViewModel.giveNew()
                                 if (result !is Result.Success) {
