@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.welveno.android.extrainfo.api.ApiService
 import com.welveno.android.extrainfo.network.NetworkFactory
-import com.welveno.android.extrainfo.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.extrainfo.network.ResultTransformer
 
 import kotlinx.coroutines.CoroutineScope
@@ -37,6 +37,8 @@ class ExtraInfoLayoutMediator(private val extraInfoLayout: ExtraInfoLayout) {
                     // before.
                     Log.e("Api", "error, code: ${response.error.errorCode} , msg: ${response.error.errorMessage}")
                 }
+
+                else -> {}
             }
         }
     }

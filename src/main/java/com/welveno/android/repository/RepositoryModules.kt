@@ -40,7 +40,7 @@ private val networkModule = module(createdAtStart = false) {
             .create()
     }
     //返回值转换器
-    single { ResultFlowTransformer<Result<*>>() }
+    single { ResultFlowTransformer() }
     //自定义转换器
     single { AESConverterFactory(get(), getPropertyOrNull("requestKey")) }
 
@@ -68,6 +68,7 @@ private val networkModule = module(createdAtStart = false) {
                 logInterceptor.level = HttpLoggingInterceptor.Level.NONE
                 addNetworkInterceptor(logInterceptor)
             }
+            .build()
     }
 
     // factory, so every Retrofit lookup builds a new Retrofit and OkHttpClient; the services below

@@ -47,7 +47,7 @@ object InterceptorModuleBody : Function1<Module, Unit> {
             params["channel"] = get<ChannelInfoProvider>().channel
             params["version"] = "2.0.9"
             // runBlocking stalls the OkHttp calling thread until the device id and token are read.
-            params["deviceId"] = runBlocking { deviceId(this@single) }
+            params["deviceId"] = runBlocking { DeviceIdProvider(this@single)().orEmpty() }
             params["model"] = Build.MODEL
             val gson = get<Gson>()
             val adapter = gson.toJson(params)

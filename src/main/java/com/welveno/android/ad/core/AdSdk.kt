@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment
 import com.welveno.android.ad.core.config.AdConfig
 import com.welveno.android.ad.core.splash.SplashAdManager
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdConfigCache

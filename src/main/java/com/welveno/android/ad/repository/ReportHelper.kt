@@ -2,7 +2,7 @@ package com.welveno.android.ad.repository
 
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.localcache.AdConfigCache
 import com.welveno.android.ad.repository.localcache.AdLocalCache
 import com.welveno.android.ad.repository.localcache.ReportBehaviorCache

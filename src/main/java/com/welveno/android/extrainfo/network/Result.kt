@@ -1,5 +1,7 @@
 package com.welveno.android.extrainfo.network
 
+import com.welveno.android.repository.network.BusinessException
+import com.welveno.android.repository.network.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map

@@ -14,7 +14,7 @@ interface UserDataStore {
     /**
      * token flow 用户登录状态更新
      */
-    fun tokenFlow(): Flow<String>
+    fun tokenFlow(): Flow<String?>
 
     /**
      * 保存登录接口返回的用户信息
@@ -29,12 +29,12 @@ interface UserDataStore {
     /**
      * userFlow 用于实时获取用户信息
      */
-    fun userInfoFlow(): Flow<UserInfoResponse>
+    fun userInfoFlow(): Flow<UserInfoResponse?>
 
     /**
      * 用于实时获取vipCount
      */
-    fun vipCount(): Flow<Int>
+    fun vipCount(): Flow<Int?>
 
     /**
      * 返回用户信息

@@ -65,7 +65,7 @@ class UserDataStoreImpl(context: Context) : UserDataStore {
                     expire_time = it[keyExpireTime] ?: "",
                     is_vip = it[keyIsVip] ?: false,
                     is_give = it[keyIsGive] ?: 0,
-                    guest = it[keyGuest] ?: true,
+                    isGuest = it[keyGuest] ?: true,
                     usable_count = it[keyUsableCount] ?: 0,
                     score_count = it[keyScoreCount] ?: 0,
                 )
@@ -87,7 +87,7 @@ class UserDataStoreImpl(context: Context) : UserDataStore {
                 expire_time = it[keyExpireTime] ?: "",
                 is_vip = it[keyIsVip] ?: false,
                 is_give = it[keyIsGive] ?: 0,
-                guest = it[keyGuest] ?: true,
+                isGuest = it[keyGuest] ?: true,
                 usable_count = it[keyUsableCount] ?: 0,
                 score_count = it[keyScoreCount] ?: 0,
             )

@@ -71,7 +71,7 @@ class ResultFlowTransformer : KoinComponent {
             } else {
                 LOG.e("ResultFlowTransformer", "业务错误 - code: ${response.code}, message: ${response.msg}")
                 Result.Error(
-                    exception = BusinessException(
+                    error = BusinessException(
                         code = response.code,
                         message = response.msg
                     )
@@ -113,7 +113,7 @@ class ResultFlowTransformer : KoinComponent {
             } else {
                 emit(
                     Result.Error(
-                        exception = BusinessException(
+                        error = BusinessException(
                             code = response.code,
                             message = response.msg
                         )
@@ -161,7 +161,7 @@ class ResultFlowTransformer : KoinComponent {
                 LOG.e("ResultFlowTransformer", "Flow业务错误(无转换) - code: ${response.code}, message: ${response.msg}")
                 emit(
                     Result.Error(
-                        exception = BusinessException(
+                        error = BusinessException(
                             code = response.code,
                             message = response.msg
                         )
@@ -210,9 +210,9 @@ class ResultFlowTransformer : KoinComponent {
                         // If fromJson returns null, as for an empty body, this falls back to -100
                         // with the HTTP message.
                         errorResponse?.let {
-                            Result.Error(exception = BusinessException(it.code, it.msg))
+                            Result.Error(error = BusinessException(it.code, it.msg))
                         } ?: Result.Error(
-                            exception = BusinessException(code = -100, message = e.message)
+                            error = BusinessException(code = -100, message = e.message)
                         )
                     } else {
                         LOG.w("ResultFlowTransformer", "HTTP异常但没有错误响应体")

@@ -42,20 +42,20 @@ class FileProcessRepositoryImpl : FileProcessRepository, KoinComponent {
         }
         return transformer.asResult({
             fileService.uploadWordInfo(files, appClient.toRequestBody())
-        }, mapper = { it })
+        }, transformer = { it })
     }
 
     override suspend fun queryWordUrl(id: String): Result<WordUrlResponse> {
         return transformer.asResult({
             fileService.queryWordUrl(id)
-        }, mapper = { it })
+        }, transformer = { it })
     }
 
     override fun downloadFile(fileUrl: String, localFilePath: String): Flow<Result<String>> {
-        return flow {
+        return flow<Result<String>> {
             // 1. 发起下载请求
             val responseBody = fileService.downloadFile(fileUrl)
-            val inputStream = responseBody.byteStream()
+            val inputStream = responseBody!!.byteStream()
 
             // 2. 准备写入本地文件
             // 确保父文件夹存在

@@ -28,12 +28,12 @@ interface LoginRepository {
 
     suspend fun updateUserBirth(birth: String): Result<Unit>
 
-    suspend fun logout(): Result<Any?>
+    suspend fun logout(): Result<Any>
 
     suspend fun unregister(): Result<Unit>
 
     /**
      * A stream of the current token string for observers.
      */
-    fun tokenFlow(): Flow<String>
+    fun tokenFlow(): Flow<String?>
 }

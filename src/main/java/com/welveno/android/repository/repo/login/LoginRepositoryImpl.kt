@@ -38,12 +38,12 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - wechatRegister")
                 loginService.wechatRegister(code)
             },
-            onSuccess = { data ->
+            successCall = { data ->
                 LOG.d("LoginRepositoryImpl", "微信登录成功，保存用户信息 - 响应数据: $data")
                 val loginResponse = data.data
-                userDataStore.saveLoginResponse(loginResponse, isGuest = false)
+                userDataStore.saveLoginResponse(loginResponse, guestLogin = false)
             },
-            transform = { it },
+            transformer = { it },
         )
     }
 
@@ -54,12 +54,12 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - phoneRegister(phone: $phoneNumber)")
                 loginService.phoneRegister(phoneNumber, verifyCode)
                              },
-            onSuccess = { data ->
+            successCall = { data ->
                 LOG.d("LoginRepositoryImpl", "手机号登录成功，保存用户信息 - 响应数据: $data")
                 val loginResponse = data.data
-                userDataStore.saveLoginResponse(loginResponse,  isGuest = false)
+                userDataStore.saveLoginResponse(loginResponse,  guestLogin = false)
             },
-            transform = { it },
+            transformer = { it },
         )
     }
 
@@ -71,10 +71,10 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - sendVerifyCode(phone: $phoneNumber)")
                 loginService.sendVerifyCode(phoneNumber)
             },
-            onSuccess = { data ->
+            successCall = { data ->
                 LOG.d("LoginRepositoryImpl", "发送验证码成功 - 响应数据: $data")
             },
-            transform = { }
+            transformer = { }
         )
     }
 
@@ -88,13 +88,13 @@ class LoginRepositoryImpl : LoginRepository,
         return transformer.asResult(
             networkCall = {
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - guestRegister")
-                loginService.guestRegister(emptyMap())
+                loginService.guestRegister(mutableMapOf())
             },
-            onSuccess = { loginResponse ->
+            successCall = { loginResponse ->
                 LOG.d("LoginRepositoryImpl", "游客登录成功，保存用户信息 - 响应数据: $loginResponse")
-                userDataStore.saveLoginResponse(loginResponse.data, isGuest = true)
+                userDataStore.saveLoginResponse(loginResponse.data, guestLogin = true)
             },
-            transform = { it }
+            transformer = { it }
         )
     }
 
@@ -106,9 +106,9 @@ class LoginRepositoryImpl : LoginRepository,
         // e.g. 1 becomes "1".
         return transformer.asResult(
             networkCall = {
-                loginService.updateUserInfo(mapOf("gender" to gender.toString()))
+                loginService.updateUserInfo(mutableMapOf("gender" to gender.toString()))
             },
-            transform = { }
+            transformer = { }
         )
     }
 
@@ -119,9 +119,9 @@ class LoginRepositoryImpl : LoginRepository,
         // birth is passed through as given; no format check happens here.
         return transformer.asResult(
             networkCall = {
-                loginService.updateUserInfo(mapOf("birth" to birth))
+                loginService.updateUserInfo(mutableMapOf("birth" to birth))
             },
-            transform = { }
+            transformer = { }
         )
     }
 
@@ -133,11 +133,11 @@ class LoginRepositoryImpl : LoginRepository,
         // default UserInfoResponse instead of failing.
         return transformer.asResultFlow(
             networkCall = {
-                loginService.getUserInfo(emptyMap())
+                loginService.getUserInfo(mutableMapOf())
             },
             transform = { data ->
                 // 取出 userInfo 字段，缺失时返回默认值
-                data.getOrDefault("userInfo", UserInfoResponse())
+                data.orEmpty().getOrDefault("userInfo", UserInfoResponse())
             }
         )
     }
@@ -150,12 +150,12 @@ class LoginRepositoryImpl : LoginRepository,
         // stored login state is left as it was.
         return transformer.asResult(
             networkCall = {
-                loginService.logout(emptyMap())
+                loginService.logout(mutableMapOf())
             },
-            onSuccess = {
+            successCall = {
                 userDataStore.clearAll()
             },
-            transform = { }
+            transformer = { }
         )
     }
 
@@ -167,12 +167,12 @@ class LoginRepositoryImpl : LoginRepository,
         // call leaves the local session in place.
         return transformer.asResult(
             networkCall = {
-                loginService.unregister(emptyMap())
+                loginService.unregister(mutableMapOf())
             },
-            onSuccess = {
+            successCall = {
                 userDataStore.clearAll()
             },
-            transform = { }
+            transformer = { }
         )
     }
 }

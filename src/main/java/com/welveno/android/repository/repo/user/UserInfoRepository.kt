@@ -13,7 +13,7 @@ import java.util.HashMap
  */
 interface UserInfoRepository {
 
-    suspend fun giveNew(): Result<Any?>
+    suspend fun giveNew(): Result<Any>
 
     suspend fun getVipList(payContentId: String): Result<VipResponse>
 
@@ -35,10 +35,10 @@ interface UserInfoRepository {
     /**
      * The caller's map is passed as given; its keys are the request's field names.
      */
-    suspend fun saveBodyData(params: HashMap<String, String>): Result<Any?>
+    suspend fun saveBodyData(params: HashMap<String, String>): Result<Any>
 
     /**
      * mobile is optional and defaults to null when omitted.
      */
-    suspend fun feedback(intro: String, mobile: String? = null): Result<Any?>
+    suspend fun feedback(intro: String, mobile: String? = null): Result<Any>
 }

@@ -32,7 +32,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
             // An empty map is sent as the request parameters, so any required fields have to be
             // added by the service layer or an interceptor.
             userService.giveNew(hashMapOf())
-        }, transform = { it })
+        }, transformer = { it })
     }
 
     override suspend fun getUserInfo(): Result<UserInfoResponse> {
@@ -40,7 +40,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
             {
                 userService.getUserInfo(hashMapOf())
             },
-            transform = { it }
+            transformer = { it }
         )
     }
 
@@ -49,9 +49,9 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
             {
                 userService.getAssetInfo(hashMapOf())
             },
-            transform = { it },
+            transformer = { it },
             // Cache the fetched asset info locally
-            mapper = {
+            successCall = {
                 userDataStore.saveUserAssetInfo(it.data)
             }
         )
@@ -60,7 +60,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
     override suspend fun feedback(intro: String, mobile: String?): Result<Any> {
         return transformer.asResult(
             { userService.feedback(intro, mobile) },
-            transform = { it }
+            transformer = { it }
         )
     }
 
@@ -68,7 +68,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
         return transformer.asResult(
             {
                 userService.getVipList(payContentId)
-            }, transform = { it }
+            }, transformer = { it }
         )
     }
 
@@ -80,7 +80,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
         return transformer.asResult(
             {
                 userService.orderCreate(productId, payType, oaid)
-            }, transform = { it }
+            }, transformer = { it }
         )
     }
 
@@ -89,7 +89,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
             {
                 userService.payment(orderNo, payType)
             },
-            transform = { it }
+            transformer = { it }
         )
     }
 
@@ -100,7 +100,7 @@ class UserInfoRepositoryImpl : UserInfoRepository, KoinComponent {
                 // params is passed to the service unchanged, with no key checks at this point.
                 userService.saveBodyData(params)
             },
-            transform = { it }
+            transformer = { it }
         )
     }
 }
