@@ -79,6 +79,8 @@ def copy_sources():
             if line and not line.startswith('#'):
                 excluded.add(line)
     shutil.rmtree(dst, ignore_errors=True)
+    # Classes of files taken back out of the build must not linger.
+    shutil.rmtree(os.path.join(T, 'kotlin-classes'), ignore_errors=True)
     for dirpath, _, files in os.walk(src):
         for f in files:
             rel = os.path.relpath(os.path.join(dirpath, f), src)
