@@ -207,7 +207,7 @@ class MainActivity : BaseActivity(), WorkFlows.MainFlowCallback {
     }
 
     override fun showVipDialog(chain: VipDialogBlockChain) {
-        val isGive = userDataStore.userInfo?.is_give
+        val isGive = userDataStore.getUserInfo()?.is_give
         // A missing user info gives null, which is not 0, so the dialog is skipped and the chain
         // is denied just as for a user with a non-zero flag.
         if (isGive != 0) {

@@ -255,7 +255,7 @@ class VipActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        userDataStore.userInfo?.let { userInfo ->
+        userDataStore.getUserInfo()?.let { userInfo ->
             val nickName = userInfo.nickname
             // Falls back to the formatted mobile number when no nickname is set.
             if (nickName.isEmpty()) {
@@ -280,7 +280,7 @@ class VipActivity : BaseActivity() {
                 chooseVipBean = response?.list!![0]
                 showChooseVipView()
                 //隐藏免费领取
-                val isGive = userDataStore.userInfo?.is_give
+                val isGive = userDataStore.getUserInfo()?.is_give
                 val newData = arrayListOf<VipBean>()
                 // A null is_give or any value other than 0 hides the free entry, and the first
                 // real package is highlighted. Only is_give == 0 inserts the placeholder with id
