@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.activity.addCallback
-import androidx.core.content.IntentCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
@@ -48,7 +47,7 @@ class LocalInsertAdActivity : FragmentActivity() {
         setContentView(R.layout.activity_local_insert)
         // A missing or unreadable extra ends the activity before any view is bound; returning
         // skips initView, so no lateinit view field is ever read in that case.
-        insertBean = IntentCompat.getParcelableExtra(intent, EXTRA_INSERT_BEAN, InsertBean::class.java) ?: run {
+        insertBean = intent.getParcelableExtra<InsertBean>(EXTRA_INSERT_BEAN) ?: run {
             finish()
             return
         }

@@ -108,7 +108,7 @@ class LocalRewardActivity : FragmentActivity() {
         imageClose.setOnClickListener {
             // Closing before the countdown ends pauses both video and countdown while the dialog
             // is open. Giving up reports code 0 instead of a reward. Continuing resumes both.
-            if (!viewModel.isCountDownCompleted()) {
+            if (!viewModel.isCountDownCompleted) {
                 videoView.pause()
                 viewModel.pauseCountDown()
                 // The dialog text uses the remaining seconds read at the moment of the click.

@@ -55,13 +55,13 @@ object AdLoaders {
      * loadAndRenderAd; it has no size limit and is touched from coroutines on appScope as well as
      * callers' threads.
      */
-    private val adPool = mutableListOf<Ad>()
+    internal val adPool = mutableListOf<Ad>()
 
     /**
      * Keys are weak, so an entry disappears once its activity is garbage collected; an
      * AdAutoRelease still reachable elsewhere keeps its activity alive.
      */
-    private val autoReleaseMap = WeakHashMap<Activity, AdAutoRelease>()
+    internal val autoReleaseMap = WeakHashMap<Activity, AdAutoRelease>()
 
     internal fun toast(activity: Activity, msg: String) {
         // Toasts must be shown on the main thread; the load-failure path that calls this may run
@@ -106,7 +106,7 @@ object AdLoaders {
             return
         }
 
-        if (AdSdk.isVip()) {
+        if (AdSdk.isVip) {
             AdLog.d("CJAdSdk.AdLoad", "load splash ad , isVip true , skip load ad.}")
             onAdFinished()
             return
@@ -266,21 +266,8 @@ object AdLoaders {
 
     private fun getOrCreateAutoRelease(activity: Activity): AdAutoRelease {
         // One AdAutoRelease per activity: the first call creates and stores it, later calls for
-        // the same activity reuse it. The release callback only logs, since neither feed type is
-        // rotated here.
-        return autoReleaseMap[activity] ?: AdAutoRelease(activity) { ad ->
-            when (ad) {
-                is FeedAd -> {
-                    AdLog.d("CJAdSdk.AdLoad", "onReleaseAd: feedAd")
-                    AdLog.d("CJAdSdk.AdLoad", "feedAd not recur.")
-                }
-
-                is LocalFeedAd -> {
-                    AdLog.d("CJAdSdk.AdLoad", "onReleaseAd: localFeedAd")
-                    // 本地广告不轮播
-                }
-            }
-        }.also {
+        // the same activity reuse it. The release callback drops the activity from the map.
+        return autoReleaseMap[activity] ?: AdAutoRelease(activity, AutoReleaseRemover).also {
             autoReleaseMap[activity] = it
         }
     }
@@ -405,14 +392,14 @@ object AdLoaders {
             return
         }
 
-        if (AdSdk.isVip()) {
+        if (AdSdk.isVip) {
             AdLog.d("CJAdSdk.AdLoad", "load feed ad , isVip true , skip load ad.}")
             onAdFinished()
             return
         }
 
         if (!AdSdk.showAd()) {
-            AdLog.d("CJAdSdk.AdLoad", "load local feed ad , isVip ${AdSdk.isVip()}, isBlack ${AdSdk.isBlack()}")
+            AdLog.d("CJAdSdk.AdLoad", "load local feed ad , isVip ${AdSdk.isVip}, isBlack ${AdSdk.isBlack()}")
             startLocalFeedAd(activity, adContainer, onAdLoaded, onAdShown, onAdFinished)
             return
         }
@@ -483,7 +470,7 @@ object AdLoaders {
         onAdLoaded: (Ad) -> Unit = {
             AdLog.d("CJAdSdk.AdLoad", "onAdLoaded return. ")
         },
-        onAdLoadFailed: (code: Int, message: String) -> Unit = { _, _ ->
+        onAdLoadFailed: (code: Int, message: String?) -> Unit = { _, _ ->
             AdLog.d("CJAdSdk.AdLoad", "onAdLoadFailed return. ")
         }
     ) {
@@ -495,7 +482,7 @@ object AdLoaders {
             return
         }
 
-        if (AdSdk.isVip()) {
+        if (AdSdk.isVip) {
             AdLog.d("CJAdSdk.AdLoad", "load feed ad , isVip true , skip load ad.}")
             onAdLoadFailed(-1, "isVip , skip ad load.")
             return
@@ -629,7 +616,7 @@ object AdLoaders {
             return
         }
 
-        if (AdSdk.isVip()) {
+        if (AdSdk.isVip) {
             AdLog.d("CJAdSdk.AdLoad", "load interstitial ad , isVip true , skip load ad.}")
             onAdFinished()
             return
@@ -691,7 +678,7 @@ object AdLoaders {
             return
         }
 
-        if (AdSdk.isVip()) {
+        if (AdSdk.isVip) {
             AdLog.d("CJAdSdk.AdLoad", "load reward ad , isVip true , skip load ad.}")
             // Vip users are granted the reward immediately without any ad, unlike other ad types
             // where vip just ends the flow.
@@ -700,35 +687,20 @@ object AdLoaders {
         }
 
         if (!AdSdk.showAd()) {
-            AdLog.d("CJAdSdk.AdLoad", "Ad will not load, isVip ${AdSdk.isVip()}, isBlack ${AdSdk.isBlack()}")
+            AdLog.d("CJAdSdk.AdLoad", "Ad will not load, isVip ${AdSdk.isVip}, isBlack ${AdSdk.isBlack()}")
             startLocalRewardAd(activity, onReward, onInvalid)
             return
         }
 
         val adLoader = RewardAdLoader()
         val adRender: AdRenderer<RewardAd, RewardAdRenderCallback> = RewardAdRenderer(activity)
-        val renderCallback = object : RewardAdRenderCallback {
-            // The caller is notified before the preload starts, so preloading does not delay the
-            // show callback.
-            override fun onAdShow() {
-                onAdShow()
-                // 预加载下一个插屏广告
-                preloadInterstitialAd(activity)
-            }
-
-            override fun onVideoComplete() {
-                onReward()
-            }
-
-            override fun onAdInvalid(code: Int, msg: String) {
-                onInvalid(code)
-            }
-
-            // Closing is not reported to the caller; only reward completion or invalidity end the
-            // reward flow from the caller's view.
-            override fun onAdClosed() {
-            }
-        }
+        // The caller is notified before the preload starts, so preloading does not delay the
+        // show callback.
+        val renderCallback = AdLoadersStartRewardAd4(activity, {
+            onAdShow()
+            // 预加载下一个插屏广告
+            preloadInterstitialAd(activity)
+        }, onReward, onInvalid)
 
         loadAndRenderAd(activity, adLoader, adRender, renderCallback, onAdLoaded = {}, onAdLoadFailed = {
             startLocalRewardAd(activity, onReward, onInvalid)
@@ -754,26 +726,13 @@ object AdLoaders {
     ) {
         val adLoader = LocalRewardAdLoader()
         val adRender: AdRenderer<LocalRewardAd, RewardAdRenderCallback> = LocalRewardAdRenderer(activity)
-        val renderCallback = object : RewardAdRenderCallback {
-            override fun onAdShow() {
-            }
+        val renderCallback = AdLoadersStartLocalRewardAd3(onReward, onInvalid)
 
-            override fun onVideoComplete() {
-                onReward()
-            }
-
-            override fun onAdInvalid(code: Int, msg: String) {
-                onInvalid(code)
-            }
-
-            override fun onAdClosed() {
-            }
-        }
-
-        // If the local reward ad also fails, the user only sees a toast; neither onReward nor
-        // onInvalid is called, so the caller gets no completion signal.
+        // If the local reward ad also fails, the user sees a toast and the caller gets the load's
+        // code through onInvalid (200, a loop-play skip, counts as rewarded).
         loadAndRenderAd(activity, adLoader, adRender, renderCallback, onAdLoaded = {}, onAdLoadFailed = {
             toast(activity, "loadAd: error")
+            renderCallback.onInvalid(it)
         })
     }
 

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment
 import com.welveno.android.ad.core.config.AdConfig
 import com.welveno.android.ad.core.splash.SplashAdManager
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdConfigCache
@@ -72,7 +72,7 @@ object AdSdk {
         ProcessLifecycleOwner.get().lifecycleScope
     }
 
-    val splashAdManager: SplashAdManager by lazy {
+    internal val splashAdManager: SplashAdManager by lazy {
         SplashAdManager()
     }
 
@@ -168,6 +168,7 @@ object AdSdk {
                         "loadAdLoopConfig error, code ${result.error.errorCode}, msg ${result.error.errorMessage}"
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -302,7 +303,7 @@ object AdSdk {
                         }else{
                             // Without privacy consent, init waits only when the cached config says
                             // the privacy dialog is required; otherwise it proceeds at once.
-                            if(AdConfigCache.isCompliant()){
+                            if(AdConfigCache.isCompliant){
                                 //如果需要显示隐私弹窗，且用户尚未同意隐私政策，暂时不能进行初始化操作
                                 adInitState.value = AdInitState.BlockedByPrivacyDialog
                             }else{
@@ -319,11 +320,11 @@ object AdSdk {
                         )
                         // On a failed switch load the default config is saved so later checks such
                         // as AdConfigCache.isCompliant and isBlack read a defined value.
-                        AdConfigBean.default.save()
+                        AdConfigBean.Default.save()
                         if(privacyAgreed){
                             doInitial(context, adConfig)
                         }else{
-                            if(AdConfigCache.isCompliant()){
+                            if(AdConfigCache.isCompliant){
                                 //如果需要显示隐私弹窗，且用户尚未同意隐私政策，暂时不能进行初始化操作
                                 adInitState.value = AdInitState.BlockedByPrivacyDialog
                             }else{
@@ -332,6 +333,7 @@ object AdSdk {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -439,7 +441,7 @@ object AdSdk {
     fun showAd() = !isVip && !isBlack()
 
     //本地是否黑名单
-    fun isBlack() = AdConfigCache.isBlack()
+    fun isBlack() = AdConfigCache.isBlack
 
     private fun preInitGroMore(context: Context, adConfig: AdConfig) {
         val mediationConfigUserInfoForSegment = MediationConfigUserInfoForSegment()
@@ -509,7 +511,7 @@ object AdSdk {
 
 
     fun getTopActivity(): Activity? {
-        return splashAdManager.topActivity
+        return splashAdManager.getTopActivity()
     }
 
 }

@@ -33,8 +33,11 @@ internal class GlideImageLoader : AdImageLoader {
                         continuation.resume(resource)
                     }
 
-                    // A failed load calls neither method here, because onLoadFailed is not
-                    // overridden, so the caller can suspend forever.
+                    // A failed load gives null, so the caller does not suspend forever.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        continuation.resume(null)
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
                         continuation.resume(null)
                     }

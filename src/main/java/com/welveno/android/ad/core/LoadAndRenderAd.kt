@@ -8,7 +8,7 @@ import android.app.Activity
  */
 internal suspend fun loadAndRenderAd(
     loader: AdLoader, activity: Activity, onAdLoaded: (Ad) -> Unit,
-    renderer: AdRenderer, renderCallback: AdRenderCallback, onAdLoadFailed: (Int) -> Unit) {
+    renderer: AdRenderer<Ad, AdRenderCallback>, renderCallback: AdRenderCallback, onAdLoadFailed: (Int) -> Unit) {
     when(val state = loader.load(activity)) {
         is AdLoadState.Success -> {
             val ad = state.ad

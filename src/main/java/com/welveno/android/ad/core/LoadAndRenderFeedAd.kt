@@ -5,7 +5,7 @@ import com.welveno.android.ad.core.feed.FeedAd
 
 internal suspend fun loadAndRenderFeedAd(
     loader: AdLoader, activity: Activity, onAdLoaded: (FeedAd) -> Unit,
-    renderer: AdRenderer, renderCallback: AdRenderCallback, onAdFinished: () -> Unit) {
+    renderer: AdRenderer<FeedAd, AdRenderCallback>, renderCallback: AdRenderCallback, onAdFinished: () -> Unit) {
     when(val state = loader.load(activity)) {
         is AdLoadState.Success -> {
             val ad = state.ad

@@ -5,7 +5,7 @@ import com.welveno.android.ad.core.interstitial.InterstitialAd
 
 internal suspend fun loadAndRenderInterstitialAd(
     loader: AdLoader, activity: Activity, onAdLoaded: (InterstitialAd) -> Unit,
-    renderer: AdRenderer, renderCallback: AdRenderCallback, onAdFinished: () -> Unit) {
+    renderer: AdRenderer<InterstitialAd, AdRenderCallback>, renderCallback: AdRenderCallback, onAdFinished: () -> Unit) {
     when(val state = loader.load(activity)) {
         is AdLoadState.Success -> {
             val ad = state.ad

@@ -10,19 +10,19 @@ import com.welveno.android.ad.core.reward.LocalRewardAd
 suspend fun loadAndRenderLocalRewardAd(
     localRewardAdLoader: AdLoader,
     activity: Activity,
-    localRewardAdRenderer: AdRenderer,
-    localRewardAdRenderCallback: AdRenderCallback,
+    localRewardAdRenderer: AdRenderer<LocalRewardAd, RewardAdRenderCallback>,
+    localRewardAdRenderCallback: RewardAdRenderCallback,
     onRewardSuccess: () -> Unit,
     onRewardInvalid: (Int) -> Unit,
 ) {
     // Success only renders the ad; reward callbacks here fire only from the error branch.
     when (val result = localRewardAdLoader.load(activity)) {
-        is AdLoadState.Success<*> -> {
+        is AdLoadState.Success -> {
             // 广告加载成功，渲染广告
             val localRewardAd: LocalRewardAd = (result.ad as LocalRewardAd)
             localRewardAdRenderer.render(
                 ad = localRewardAd,
-                callback = localRewardAdRenderCallback
+                renderCallback = localRewardAdRenderCallback
             )
         }
         // 加载失败

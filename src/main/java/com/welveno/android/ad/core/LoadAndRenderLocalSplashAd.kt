@@ -16,7 +16,7 @@ suspend fun loadAndRenderLocalSplashAd(
     loader: AdLoader,
     activity: Activity,
     onAdLoaded: (Ad) -> Unit,
-    renderer: AdRenderer,
+    renderer: AdRenderer<LocalSplashAd, AdRenderCallback>,
     renderCallback: AdRenderCallback,
     onAdFinished: () -> Unit
 ) {
@@ -31,7 +31,7 @@ suspend fun loadAndRenderLocalSplashAd(
             onAdLoaded(ad)
             renderer.render(
                 ad = ad,
-                adRenderCallback = renderCallback
+                renderCallback = renderCallback
             )
         }
 

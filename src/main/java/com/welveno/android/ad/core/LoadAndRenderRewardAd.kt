@@ -14,8 +14,8 @@ import com.welveno.android.ad.core.reward.RewardAd
 suspend fun loadAndRenderRewardAd(
     loader: AdLoader,
     activity: Activity,
-    renderer: AdRenderer,
-    renderCallback: AdRenderCallback,
+    renderer: AdRenderer<RewardAd, RewardAdRenderCallback>,
+    renderCallback: RewardAdRenderCallback,
     onReward: () -> Unit,
     onInvalid: (Int) -> Unit
 ) {
@@ -27,7 +27,7 @@ suspend fun loadAndRenderRewardAd(
             val ad = loadState.ad as RewardAd
             renderer.render(
                 ad = ad,
-                adRenderCallback = renderCallback
+                renderCallback = renderCallback
             )
         }
 

@@ -12,11 +12,11 @@ import com.welveno.android.ad.core.splash.SplashAd
  * @param renderCallback 开屏广告交互回调
  * @param onAdFinished 开屏广告加载失败时执行此回调
  */
-suspend fun loadAndRenderSplashAd(
+internal suspend fun loadAndRenderSplashAd(
     loader: AdLoader,
     activity: Activity,
     onAdLoaded: (Ad) -> Unit,
-    renderer: AdRenderer,
+    renderer: AdRenderer<SplashAd, AdRenderCallback>,
     renderCallback: AdRenderCallback,
     onAdFinished: () -> Unit
 ) {
@@ -31,7 +31,7 @@ suspend fun loadAndRenderSplashAd(
             onAdLoaded(ad)
             renderer.render(
                 ad = ad,
-                adRenderCallback = renderCallback
+                renderCallback = renderCallback
             )
         }
 

@@ -2,7 +2,7 @@ package com.welveno.android.ad.repository
 
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.localcache.AdConfigCache
 import com.welveno.android.ad.repository.localcache.AdLocalCache
 import com.welveno.android.ad.repository.localcache.ReportBehaviorCache
@@ -16,6 +16,26 @@ internal object ReportHelper {
 
     private const val TAG_REPORT = "CJAdSdk.AdReport"
     private const val TAG_INIT = "CJAdSdk.Init"
+
+    /** Ad events reported to the ad server; [eventType] is the code it stores. */
+    enum class AdEventType(val eventType: Int, val eventTypeName: String) {
+        AdLoaded(1, "加载成功"),
+        AdShowed(2, "展示"),
+        AdError(3, "加载失败"),
+    }
+
+    /** Ad positions; [posId] is the code the ad server stores. */
+    enum class AdPositionType(val posId: String, val posName: String) {
+        Splash("1", "开屏"),
+        ReSplash("2", "热启动开屏"),
+        Interstitial("3", "插屏"),
+        Full("4", "全屏视频"),
+        RewardVideo("5", "激励视频"),
+        Feed("6", "信息流"),
+    }
+
+    /** The SDK's eCPM (a decimal string, in cents) as a whole number; 0 when unreadable. */
+    fun toCpmInt(ecpm: String?): Int = ecpm?.toDoubleOrNull()?.toInt() ?: 0
 
     /**
      * Coroutines are tied to the process lifecycle, so reports are not cancelled when a single
@@ -46,7 +66,7 @@ internal object ReportHelper {
             )
             when (
                 val result =
-                    Repositories.adRepository.reportAdEvent(requestId, eventType, platformId, adPosition, cpm, errorCode)
+                    Repositories.adRepository.reportAdEvent(requestId.orEmpty(), eventType, platformId.orEmpty(), adPosition, cpm, errorCode.orEmpty())
             ) {
                 is Result.Success -> AdLog.d(
                     TAG_REPORT, "广告事件[${eventType.eventTypeName}]上报成功！参数： \n" +
@@ -59,6 +79,7 @@ internal object ReportHelper {
                     "广告事件[${eventType.eventTypeName}]上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -75,7 +96,7 @@ internal object ReportHelper {
                     )
                     // Activation at launch is sent only when lowSplashCpmFilter is 0; otherwise it
                     // is left to other paths such as the plan 2 branch in reportCpm.
-                    if (ReportBehaviorCache.getLowSplashCpmFilter() == 0) {
+                    if (ReportBehaviorCache.lowSplashCpmFilter == 0) {
                         reportActive()
                     }
                     // The reactive report is sent after every successful launch report, whatever
@@ -87,6 +108,7 @@ internal object ReportHelper {
                     TAG_REPORT, "启动上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -95,21 +117,21 @@ internal object ReportHelper {
         appScope.launch {
             // The running total is bumped before the request is sent and is never rolled back on
             // failure, so a failed CPM report still counts toward the cpmComplete threshold.
-            AdLocalCache.setTotalCpm(AdLocalCache.getTotalCpm() + cpm)
+            AdLocalCache.totalCpm = AdLocalCache.totalCpm + cpm
             AdLog.d(
                 TAG_REPORT,
                 "CPM 开始上报。 参数: platform $adPlatformId, adPositionName ${adPosition.posName}, " +
-                    "cpm $cpm , totalCpm ${AdLocalCache.getTotalCpm()}"
+                    "cpm $cpm , totalCpm ${AdLocalCache.totalCpm}"
             )
             when (val result = Repositories.adRepository.reportCpm(adPlatformId, cpm, adPosition)) {
                 is Result.Success -> {
                     AdLog.d(
                         TAG_REPORT, "CPM上报成功！ 参数: platform $adPlatformId, " +
-                            "adPositionName ${adPosition.posName}, cpm $cpm , totalCpm ${AdLocalCache.getTotalCpm()}"
+                            "adPositionName ${adPosition.posName}, cpm $cpm , totalCpm ${AdLocalCache.totalCpm}"
                     )
                     // Plan 2 defers activation until a CPM report succeeds, so activation is
                     // re-sent after every successful CPM report while the plan stays 2.
-                    if (ReportBehaviorCache.getActivatePlan() == 2) {
+                    if (ReportBehaviorCache.activatePlan == 2) {
                         AdLog.d(TAG_REPORT, "延迟激活方案触发，开始延迟激活。")
                         reportActive()
                     }
@@ -117,9 +139,9 @@ internal object ReportHelper {
                     // cpmComplete of zero or less disables it. Example: cpmComplete 100, earlier
                     // total 70, this cpm 40 gives 110 and triggers it, unless the reported flag is
                     // already set.
-                    if (AdLocalCache.getAccessCpmReported().not() &&
-                        ReportBehaviorCache.getCpmComplete() > 0 &&
-                        AdLocalCache.getTotalCpm() >= ReportBehaviorCache.getCpmComplete()
+                    if (AdLocalCache.accessCpmReported.not() &&
+                        ReportBehaviorCache.cpmComplete > 0 &&
+                        AdLocalCache.totalCpm >= ReportBehaviorCache.cpmComplete
                     ) {
                         reportCpmAccess()
                     }
@@ -129,6 +151,7 @@ internal object ReportHelper {
                     TAG_REPORT, "CPM上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -144,6 +167,7 @@ internal object ReportHelper {
                     TAG_REPORT, "激活上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -158,6 +182,7 @@ internal object ReportHelper {
                     TAG_REPORT, "关键行为[accessCpm]上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -171,6 +196,7 @@ internal object ReportHelper {
                     TAG_REPORT, "次留上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -184,6 +210,7 @@ internal object ReportHelper {
                     TAG_REPORT, "设备信息上报失败。 code:${result.error.errorCode}, " +
                         "message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }
@@ -196,13 +223,14 @@ internal object ReportHelper {
             when (val result = Repositories.adRepository.updateBlackId()) {
                 is Result.Success -> AdLog.d(
                     TAG_INIT, "更新黑名单成功， " +
-                        "isBlack ${AdConfigCache.isBlack()}"
+                        "isBlack ${AdConfigCache.isBlack}"
                 )
 
                 is Result.Error -> AdLog.e(
                     TAG_INIT, "更新黑名单失败。" +
                         " code:${result.error.errorCode}, message ${result.error.errorMessage}"
                 )
+                else -> {}
             }
         }
     }

@@ -39,14 +39,14 @@ internal class VipDialogNode(
                     }
                 }
                 // The first callback is treated as a 200 reward.
-                AdLoaders.startRewardAd(activity, null, { rewardCall(200) }, {
+                AdLoaders.startRewardAd(activity, {}, { rewardCall(200) }, {
                     rewardCall(it)
                 })
             }
 
             override fun deniedWithAd(onReward: (Int) -> Unit, exitFlow: Boolean) {
                 // This path advances on the first callback without marking the dialog shown.
-                AdLoaders.startRewardAd(activity, null, {
+                AdLoaders.startRewardAd(activity, {}, {
                     onReward(200)
                     exit(workFlow)
                 }, {

@@ -9,7 +9,7 @@ import com.tencent.vasdolly.helper.ChannelReaderUtil
 class VasdollyChannelProvider(val context: Context) : ChannelInfoProvider {
 
     // Channel written into the APK by VasDolly; falls back to the Oppo channel when absent.
-    override fun getChannel(): String {
+    override val channel: String get() {
         val channel = ChannelReaderUtil.getChannel(context)
         // Blank counts as absent as well as null, so an empty channel value still falls back to
         // ChannelOppo.
@@ -18,14 +18,14 @@ class VasdollyChannelProvider(val context: Context) : ChannelInfoProvider {
     }
 
     // Prefers the channel of the device vendor over the packaged one.
-    override fun getRealChannel(): String {
+    override val realChannel: String get() {
         // Order matters: a device that matches several checks gets the first one listed, and only
         // unmatched devices reach the packaged channel.
         return if (DeviceHelper.isMIUI()) ChannelXiaomi
         else if (DeviceHelper.isOppo()) ChannelOppo
         else if (DeviceHelper.isVivo()) ChannelVivo
         else if (DeviceHelper.isHuawei()) ChannelHuawei
-        else getChannel()
+        else channel
     }
 
     companion object {

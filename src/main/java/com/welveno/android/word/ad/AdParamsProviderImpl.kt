@@ -19,37 +19,37 @@ class AdParamsProviderImpl : AdParamsProvider, KoinComponent {
 
     val rewardAd = getKoin().getProperty("rewardAd", "")
 
-    override fun getFeedAdId(): String {
+    override val feedAdId: String get() {
         return feedAd
     }
 
-    override fun getFullAdId(): String {
+    override val fullAdId: String get() {
         return interstitialFullAd
     }
 
     /**
      * Full-screen and interstitial requests share one id.
      */
-    override fun getInterstitialAdId(): String {
+    override val interstitialAdId: String get() {
         return interstitialFullAd
     }
 
-    override fun getPangolinId(): String {
+    override val pangolinId: String get() {
         return appId
     }
 
     /**
      * Zero is returned unconditionally for the re-splash limit.
      */
-    override fun getReSplashTimeLimit(): Long {
+    override val reSplashTimeLimit: Long get() {
         return 0L
     }
 
-    override fun getRewardAdId(): String {
+    override val rewardAdId: String get() {
         return rewardAd
     }
 
-    override fun getSplashAdId(): String {
+    override val splashAdId: String get() {
         return splashAd
     }
 }

@@ -10,26 +10,19 @@ class AppInfoProviderImpl(private val context: Context) : AppInfoProvider, KoinC
     /**
      * Read once when constructed; an absent property gives an empty string.
      */
-    val appClient = getKoin().getProperty("appClient", "")
+    override val appClient = getKoin().getProperty("appClient", "")
 
-    val projectId = getKoin().getProperty("projectId", "")
+    override val projectId = getKoin().getProperty("projectId", "")
 
-    override fun getAppName(): String {
+    override val appName: String get() {
         return context.resources.getString(R.string.app_name)
-    }
-
-    override fun getAppClient(): String {
-        return appClient
     }
 
     /**
      * Hard-coded, so it must be updated by hand with each release.
      */
-    override fun getVersion(): String {
+    override val version: String get() {
         return "2.0.9"
     }
 
-    override fun getProjectId(): String {
-        return projectId
-    }
 }

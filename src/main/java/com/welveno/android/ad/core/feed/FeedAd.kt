@@ -9,7 +9,7 @@ import com.welveno.android.ad.core.Ad
 class FeedAd(val nativeAd: TTFeedAd, val reqId: String) : Ad {
     override fun getAdView() = nativeAd.adView
 
-    override fun getRequestId() = reqId
+    override val requestId get() = reqId
 
     /**
      * Destroys the wrapped TTFeedAd itself, so the view from getAdView is no longer usable.

@@ -70,11 +70,12 @@ class FeedAdLoader(val expectedWidth: Int) : AdLoader {
                             // The load event is reported only when mediation supplies a best eCPM.
                             // Without one, the load still succeeds but no event is reported.
                             ReportHelper.reportAdEvent(
-                                requestId,
-                                ReportHelper.AdEventType.AdLoaded,
-                                it.sdkName.orEmpty(),
-                                ReportHelper.AdPositionType.Feed,
-                                ReportHelper.toCpmInt(it.ecpm),
+                                requestId = requestId,
+                                eventType = ReportHelper.AdEventType.AdLoaded,
+                                platformId = it.sdkName.orEmpty(),
+                                adPosition = ReportHelper.AdPositionType.Feed,
+                                cpm = ReportHelper.toCpmInt(it.ecpm),
+                                errorCode = null,
                             )
                         }
                         CoroutineScope.resume(
@@ -93,10 +94,12 @@ class FeedAdLoader(val expectedWidth: Int) : AdLoader {
                     // The report carries the SDK error code as its message. The caller instead
                     // gets -6 with the SDK's own message.
                     ReportHelper.reportAdEvent(
-                        adId = requestId,
+                        requestId = requestId,
                         eventType = ReportHelper.AdEventType.AdError,
-                        positionType = ReportHelper.AdPositionType.Feed,
-                        errorMessage = code.toString(),
+                        platformId = null,
+                        adPosition = ReportHelper.AdPositionType.Feed,
+                        cpm = 0,
+                        errorCode = code.toString(),
                     )
                     CoroutineScope.resume(
                         AdLoadState.Error(

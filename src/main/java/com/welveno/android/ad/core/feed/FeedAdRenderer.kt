@@ -55,7 +55,7 @@ class FeedAdRenderer(val activity: Activity, val adContainer: ViewGroup) :
                     height: Float,
                     isExpress: Boolean
                 ) {
-                    val destroyView = ad.adView
+                    val destroyView = ad.getAdView()
                     if (destroyView != null) {
                         val lp: ViewGroup.LayoutParams =
                             ViewGroup.LayoutParams(
@@ -89,16 +89,17 @@ class FeedAdRenderer(val activity: Activity, val adContainer: ViewGroup) :
                         // still report if it was missing this time.
                         ad.nativeAd.mediationManager?.showEcpm?.let {
                             ReportHelper.reportCpm(
-                                it.sdkName.orEmpty(),
-                                ReportHelper.AdPositionType.Feed,
-                                ReportHelper.toCpmInt(it.ecpm)
+                                adPlatformId = it.sdkName.orEmpty(),
+                                adPosition = ReportHelper.AdPositionType.Feed,
+                                cpm = ReportHelper.toCpmInt(it.ecpm)
                             )
                             ReportHelper.reportAdEvent(
-                                adId = ad.requestId,
+                                requestId = ad.requestId,
                                 eventType = ReportHelper.AdEventType.AdShowed,
-                                networkName = it.sdkName.orEmpty(),
-                                positionType = ReportHelper.AdPositionType.Feed,
-                                eCPM = ReportHelper.toCpmInt(it.ecpm),
+                                platformId = it.sdkName.orEmpty(),
+                                adPosition = ReportHelper.AdPositionType.Feed,
+                                cpm = ReportHelper.toCpmInt(it.ecpm),
+                                errorCode = null,
                             )
                             reportedRequestIdSet.add(ad.requestId)
                         }

@@ -14,7 +14,7 @@ class LocalFeedAd(val adBean: FeedBean) : Ad {
      */
     override fun getAdView(): View? = null
 
-    override fun getRequestId(): String = ""
+    override val requestId: String get() = ""
 
     override fun destroy() {
         feedAdView = null

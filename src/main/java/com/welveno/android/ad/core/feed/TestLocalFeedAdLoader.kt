@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo
 
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.utils.AdLog
 

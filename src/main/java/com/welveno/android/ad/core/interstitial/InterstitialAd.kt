@@ -17,7 +17,7 @@ internal class InterstitialAd(
         return null
     }
 
-    override fun getRequestId(): String {
+    override val requestId: String get() {
         return reqId
     }
 

@@ -34,7 +34,7 @@ internal class InterstitialAdLoader(private val fullAd: Boolean) : AdLoader {
                 override fun onError(code: Int, message: String?) {
                     AdLog.e(logTag, "interstitialAd load failed, requestId $requestId, code $code, message $message")
                     // 上报代码位请求失败
-                    ReportHelper.reportAdEvent(requestId, ReportHelper.AdEventType.AdError, eventPosition = if (fullAd) ReportHelper.AdPositionType.Full else ReportHelper.AdPositionType.Interstitial, errorMessage = code.toString())
+                    ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdError, requestId, null, if (fullAd) ReportHelper.AdPositionType.Full else ReportHelper.AdPositionType.Interstitial, 0, code.toString())
                     // Every SDK failure becomes Error -6 with the SDK message; the SDK code goes
                     // only into the report.
                     continuation.resume(AdLoadState.Error(-6, message))
@@ -52,7 +52,7 @@ internal class InterstitialAdLoader(private val fullAd: Boolean) : AdLoader {
                     AdLog.d(logTag, "interstitialAd onFullScreenVideoCached, load success. requestId $requestId")
                     // 上报代码位请求成功
                     ad.mediationManager?.bestEcpm?.let {
-                        ReportHelper.reportAdEvent(requestId, ReportHelper.AdEventType.AdLoaded, mediationName = it.sdkName ?: "", eventPosition = if (fullAd) ReportHelper.AdPositionType.Full else ReportHelper.AdPositionType.Interstitial, eventCPM = ReportHelper.toCpmInt(it.ecpm))
+                        ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdLoaded, requestId, it.sdkName ?: "", if (fullAd) ReportHelper.AdPositionType.Full else ReportHelper.AdPositionType.Interstitial, ReportHelper.toCpmInt(it.ecpm), null)
                     }
                     // Success is returned only from the cached callback, so the ad can be played
                     // as soon as it is handed back.

@@ -29,9 +29,9 @@ internal class InterstitialAdRenderer(private val activity: Activity) :
                         val realCpm = ReportHelper.toCpmInt(it.ecpm)
                         val position = if (ad.fullAd) ReportHelper.AdPositionType.Full else ReportHelper.AdPositionType.Interstitial
                         // 上报实时cpm
-                        ReportHelper.reportCpm(it.sdkName ?: "", position, realCpm)
+                        ReportHelper.reportCpm(realCpm, it.sdkName ?: "", position)
                         // 上报代码位展示
-                        ReportHelper.reportAdEvent(ad.requestId, ReportHelper.AdEventType.AdShowed, mediationName = it.sdkName ?: "", eventPosition = position, eventCPM = realCpm)
+                        ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdShowed, ad.requestId, it.sdkName ?: "", position, realCpm, null)
                     }
                     // This bid view is removed again in onAdClose.
                     BidFloatManager.attackBidView(

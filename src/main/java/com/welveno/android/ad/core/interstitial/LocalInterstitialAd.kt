@@ -17,7 +17,7 @@ internal class LocalInterstitialAd(val adBean: InsertBean): Ad {
         return null
     }
 
-    override fun getRequestId(): String {
+    override val requestId: String get() {
         return ""
     }
 

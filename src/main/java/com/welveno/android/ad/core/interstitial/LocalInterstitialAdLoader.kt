@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.RestrictTo
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
 import com.welveno.android.ad.utils.AdLog

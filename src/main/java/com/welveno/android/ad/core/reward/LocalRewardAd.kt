@@ -16,8 +16,8 @@ class LocalRewardAd(val adBean: VideoBean) : Ad {
     /**
      * The video is shown in its own activity, so no view is exposed.
      */
-    override val adView: View?
-        get() = null
+    override fun getAdView(): View?
+        = null
 
     override fun destroy() {
         // nothing

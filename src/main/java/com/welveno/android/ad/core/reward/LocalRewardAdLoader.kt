@@ -4,7 +4,7 @@ import android.app.Activity
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
 import com.welveno.android.ad.core.AdLoaders
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
 import com.welveno.android.ad.utils.AdLog
@@ -25,7 +25,7 @@ class LocalRewardAdLoader : AdLoader {
             return AdLoadState.Error(200, "local reward ad can not load this time. skip.")
         }
         AdLog.d("CJAdSdk.AdLoad.Feed", "start to local random reward video.")
-        val adRepository = Repositories.getAdRepository()
+        val adRepository = Repositories.adRepository
         return when (val result = adRepository.loadRandomVideo()) {
             is Result.Success -> {
                 AdLog.d("CJAdSdk.AdLoad.Feed", "local random reward video load success.")

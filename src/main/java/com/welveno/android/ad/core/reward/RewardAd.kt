@@ -17,6 +17,6 @@ class RewardAd(val nativeAd: TTRewardVideoAd, private val reqId: String) : Ad {
     override val requestId: String
         get() = reqId
 
-    override val adView: View?
-        get() = null
+    override fun getAdView(): View?
+        = null
 }

@@ -38,8 +38,8 @@ class RewardAdLoader : AdLoader {
                         )
                         AdLoaders.toast(activity, "广告加载失败，请重试~")
                         ReportHelper.reportAdEvent(
-                            requestId,
                             ReportHelper.AdEventType.AdError,
+                            requestId,
                             null,
                             ReportHelper.AdPositionType.RewardVideo,
                             0,
@@ -75,11 +75,12 @@ class RewardAdLoader : AdLoader {
                             // best eCPM; a missing SDK name is sent as an empty string.
                             ad.mediationManager?.bestEcpm?.let { ecpm ->
                                 ReportHelper.reportAdEvent(
-                                    requestId,
                                     ReportHelper.AdEventType.AdLoaded,
+                                    requestId,
                                     ecpm.sdkName ?: "",
                                     ReportHelper.AdPositionType.RewardVideo,
-                                    ReportHelper.toCpmInt(ecpm.ecpm)
+                                    ReportHelper.toCpmInt(ecpm.ecpm),
+                                    null
                                 )
                             }
                             cont.resume(AdLoadState.Success(RewardAd(ad, requestId)))

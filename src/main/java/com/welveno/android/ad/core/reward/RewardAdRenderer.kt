@@ -54,16 +54,17 @@ class RewardAdRenderer(
                     mediationManager?.showEcpm?.let { ecpm ->
                         val cpmAmount = ReportHelper.toCpmInt(ecpm.ecpm)
                         ReportHelper.reportCpm(
-                            cpmAmount = cpmAmount,
-                            pangleSdkName = ecpm.sdkName ?: "",
-                            adType = ReportHelper.AdPositionType.RewardVideo
+                            cpm = cpmAmount,
+                            adPlatformId = ecpm.sdkName ?: "",
+                            adPosition = ReportHelper.AdPositionType.RewardVideo
                         )
                         ReportHelper.reportAdEvent(
                             requestId = ad.requestId,
-                            adEventType = ReportHelper.AdEventType.AdShowed,
-                            pangleSdkName = ecpm.sdkName ?: "",
-                            adType = ReportHelper.AdPositionType.RewardVideo,
-                            cpmAmount = cpmAmount
+                            eventType = ReportHelper.AdEventType.AdShowed,
+                            platformId = ecpm.sdkName ?: "",
+                            adPosition = ReportHelper.AdPositionType.RewardVideo,
+                            cpm = cpmAmount,
+                            errorCode = null
                         )
                     }
                     // Attached before onAdShow so the caller sees the float view already present.
@@ -124,7 +125,7 @@ class RewardAdRenderer(
      * ad's own screen; inflation uses the renderer's activity.
      */
     fun attachCustomFloatView() {
-        val topActivity = AdSdk.topActivity ?: return
+        val topActivity = AdSdk.getTopActivity() ?: return
         val rewardCustomFloatView = AdSdk.adConfig.rewardCustomFloatView
         if (rewardCustomFloatView == null) return
         val layoutInflater = LayoutInflater.from(activity)
@@ -142,7 +143,7 @@ class RewardAdRenderer(
      * exists.
      */
     fun removeCustomFloatView() {
-        val topActivity = AdSdk.topActivity ?: return
+        val topActivity = AdSdk.getTopActivity() ?: return
         val decorView = topActivity.window.decorView
         val rootView = decorView.findViewById<FrameLayout>(android.R.id.content)
         val container = rootView.findViewById<View?>(R.id.id_reward_custom_float_view) ?: return

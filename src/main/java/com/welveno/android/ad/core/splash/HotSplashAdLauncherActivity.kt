@@ -49,8 +49,8 @@ class HotSplashAdLauncherActivity : FragmentActivity() {
         // context.
         AdLoaders.startSplashAd(
             activity = this,
-            container = splashAdView.findSplashContainer(),
-            forColdStart = false,
+            adContainer = splashAdView.findSplashContainer(),
+            isColdLaunch = false,
             onAdLoaded = { ad ->
                 splashAdRef = WeakReference(ad)
                 // 更新状态

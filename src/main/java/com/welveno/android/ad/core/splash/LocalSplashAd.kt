@@ -17,8 +17,8 @@ class LocalSplashAd(
     override val requestId: String
         get() = ""
 
-    override val adView: View?
-        get() = null
+    override fun getAdView(): View?
+        = null
 
     override fun destroy() {
         // do nothing

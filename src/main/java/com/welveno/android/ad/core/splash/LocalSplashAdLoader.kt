@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo
 
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
 import com.welveno.android.ad.utils.AdLog
@@ -24,8 +24,8 @@ class LocalSplashAdLoader : AdLoader {
         if (!AdLoopPlayCache.canLoadLocalSplash()) {
             AdLog.d("CJAdSdk.AdLoad.Feed", "local splash ad can not load this time. skip.")
             return AdLoadState.Error(
-                errorCode = 200,
-                errorMessage = "local splash ad can not load this time. skip."
+                code = 200,
+                message = "local splash ad can not load this time. skip."
             )
         }
 
@@ -43,8 +43,8 @@ class LocalSplashAdLoader : AdLoader {
                         "local random random splash ad load failed, code ${result.error.errorCode}, message ${result.error.errorMessage}"
                     )
                     AdLoadState.Error(
-                        errorCode = -5,
-                        errorMessage = result.error.errorMessage
+                        code = -5,
+                        message = result.error.errorMessage
                     )
                 }
 

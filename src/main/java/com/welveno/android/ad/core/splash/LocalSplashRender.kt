@@ -83,7 +83,7 @@ internal class LocalSplashRender(
             close.invoke(false)
         })
 
-        if (splashAdBean.isShakeEnabled) {
+        if (splashAdBean.isShakeEnabled()) {
             // trigger is the acceleration threshold and angle the tilt threshold, both compared
             // against raw accelerometer values.
             sensorEventListener = AdSensorTrigger(splashAdBean.trigger, splashAdBean.angle, { close.invoke(true) })

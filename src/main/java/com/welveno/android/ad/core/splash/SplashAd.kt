@@ -24,5 +24,5 @@ internal class SplashAd(
         }
     }
 
-    override fun getRequestId(): String = reqId
+    override val requestId: String get() = reqId
 }

@@ -74,7 +74,7 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), IColdSplash {
                             showPrivacyDialog(
                                 object : PrivacyDialogBlockChain {
                                     override fun onAccept(afterCall: () -> Unit) {
-                                        AdLocalCache.setPrivacyAgree(true)
+                                        AdLocalCache.isPrivacyAgree = true
                                         afterCall()
                                     }
 
@@ -82,11 +82,14 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), IColdSplash {
                                         exitProcess(0)
                                     }
                                 },
-                                strictMode = AdSdk.adConfig.channelInfoProvider.getChannel() == "003",
+                                strictMode = AdSdk.adConfig.channelInfoProvider.channel == "003",
                             )
                         } else if (adInitState is AdSdk.AdInitState.Success) {
                             UmengHelper.onEvent(this@SplashAdLauncherActivity, "launch_splash")
                             loadSplashAd()
+                        } else if (adInitState is AdSdk.AdInitState.Error) {
+                            // Without the ad SDK there is no splash to show: go on to the main screen.
+                            onSplashAdFinished()
                         }
                     }
                 }
@@ -117,7 +120,7 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), IColdSplash {
             },
             {
                 AdSdk.splashAdManager.updateSplashAdState(SplashAdState.Shown)
-                AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
+                AdLocalCache.splashAdShowTime = System.currentTimeMillis()
                 AdLog.d("CJAdSdk.AdLoad.Splash", "splash ad showed.")
 
                 if (isLastSplashAd()) {

@@ -69,7 +69,7 @@ internal class SplashAdLoader(
                             )
                             // The position type separates a cold launch (Splash) from a return
                             // from background (ReSplash), so reports can tell the two apart.
-                            ReportHelper.reportAdEvent(requestId, ReportHelper.AdEventType.AdError, positionType = if (isColdLaunch) ReportHelper.AdPositionType.Splash else ReportHelper.AdPositionType.ReSplash, errorCode = csjAdError.code.toString())
+                            ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdError, requestId, null, if (isColdLaunch) ReportHelper.AdPositionType.Splash else ReportHelper.AdPositionType.ReSplash, 0, csjAdError.code.toString())
 
                             continuation.resume(AdLoadState.Error(-6, csjAdError.msg))
                         }
@@ -78,7 +78,7 @@ internal class SplashAdLoader(
                             // The blacklist is checked only after rendering succeeds, so a
                             // blacklisted user gets Error(-6) even though the ad has already
                             // rendered.
-                            if (AdSdk.isBlack) {
+                            if (AdSdk.isBlack()) {
                                 AdLog.e(
                                     "CJAdSdk.AdLoad.Splash",
                                     "SplashAd in black list , requestId ${requestId}"
@@ -89,13 +89,14 @@ internal class SplashAdLoader(
                                 // The AdLoaded report is sent only when the mediation manager has
                                 // a best eCPM. The SDK name falls back to an empty string.
                                 csjSplashAd.mediationManager?.bestEcpm?.let {
-                                    ReportHelper.reportAdEvent(requestId, ReportHelper.AdEventType.AdLoaded, it.sdkName ?: "", if (isColdLaunch) ReportHelper.AdPositionType.Splash else ReportHelper.AdPositionType.ReSplash, ReportHelper.toCpmInt(it.ecpm))
+                                    ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdLoaded, requestId, it.sdkName ?: "", if (isColdLaunch) ReportHelper.AdPositionType.Splash else ReportHelper.AdPositionType.ReSplash, ReportHelper.toCpmInt(it.ecpm), null)
                                 }
                                 continuation.resume(AdLoadState.Success(SplashAd(csjSplashAd, requestId, isColdLaunch)))
                             }
                         }
 
-                        // Logs only. This callback does not resume the continuation.
+                        // A render failure ends the load as a failure, so the caller does not wait
+                        // forever.
                         override fun onSplashRenderFail(
                             csjSplashAd: CSJSplashAd,
                             csjAdError: CSJAdError
@@ -104,6 +105,7 @@ internal class SplashAdLoader(
                                 "CJAdSdk.AdLoad",
                                 "SplashAd render failed , requestId ${requestId}, code ${csjAdError.code}, message, ${csjAdError.msg}"
                             )
+                            continuation.resume(AdLoadState.Error(-6, csjAdError.msg))
                         }
 
                     }, 3500

@@ -10,7 +10,7 @@ import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.utils.DisplayHelper
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class SplashRender(
+internal class SplashRender(
     private val adContainer: ViewGroup
 ) : AdRenderer<SplashAd, AdRenderCallback> {
 
@@ -24,28 +24,29 @@ class SplashRender(
                     // Cold launch reports under Splash, warm launch under ReSplash; both reports
                     // use the same cpm and position.
                     ReportHelper.reportCpm(
-                        ecpm.sdkName ?: "",
-                        if (ad.coldLaunch) {
+                        adPlatformId = ecpm.sdkName ?: "",
+                        adPosition = if (ad.coldLaunch) {
                             // 冷启动阶段的开屏广告位
                             ReportHelper.AdPositionType.Splash
                         } else {
                             // 温启动阶段的开屏广告位
                             ReportHelper.AdPositionType.ReSplash
                         },
-                        cpm
+                        cpm = cpm
                     )
                     ReportHelper.reportAdEvent(
-                        ad.requestId,
-                        ReportHelper.AdEventType.AdShowed,
-                        ecpm.sdkName ?: "",
-                        if (ad.coldLaunch) {
+                        requestId = ad.requestId,
+                        eventType = ReportHelper.AdEventType.AdShowed,
+                        platformId = ecpm.sdkName ?: "",
+                        adPosition = if (ad.coldLaunch) {
                             // 冷启动阶段的开屏广告位
                             ReportHelper.AdPositionType.Splash
                         } else {
                             // 温启动阶段的开屏广告位
                             ReportHelper.AdPositionType.ReSplash
                         },
-                        cpm
+                        cpm = cpm,
+                        errorCode = null
                     )
                 }
                 // Called on every show, even when the mediation manager or its eCPM is null and
@@ -64,7 +65,7 @@ class SplashRender(
         }
         // The listener is attached before this check, so callbacks still reach renderCallback even
         // when there is no view to add.
-        val adView = ad.adView ?: return
+        val adView = ad.getAdView() ?: return
         // A view can only have one parent; detaching it first avoids the exception addView throws
         // when it is still attached elsewhere.
         DisplayHelper.removeFromParent(adView)

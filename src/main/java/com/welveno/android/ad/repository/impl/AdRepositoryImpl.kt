@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 
 import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.network.NetworkFactory
-import com.welveno.android.ad.network.Result
+import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.network.ResultTransformer
 import com.welveno.android.ad.repository.AdRepository
 import com.welveno.android.ad.repository.ReportHelper

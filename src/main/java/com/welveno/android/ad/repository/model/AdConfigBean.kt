@@ -17,8 +17,8 @@ data class AdConfigBean(val isBlack: String?, val isCompliant: String?, val comp
 
     fun save() {
         with(AdConfigCache) {
-            black = this@AdConfigBean.isBlack == "1"
-            compliant = checkCompliant()
+            isBlack = this@AdConfigBean.isBlack == "1"
+            isCompliant = checkCompliant()
             // A null compliantAdInit counts as enabled, unlike isBlack and isCompliant, where null
             // or any value other than "1" gives false.
             compliantAdInit = this@AdConfigBean.compliantAdInit == null || this@AdConfigBean.compliantAdInit == "1"

@@ -1,0 +1,211 @@
+package com.welveno.android.ad
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.FrameLayout
+import com.welveno.android.ad.activity.LocalRewardActivity
+import com.welveno.android.ad.core.AdLoaders
+import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.core.R
+import com.welveno.android.ad.core.config.AdParamsProvider
+import com.welveno.android.ad.core.config.AppInfoProvider
+import com.welveno.android.ad.core.config.ChannelInfoProvider
+import com.welveno.android.ad.core.config.RewardCustomFloatView
+import com.welveno.android.ad.core.splash.SplashAdView
+import com.welveno.android.ad.repository.localcache.AdConfigCache
+import com.welveno.android.channel.vasdolly.VasdollyChannelProvider
+import com.welveno.android.word.AdInitial
+import com.welveno.android.word.ad.AdParamsProviderImpl
+import com.welveno.android.word.ad.AppInfoProviderImpl
+import com.welveno.android.word.ad.RewardCustomFloatViewImpl
+import com.welveno.android.word.ad.SplashAdViewImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.AdServerRoutes
+import stubs.server.StubServer
+
+/** AdLoaders as the app calls them, after AdInitial has started the ad SDK with the app's AdConfig. */
+@RunWith(RobolectricTestRunner::class)
+class AdLoadersTest {
+    companion object {
+        /** One server for the class: the ad layer keeps its Retrofit, and so its address, per process. */
+        private val server by lazy { StubServer().start() }
+    }
+
+    private val adServer = AdServerRoutes(server).register()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** Koin as the app binds the ad providers (word/AppModules.kt adModule), then AdInitial. */
+    private fun startAds(vararg settings: Pair<String, String>): Activity {
+        startKoin {
+            androidContext(app)
+            properties(
+                mapOf(
+                    "adHost" to server.baseUrl, "appId" to "5420001", "splashAd" to "889001",
+                    "feedAd" to "889002", "rewardAd" to "889003", "interstitialFullAd" to "889004",
+                    "accessPem" to "", "umengAppKey" to "umeng-test",
+                ) + settings
+            )
+            modules(module {
+                single<AppInfoProvider> { AppInfoProviderImpl(get()) }
+                single<AdParamsProvider> { AdParamsProviderImpl() }
+                single<SplashAdView> { SplashAdViewImpl() }
+                single<RewardCustomFloatView> { RewardCustomFloatViewImpl() }
+                single<ChannelInfoProvider> { VasdollyChannelProvider(get()) }
+            })
+        }
+        // a device always has one; Robolectric's settings start without it
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        AdInitial().init(app)
+        // this server's switch config is saved and the SDK is up
+        waitUntil { AdConfigCache.businessId == adServer.businessId && AdSdk.isSdkInit() }
+        return Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun Activity.container() = FrameLayout(this).also { setContentView(it) }
+
+    private fun View.click(tag: String) = findViewWithTag<View>(tag).performClick()
+
+    @Test
+    fun splashFromSdkEndsInOnAdFinishedAndIsReported() {
+        val activity = startAds()
+        val container = activity.container()
+        var finished = false
+        AdLoaders.startSplashAd(activity, container, onAdFinished = { finished = true })
+        waitUntil { container.findViewWithTag<View>("ad_placeholder") != null }
+        waitUntil { adServer.reports("/ad/report/cpm").isNotEmpty() }
+        container.click("ad_close")
+        waitUntil { finished }
+        val events = adServer.reports("/ad/report/event").map { it.fields["eventType"] }
+        assertTrue(events.containsAll(listOf("1", "2")))
+        assertEquals("1", adServer.reports("/ad/report/cpm").first().fields["adPosition"])
+    }
+
+    @Test
+    fun blacklistedDeviceGetsTheLocalSplash() {
+        adServer.isBlack = true
+        val activity = startAds()
+        val container = activity.container()
+        var finished = false
+        AdLoaders.startSplashAd(activity, container, onAdFinished = { finished = true })
+        waitUntil { container.findViewById<View>(R.id.tv_skip) != null }
+        assertEquals(1, adServer.reports("/ad/random/splash").size)
+        container.findViewById<View>(R.id.tv_skip).performClick()
+        waitUntil { finished }
+    }
+
+    @Test
+    fun failingSplashLoadStillFinishes() {
+        adServer.hasLocalAds = false
+        val activity = startAds("splashAd" to "")
+        var finished = false
+        AdLoaders.startSplashAd(activity, activity.container(), onAdFinished = { finished = true })
+        waitUntil { finished }
+        assertEquals(1, adServer.reports("/ad/random/splash").size)
+    }
+
+    @Test
+    fun feedAdLandsInItsContainer() {
+        val activity = startAds()
+        val container = activity.container()
+        AdLoaders.startFeedAd(activity, container)
+        waitUntil { container.findViewWithTag<View>("ad_placeholder") != null }
+    }
+
+    @Test
+    fun interstitialShowsAndCloses() {
+        val activity = startAds()
+        var shown = false
+        var finished = false
+        AdLoaders.startInterstitialAd(activity, onAdShow = { shown = true }, onAdFinished = { finished = true })
+        val content = activity.findViewById<View>(android.R.id.content)
+        waitUntil { shown }
+        content.click("ad_close")
+        waitUntil { finished }
+        assertTrue(content.findViewWithTag<View>("ad_placeholder") == null)
+    }
+
+    @Test
+    fun sdkRewardAdRewardsAfterTheVideo() {
+        val activity = startAds()
+        var rewarded = false
+        AdLoaders.startRewardAd(activity, onReward = { rewarded = true }, onInvalid = { error("invalid $it") })
+        val content = activity.findViewById<View>(android.R.id.content)
+        waitUntil { content.findViewWithTag<View>("ad_placeholder") != null }
+        content.click("ad_placeholder") // watched to the end
+        content.click("ad_close")
+        waitUntil { rewarded }
+    }
+
+    private fun startLocalReward(onReward: () -> Unit, onInvalid: (Int) -> Unit): LocalRewardActivity {
+        adServer.isBlack = true
+        val activity = startAds()
+        AdLoaders.startRewardAd(activity, onReward = onReward, onInvalid = onInvalid)
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(LocalRewardActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun localRewardActivityRewardsAfterItsCountdown() {
+        var rewarded = false
+        val reward = startLocalReward({ rewarded = true }, { error("invalid $it") })
+        waitUntil { reward.viewModel.isCountDownCompleted }
+        reward.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(rewarded)
+    }
+
+    @Test
+    fun givingUpTheLocalRewardIsInvalid() {
+        var invalid: Int? = null
+        val reward = startLocalReward({ error("rewarded") }, { invalid = it })
+        waitUntil { reward.viewModel.remaining > 0 }
+        reward.findViewById<View>(R.id.iv_close).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        dialog.findViewById<View>(R.id.tv_give_up).performClick()
+        assertEquals(0, invalid)
+    }
+
+    @Test
+    fun loopPlayPatternSkipsEverySecondLocalInterstitial() {
+        adServer.isBlack = true
+        adServer.loopPlay = adServer.loopPlay + ("insertLoopPlay" to "01")
+        val activity = startAds()
+        waitUntil { adServer.reports("/ad/loopPlay").isNotEmpty() }
+        var finished = 0
+        repeat(2) { AdLoaders.startInterstitialAd(activity, onAdFinished = { finished++ }) }
+        waitUntil { finished == 1 && adServer.reports("/ad/random/insert").size == 1 }
+        assertFalse(adServer.reports("/ad/random/insert").size > 1)
+    }
+}
