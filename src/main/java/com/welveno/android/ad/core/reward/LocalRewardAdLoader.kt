@@ -25,7 +25,7 @@ class LocalRewardAdLoader : AdLoader {
             return AdLoadState.Error(200, "local reward ad can not load this time. skip.")
         }
         AdLog.d("CJAdSdk.AdLoad.Feed", "start to local random reward video.")
-        val adRepository = Repositories.getAdRepository()
+        val adRepository = Repositories.adRepository
         return when (val result = adRepository.loadRandomVideo()) {
             is Result.Success -> {
                 AdLog.d("CJAdSdk.AdLoad.Feed", "local random reward video load success.")
