@@ -55,7 +55,7 @@ class MediaDirectoryQuery(val context: Context, selection: String) :
                 val size = it.getLongOrNull(sizeColumn) ?: 0L
                 val duration = it.getLongOrNull(durationColumn) ?: 0L
                 // Unlike FileItemMediaQuery, the URI here uses this query's own collection.
-                val contentUri: Uri = ContentUris.withAppendedId(this.uri, id)
+                val contentUri: Uri = ContentUris.withAppendedId(getUri(), id)
                 // Count and total size of all files in this bucket
                 var fileCount = 0
                 var totalSize = 0L
@@ -113,7 +113,7 @@ class MediaDirectoryQuery(val context: Context, selection: String) :
         // grouped base clause, so an OR inside the base selection cannot escape the bucket filter.
         val selection = buildString {
             group {
-                append(eq(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, bucketDisplayName))
+                append(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME.eq(bucketDisplayName))
             }
             if (!tempSelection.isNullOrBlank()) {
                 and()
@@ -124,7 +124,7 @@ class MediaDirectoryQuery(val context: Context, selection: String) :
         // selection overload. Neither path passes selection arguments.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.contentResolver.query(
-                this.uri,
+                getUri(),
                 projection,
                 Bundle().apply {
                     putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection)
@@ -132,7 +132,7 @@ class MediaDirectoryQuery(val context: Context, selection: String) :
                 null
             )
         } else {
-            context.contentResolver.query(this.uri, projection, selection, null, null)
+            context.contentResolver.query(getUri(), projection, selection, null, null)
         }
     }
 

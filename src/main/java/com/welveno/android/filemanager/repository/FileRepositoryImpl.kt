@@ -25,6 +25,19 @@ import com.welveno.android.filemanager.paging.queryDirectory
 import com.welveno.android.filemanager.paging.queryFileItem
 import com.welveno.android.filemanager.paging.queryFileItemPage
 import com.welveno.android.filemanager.paging.querySize
+import com.welveno.android.filemanager.repository.FileRepository.Companion.allFileSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.apkFileSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.audioSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.compressedFileSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.documentFileSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.imageSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.mediaSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.otherDocumentSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.otherFileSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.videoSelection
+import com.welveno.android.filemanager.repository.FileRepository.Companion.wordFileSelection
+import com.welveno.android.filemanager.repository.FileRepository.DocumentType
+import com.welveno.android.filemanager.repository.FileRepository.SortOrder
 import java.io.File
 import java.io.FileFilter
 import java.util.Calendar
@@ -49,7 +62,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
         val passedTimeInSeconds = calendar.timeInMillis / 1000
 
         return queryFileItem(context, sortOrder = arrayOf(SortOrder.default)) {
-            append(gte("date_modified", passedTimeInSeconds))
+            append("date_modified".gte(passedTimeInSeconds))
             and()
             // The file selection is grouped in parentheses so any OR inside it cannot escape the
             // AND with the date condition.
@@ -77,7 +90,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
      * so passing only "" counts across all paths. The directory match uses "relative_path".
      */
     private fun queryItemCount(selection: String? = null, vararg dirs: String): Int {
-        val selectDir = contain("relative_path", list = dirs.filter { it.isNotEmpty() })
+        val selectDir = "relative_path".contain(dirs.filter { it.isNotEmpty() })
         return queryCount(context) {
             // The selection is joined with AND only when a path filter exists. Otherwise it is
             // used alone.
@@ -95,7 +108,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
      * "_data" path instead of "relative_path".
      */
     private fun queryItemSize(selection: String? = null, vararg dirs: String): FileSize {
-        val selectDir = contain("_data", list = dirs.filter { it.isNotEmpty() })
+        val selectDir = "_data".contain(dirs.filter { it.isNotEmpty() })
         return querySize(context) {
             if (selectDir.isNotEmpty()) {
                 append(selectDir)
@@ -210,7 +223,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
         val selection = buildString {
             // Downloads are matched by "relative_path" containing "Download", so any nested folder
             // with that name also matches.
-            append(contain("relative_path", "Download"))
+            append("relative_path".contain("Download"))
             and()
             append(allFileSelection)
         }
@@ -230,7 +243,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
             append(allFileSelection)
             // The directory filter is appended with AND after allFileSelection, so only files
             // inside the listed relative paths remain.
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection, sortOrder)
     }
@@ -240,7 +253,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
             // Empty files are found by a MediaStore size of exactly 0, limited to the given
             // directories.
             append("_size = 0")
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection, sortOrder)
     }
@@ -248,7 +261,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     override suspend fun loadImageFiles(sortOrder: SortOrder, dirs: Array<String>): List<FileItem> {
         val selection = buildString {
             append(imageSelection)
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection, sortOrder)
     }
@@ -261,7 +274,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
         // an exact match through eq.
         return queryFileItem(context, sortOrder = arrayOf(sortOrder)) {
             append(imageSelection)
-            and(eq("bucket_display_name", bucketName))
+            and("bucket_display_name".eq(bucketName))
         }
     }
 
@@ -271,7 +284,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     ): List<FileItem> {
         return queryFileItem(context, sortOrder = arrayOf(sortOrder)) {
             append(videoSelection)
-            and(eq("bucket_display_name", bucketName))
+            and("bucket_display_name".eq(bucketName))
         }
     }
 
@@ -281,7 +294,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     ): List<FileItem> {
         return queryFileItem(context, sortOrder = arrayOf(sortOrder)) {
             append(audioSelection)
-            and(eq("bucket_display_name", bucketName))
+            and("bucket_display_name".eq(bucketName))
         }
     }
 
@@ -291,7 +304,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     ): List<FileItem> {
         return queryFileItem(context, sortOrder = arrayOf(sortOrder)) {
             append(documentFileSelection)
-            and(eq("bucket_display_name", bucketName))
+            and("bucket_display_name".eq(bucketName))
         }
     }
 
@@ -302,7 +315,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     override suspend fun loadMediaFiles(sortOrder: SortOrder, dirs: Array<String>): List<FileItem> {
         return queryFileItem(context, sortOrder = arrayOf(sortOrder)) {
             append(mediaSelection)
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
     }
 
@@ -312,14 +325,14 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     ): List<FileItem> {
         return queryFileItem(context, sortOrder = arrayOf(sortOrder)) {
             append(mediaSelection)
-            and(eq("bucket_display_name", bucketName))
+            and("bucket_display_name".eq(bucketName))
         }
     }
 
     override suspend fun loadVideoFiles(sortOrder: SortOrder, dirs: Array<String>): List<FileItem> {
         val selection = buildString {
             append(videoSelection)
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection, sortOrder)
     }
@@ -327,7 +340,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     override suspend fun loadAudioFiles(sortOrder: SortOrder, dirs: Array<String>): List<FileItem> {
         val selection = buildString {
             append(audioSelection)
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection, sortOrder)
     }
@@ -338,7 +351,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     ): List<FileItem> {
         val selection = buildString {
             append(documentFileSelection)
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection, sortOrder)
     }
@@ -346,7 +359,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     override suspend fun loadOtherFiles(sortOrder: SortOrder, dirs: Array<String>): List<FileItem> {
         val selection = buildString {
             append(otherFileSelection)
-            and(contain("relative_path", dirs))
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection = selection, sortBy = sortOrder)
     }
@@ -357,8 +370,8 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     ): List<FileItem> {
         val selection = buildString {
             append(documentFileSelection)
-            append(wordFileSelection)
-            and(contain("relative_path", dirs))
+            and(wordFileSelection)
+            and("relative_path".contain(dirs))
         }
         return listFiles(selection = selection, sortBy = sortOrder)
     }
@@ -376,10 +389,10 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
             DocumentType.Pdf,
             DocumentType.Ppt,
             DocumentType.Word,
-            -> In("mime_type", documentType.mimeType)
+            -> "mime_type".In(documentType.mimeType)
             DocumentType.Other -> otherDocumentSelection
         }
-        val pathSelection = contain("relative_path", dirs)
+        val pathSelection = "relative_path".contain(dirs)
         // When both the type and the path filters are empty, a null selection is passed, so
         // listFiles applies no filter and every row is returned.
         val selection = if (typeSelection.isEmpty() && pathSelection.isEmpty()) {
@@ -455,8 +468,8 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
                     // paging source's total will not match the rows it can load.
                     return queryFileItemPage(context, limit, offset, sortOrder = orders) {
                         append(allFileSelection)
-                        and(contain("relative_path", dirs))
-                        and(contain("_display_name", key))
+                        and("relative_path".contain(dirs.asList()))
+                        and("_display_name".contain(key))
                     }
                 }
 
@@ -464,8 +477,8 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
                     return if (key.isNotEmpty()) {
                         queryCount(context) {
                             append(allFileSelection)
-                            and(contain("relative_path", dirs))
-                            and(contain("_display_name", key))
+                            and("relative_path".contain(dirs.asList()))
+                            and("_display_name".contain(key))
                         }
                     } else {
                         0
@@ -493,7 +506,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
                     DirectoryFilter
                 } else {
                     CombineFileFilter(
-                        matchRule = CombineFileFilter.MatchRule.All(
+                        rule = CombineFileFilter.MatchRule.All(
                             filters = listOf(
                                 DirectoryFilter,
                                 HiddenExcludeFilter,
@@ -514,7 +527,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
             // path, not by "relative_path".
             val other = async {
                 val filter = buildString {
-                    append(contain("_data", baseDir.absolutePath))
+                    append("_data".contain(baseDir.absolutePath))
                     and(wordFileSelection)
                 }
                 listFiles(selection = filter)
@@ -542,13 +555,13 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
                     // The PDF filter here and in queryItemCount must match so the reported total
                     // agrees with the loaded pages.
                     return queryFileItemPage(context, limit, offset, sortOrder = sortOrder) {
-                        append(eq("mime_type", "application/pdf"))
+                        append("mime_type".eq("application/pdf"))
                     }
                 }
 
                 override fun queryItemCount(): Int {
                     return queryCount(context) {
-                        append(eq("mime_type", "application/pdf"))
+                        append("mime_type".eq("application/pdf"))
                     }
                 }
             })
