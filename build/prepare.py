@@ -3,10 +3,9 @@
 
 1. Unpacks every AAR of the classpath (target/cp.txt): its classes into target/classes,
    its res/ for aapt2.
-2. Copies src/main/java minus build/excluded.txt into target/src-main.
-3. Links the resources with aapt2 into target/resources.ap_, keeping the ids of the
+2. Links the resources with aapt2 into target/resources.ap_, keeping the ids of the
    hand-kept R.java files, and writes R for every AAR package and the packages in EXTRA.
-4. Writes Robolectric's com/android/tools/test_config.properties.
+3. Writes Robolectric's com/android/tools/test_config.properties.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -66,28 +65,6 @@ def unpack_aars():
         has_r = os.path.isfile(rtxt) and os.path.getsize(rtxt) > 0
         out.append((name, d, pkg, has_r))
     return out
-
-
-def copy_sources():
-    src = os.path.join(ROOT, 'src', 'main', 'java')
-    dst = os.path.join(T, 'src-main')
-    excluded = set()
-    listing = os.path.join(ROOT, 'build', 'excluded.txt')
-    if os.path.isfile(listing):
-        for line in open(listing):
-            line = line.strip()
-            if line and not line.startswith('#'):
-                excluded.add(line)
-    shutil.rmtree(dst, ignore_errors=True)
-    # Classes of files taken back out of the build must not linger.
-    shutil.rmtree(os.path.join(T, 'kotlin-classes'), ignore_errors=True)
-    for dirpath, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(dirpath, f), src)
-            if rel in excluded or any(rel.startswith(e.rstrip('/') + '/') for e in excluded):
-                continue
-            os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(src, rel), os.path.join(dst, rel))
 
 
 def hand_kept_ids():
@@ -161,6 +138,5 @@ def test_config():
 if __name__ == '__main__':
     os.makedirs(CLASSES, exist_ok=True)
     aars = unpack_aars()
-    copy_sources()
     link_resources(aars)
     test_config()

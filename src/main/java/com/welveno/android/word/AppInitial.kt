@@ -14,14 +14,14 @@ import org.koin.core.component.inject
 /**
  * The injected fields resolve lazily through Koin, so Koin must be started before init is called.
  */
-class AppInitial: KoinComponent,Thread.UncaughtExceptionHandler {
+class AppInitial: KoinComponent,Thread.UncaughtExceptionHandler, AppStartup {
 
     val adInitial by inject<AdInitial>()
     val loginRepository by inject<LoginRepository>()
     val userInfoRepository by inject<UserInfoRepository>()
     private val appScope by inject<CoroutineScope>()
 
-    fun init(app: Application){
+    override fun init(app: Application){
 
         // 初始化qmui
         initQMUI(app)

@@ -3,6 +3,7 @@ package com.welveno.android.word
 import android.content.Context
 import com.welveno.android.repository.repositoryModule
 import com.welveno.android.word.dialog.VipDialog
+import com.welveno.android.word.dialog.VipDialogImpl
 import com.welveno.android.word.ui.camera.CameraManager
 import com.welveno.android.word.utils.WechatAuthHelper
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -19,8 +20,8 @@ internal object AppModuleConfig : Function1<Module, Unit> {
     module.single<WechatAuthHelper> { WechatAuthHelper() }
     // Needs a Context already registered in the graph; resolving IWXAPI fails if none is bound.
     module.single<IWXAPI> { WXAPIFactory.createWXAPI(get<Context>(), "WECHAT_APP_ID_PLACEHOLDER") }
-    module.single<VipDialog> { VipDialog() }
-    module.single<CameraManager> { CameraManager() }
+    module.single<VipDialog> { VipDialogImpl() }
+    module.single<CameraManager> { CameraManager(get()) }
     // The included modules must supply the OkHttpClient and other dependencies these definitions
     // resolve.
     module.includes(coroutineScopeModule, coilModule, adModule, interceptorModule,

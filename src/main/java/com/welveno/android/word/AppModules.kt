@@ -16,6 +16,7 @@ import com.welveno.android.word.dialog.VipDialogImpl
 import com.welveno.android.word.ui.camera.CameraManager
 import com.welveno.android.word.utils.WechatAuthHelper
 import com.welveno.android.word.utils.wechatAppId
+import com.welveno.android.repository.repositoryModule
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.koin.dsl.bind
@@ -25,8 +26,8 @@ import org.koin.dsl.module
  * With createdAtStart = false, singles in these modules are built on first use rather than at
  * startup.
  */
-val coroutineScopeModule = module(createdAtStart = false, coroutineScopeModuleDeclaration)
-val coilModule = module(createdAtStart = false, coilModuleDeclaration)
+val coroutineScopeModule = module(createdAtStart = false, CoroutineScopeModuleConfig)
+val coilModule = module(createdAtStart = false, CoilModuleConfig)
 val adModule = module(createdAtStart = false) {
     single<AppInfoProvider> { AppInfoProviderImpl(get()) }
     single<AdParamsProvider> { AdParamsProviderImpl() }
@@ -37,9 +38,9 @@ val adModule = module(createdAtStart = false) {
     //渠道
     single<ChannelInfoProvider> { VasdollyChannelProvider(get()) }
 }
-val interceptorModule = module(createdAtStart = false, interceptorModuleDeclaration)
-val viewModelModule = module(createdAtStart = false, viewModelModuleDeclaration)
-val flavorModule = module(createdAtStart = false, flavorModuleDeclaration)
+val interceptorModule = module(createdAtStart = false, InterceptorModuleBody)
+val viewModelModule = module(createdAtStart = false, ViewModelModuleDefinition)
+val flavorModule = module(createdAtStart = false, FlavorModuleConfig)
 
 
 val noEncryptUrls = setOf(
@@ -122,4 +123,6 @@ val appModule =
         single<CameraManager> {
             CameraManager(get())
         }
+        includes(coroutineScopeModule, coilModule, adModule, interceptorModule, repositoryModule,
+            viewModelModule, flavorModule, fileModule)
     }

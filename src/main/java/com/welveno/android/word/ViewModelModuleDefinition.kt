@@ -26,7 +26,7 @@ internal object ViewModelModuleDefinition : Function1<Module, Unit> {
     module.factory<LoginViewModel> { LoginViewModel() }
     module.factory<UserInfoViewModel> { UserInfoViewModel() }
     module.factory<VipViewModel> { VipViewModel() }
-    module.factory<StorageExplorerViewModel> { StorageExplorerViewModel() }
+    module.factory<StorageExplorerViewModel>(definition = StorageExplorerViewModelDefinition)
     module.factory<TransferFileViewModel> { TransferFileViewModel() }
     module.factory<PdfPagerViewModel> { PdfPagerViewModel() }
     module.factory<CameraViewModel> { CameraViewModel() }

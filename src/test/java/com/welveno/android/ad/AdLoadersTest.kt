@@ -34,6 +34,8 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,6 +44,7 @@ import stubs.server.StubServer
 
 /** AdLoaders as the app calls them, after AdInitial has started the ad SDK with the app's AdConfig. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AdLoadersTest {
     companion object {
         /** One server for the class: the ad layer keeps its Retrofit, and so its address, per process. */

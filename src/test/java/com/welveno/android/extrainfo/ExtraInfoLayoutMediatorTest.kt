@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
@@ -19,6 +21,7 @@ import stubs.server.StubServer
 
 /** The about page's filing-info list, from the filing-info service's stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ExtraInfoLayoutMediatorTest {
     private val stub = StubServer().start().also { AppServer(it, null) }
     private val scope = MainScope()

@@ -9,7 +9,8 @@ import com.welveno.android.repository.repo.file.FileProcessRepository
 import com.welveno.android.repository.repo.login.LoginRepository
 import com.welveno.android.repository.repo.user.UserInfoRepository
 import com.welveno.android.utils.aes.AESUtil
-import com.welveno.android.word.CoroutineScopeModuleConfig
+import com.welveno.android.word.coroutineScopeModule
+import com.welveno.android.word.interceptorModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -18,17 +19,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
@@ -39,6 +40,7 @@ import javax.imageio.ImageIO
 
 /** The repositories through the app's Koin network module (repositoryModule) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetworkTest {
     private val key = "testRequestKey16"
     private lateinit var stub: StubServer
@@ -63,7 +65,7 @@ class NetworkTest {
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             properties(mapOf("host" to stub.baseUrl, "requestKey" to key, "appClient" to "kykjeditor", "projectId" to "209"))
-            modules(listOfNotNull(repositoryModule, module { CoroutineScopeModuleConfig(this) }, channel, interceptorModule))
+            modules(repositoryModule, coroutineScopeModule, channel, interceptorModule)
         }
         runBlocking { store.clearAll() }
     }
@@ -145,7 +147,6 @@ class NetworkTest {
     }
 
     private fun guestLogin(): Result.Success<LoginResponse> {
-        assumeTrue("the interceptor (word/InterceptorModuleBody.kt) is not in the build yet", interceptorModule != null)
         val result = runBlocking { login.guestLogin() } as Result.Success
         waitFor { runBlocking { store.tokenFlow().first() }?.takeIf { it == result.data.token } }
         return result
@@ -160,11 +161,4 @@ class NetworkTest {
         }
         throw AssertionError("timed out")
     }
-
-    /** The app's interceptor module, once word/InterceptorModuleBody.kt compiles. */
-    @Suppress("UNCHECKED_CAST")
-    private val interceptorModule: Module? = runCatching {
-        val body = Class.forName("com.welveno.android.word.InterceptorModuleBody").getField("INSTANCE").get(null)
-        module { (body as (Module) -> Unit)(this) }
-    }.getOrNull()
 }

@@ -1,0 +1,34 @@
+/*
+ * The host's part of the app's start under Robolectric, what a device and its servers would give:
+ * an ANDROID_ID, the MediaStore provider, and the servers' stand-in on the port of the app's own
+ * settings file (assets/koin.properties, `host`), with the app server and the ad server on it.
+ */
+package stubs.host
+
+import android.app.Application
+import android.provider.Settings
+import stubs.media.MediaStoreStub
+import stubs.server.AdServerRoutes
+import stubs.server.AppServer
+import stubs.server.StubServer
+import java.net.URI
+import java.util.Properties
+
+object Host {
+    private var started: Triple<StubServer, AppServer, AdServerRoutes>? = null
+
+    val server: StubServer get() = checkNotNull(started).first
+    val appServer: AppServer get() = checkNotNull(started).second
+    val adServer: AdServerRoutes get() = checkNotNull(started).third
+
+    /** Called before the Application's own onCreate. The servers start once per process. */
+    fun prepare(app: Application) {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        MediaStoreStub.install()
+        if (started == null) {
+            val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }
+            val stub = StubServer().start(URI(settings.getProperty("host")).port)
+            started = Triple(stub, AppServer(stub, settings.getProperty("requestKey")), AdServerRoutes(stub).register())
+        }
+    }
+}
