@@ -21,13 +21,25 @@ object Host {
     val appServer: AppServer get() = checkNotNull(started).second
     val adServer: AdServerRoutes get() = checkNotNull(started).third
 
+    /** Another process on this machine may hold the port for a while: wait for it, boundedly. */
+    private fun bind(port: Int): StubServer {
+        repeat(600) {
+            try {
+                return StubServer().start(port)
+            } catch (e: java.net.BindException) {
+                Thread.sleep(1000)
+            }
+        }
+        return StubServer().start(port)
+    }
+
     /** Called before the Application's own onCreate. The servers start once per process. */
     fun prepare(app: Application) {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         MediaStoreStub.install()
         if (started == null) {
             val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }
-            val stub = StubServer().start(URI(settings.getProperty("host")).port)
+            val stub = bind(URI(settings.getProperty("host")).port)
             started = Triple(stub, AppServer(stub, settings.getProperty("requestKey")), AdServerRoutes(stub).register())
         }
     }

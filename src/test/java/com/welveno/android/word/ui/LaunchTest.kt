@@ -1,0 +1,63 @@
+package com.welveno.android.word.ui
+
+import android.os.Looper
+import android.view.View
+import com.welveno.android.repository.datastore.UserDataStore
+import com.welveno.android.word.R
+import com.welveno.android.word.dialog.VipDialog
+import com.welveno.android.word.viewmodel.StorageExplorerViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** J1 and J2: the start and the launch, from the program's own start. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun startResolvesEveryDefinitionAndStoresAGuestToken() {
+        val koin = getKoin()
+        koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach {
+            val params = if (it.primaryType == StorageExplorerViewModel::class) parametersOf(-1) else null
+            assertNotNull(koin.get<Any>(it.primaryType, it.qualifier) { params ?: parametersOf() })
+        }
+        assertNotNull(koin.get<VipDialog>())
+        val store = koin.get<UserDataStore>()
+        assertTrue(waitFor { runBlocking { store.tokenFlow().first() } }.isNotBlank())
+    }
+
+    @Test
+    fun acceptingThePrivacyDialogLeadsThroughTheSplashAdsToTheMainScreen() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        dialog.findViewById<View>(R.id.btn_agree).performClick()
+        // Each of the two splash ads is skipped by its own close button.
+        val next = waitFor {
+            launcher.window.decorView.findViewWithTag<View>("ad_close")?.performClick()
+            shadowOf(launcher).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+}
