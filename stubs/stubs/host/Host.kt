@@ -40,7 +40,9 @@ object Host {
         if (started == null) {
             val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }
             val stub = bind(URI(settings.getProperty("host")).port)
-            started = Triple(stub, AppServer(stub, settings.getProperty("requestKey")), AdServerRoutes(stub).register())
+            // The app's ad server answers that this channel must show the privacy dialog first.
+            val ads = AdServerRoutes(stub).register().apply { isCompliant = true }
+            started = Triple(stub, AppServer(stub, settings.getProperty("requestKey")), ads)
         }
     }
 }

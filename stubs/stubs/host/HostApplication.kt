@@ -1,12 +1,16 @@
-package com.welveno.android.word
+/*
+ * The app's Application on this host (named in robolectric.properties, for the start and the
+ * tests): the host's part (Host.prepare), then the app's own start; after each test Koin stops,
+ * as the process would end.
+ */
+package stubs.host
 
+import com.welveno.android.word.WordApplication
 import org.koin.core.context.stopKoin
 import org.robolectric.TestLifecycleApplication
-import stubs.host.Host
 import java.lang.reflect.Method
 
-/** Robolectric's application for the tests (by its name): the host's part, then the app's start. */
-class TestWordApplication : WordApplication(), TestLifecycleApplication {
+open class HostApplication : WordApplication(), TestLifecycleApplication {
     override fun onCreate() {
         Host.prepare(this)
         super.onCreate()
