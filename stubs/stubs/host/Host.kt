@@ -1,12 +1,16 @@
 /*
  * The host's part of the app's start under Robolectric, what a device and its servers would give:
- * an ANDROID_ID, the MediaStore provider, and the servers' stand-in on the port of the app's own
- * settings file (assets/koin.properties, `host`), with the app server and the ad server on it.
+ * an ANDROID_ID, the external storage volume (Environment's user volumes, which
+ * isExternalStorageManager reads), the MediaStore provider, and the servers' stand-in on the port of
+ * the app's own settings file (assets/koin.properties, `host`), with the app server and the ad
+ * server on it.
  */
 package stubs.host
 
 import android.app.Application
+import android.os.Environment
 import android.provider.Settings
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.media.MediaStoreStub
 import stubs.server.AdServerRoutes
 import stubs.server.AppServer
@@ -24,6 +28,7 @@ object Host {
     /** Called before the Application's own onCreate. The servers start once per process. */
     fun prepare(app: Application) {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         MediaStoreStub.install()
         if (started == null) {
             val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }

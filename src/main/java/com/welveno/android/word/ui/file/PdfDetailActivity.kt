@@ -94,7 +94,7 @@ class PdfDetailActivity : BaseActivity() {
         }
         val name = file.name
 
-        title = ToolUtils.formatFileName(name).first
+        setTitle(ToolUtils.formatFileName(name).first)
 
         viewModel.updateDirectory(targetPath)
 
