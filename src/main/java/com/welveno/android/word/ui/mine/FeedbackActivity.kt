@@ -81,11 +81,7 @@ class FeedbackActivity : BaseActivity() {
                 toast("请描述您遇到的问题")
                 return@onClick
             }
-            // The activity closes from the toast callback, so the confirmation is shown before the
-            // screen goes away.
-            toast("提交成功"){
-                finish()
-            }
+            submit(mDataBinding.etInput.text.toString(), mDataBinding.etContact.text.toString())
         }
 
         // The layout may not contain btn_back, so the lookup is null-safe and no handler is set
