@@ -1,0 +1,55 @@
+package com.welveno.android.word.scan
+
+import android.os.Looper
+import android.view.View
+import com.welveno.android.repository.datastore.UserDataStore
+import com.welveno.android.repository.network.Result
+import com.welveno.android.repository.repo.login.LoginRepository
+import com.welveno.android.repository.repo.user.UserInfoRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Shadows.shadowOf
+import stubs.host.Host
+import java.time.Duration
+
+/** The user's steps the scan tests share, through the app's own calls against the stand-in server. */
+object ScanSteps {
+
+    /** Logs in with a new phone number (its SMS code from the server's log); with [claim], takes the free pages. */
+    fun login(claim: Boolean) = runBlocking {
+        val store = getKoin().get<UserDataStore>()
+        until { runBlocking { store.tokenFlow().first() } != null }
+        val login = getKoin().get<LoginRepository>()
+        val mobile = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        login.sendVerifyCode(mobile)
+        val code = Host.appServer.log.last { it.startsWith("sms code for $mobile") }.substringAfterLast(' ')
+        val token = (login.phoneLogin(mobile, code) as Result.Success).data.token
+        // the app saves the login and the assets on its own scope: wait for them
+        until { runBlocking { store.tokenFlow().first() } == token }
+        val user = getKoin().get<UserInfoRepository>()
+        if (claim) user.giveNew()
+        val count = (user.getAssetInfo() as Result.Success).data.usable_count
+        until { runBlocking { store.vipCount().first() } == count }
+        assertTrue(store.isGuest() == false)
+    }
+
+    /** A tap as the user gives it: the app's throttled clicks ignore taps within 200 ms of the last. */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [done] holds (network and IO run on real threads). */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
