@@ -1,5 +1,6 @@
 package com.welveno.android.word.scan
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.welveno.android.repository.datastore.UserDataStore
@@ -13,6 +14,10 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
 import java.time.Duration
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import com.welveno.android.word.extensions.getCameraImagePath
 
 /** The user's steps the scan tests share, through the app's own calls against the stand-in server. */
 object ScanSteps {
@@ -42,12 +47,19 @@ object ScanSteps {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Two photos in the camera image folder, as the camera or the album leaves them. */
+    fun photos(context: Context): List<File> = listOf("1.jpg", "2.jpg").map { name ->
+        File(context.getCameraImagePath(), name).apply {
+            ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", this)
+        }
+    }
+
     /** Runs the main looper until [done] holds (network and IO run on real threads). */
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
