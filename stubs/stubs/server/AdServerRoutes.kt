@@ -10,6 +10,12 @@ import com.google.gson.Gson
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import org.jcodec.api.SequenceEncoder
+import org.jcodec.common.io.ByteBufferSeekableByteChannel
+import org.jcodec.common.model.ColorSpace
+import org.jcodec.common.model.Picture
+import org.jcodec.common.model.Rational
+import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
 
@@ -28,6 +34,9 @@ class AdServerRoutes(private val server: StubServer) {
 
     /** When false the local ads are answered with a business error, as when the server has none. */
     @Volatile var hasLocalAds = true
+
+    /** When true the ad video is answered with bytes no player can read, as a broken upload. */
+    @Volatile var videoBroken = false
 
     val reports = CopyOnWriteArrayList<Report>()
 
@@ -58,7 +67,7 @@ class AdServerRoutes(private val server: StubServer) {
             MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PLACEHOLDER_PNG))
         }
         server.route("/ad/media/video.mp4") {
-            MockResponse().setHeader("Content-Type", "video/mp4").setBody(Buffer().write(ByteArray(1024)))
+            MockResponse().setHeader("Content-Type", "video/mp4").setBody(Buffer().write(if (videoBroken) ByteArray(1024) else PLACEHOLDER_MP4))
         }
     }
 
@@ -111,5 +120,21 @@ class AdServerRoutes(private val server: StubServer) {
         private val PLACEHOLDER_PNG: ByteArray = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGN4n8OAFWEXHbQSACGGVsEovUQyAAAAAElFTkSuQmCC"
         )
+
+        /** A 32x32 orange H.264 MP4 of two one-second frames (about 1 KB), the placeholder of every ad video. */
+        private val PLACEHOLDER_MP4: ByteArray by lazy {
+            val buffer = ByteBuffer.allocate(64 * 1024)
+            val channel = ByteBufferSeekableByteChannel(buffer, 0)
+            val encoder = SequenceEncoder.createWithFps(channel, Rational.R(1, 1))
+            // jcodec keeps RGB samples as signed bytes (value - 128), one interleaved plane
+            val orange = byteArrayOf((255 - 128).toByte(), (140 - 128).toByte(), (0 - 128).toByte())
+            repeat(2) {
+                val frame = Picture.create(32, 32, ColorSpace.RGB)
+                frame.getPlaneData(0).let { rgb -> for (i in rgb.indices) rgb[i] = orange[i % 3] }
+                encoder.encodeNativeFrame(frame)
+            }
+            encoder.finish()
+            buffer.array().copyOf(channel.size().toInt())
+        }
     }
 }

@@ -39,8 +39,10 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import stubs.server.AdServerRoutes
 import stubs.server.StubServer
+import xyz.doikki.videoplayer.player.BaseVideoView
 
 /** AdLoaders as the app calls them, after AdInitial has started the ad SDK with the app's AdConfig. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +92,8 @@ class AdLoadersTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // the fake clock follows real time, so the player's thread gets its timed work done
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -183,6 +186,7 @@ class AdLoadersTest {
     fun localRewardActivityRewardsAfterItsCountdown() {
         var rewarded = false
         val reward = startLocalReward({ rewarded = true }, { error("invalid $it") })
+        waitUntil { reward.videoView.currentPlayState == BaseVideoView.STATE_PLAYING } // the served video
         waitUntil { reward.viewModel.isCountDownCompleted }
         reward.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(rewarded)
@@ -192,12 +196,26 @@ class AdLoadersTest {
     fun givingUpTheLocalRewardIsInvalid() {
         var invalid: Int? = null
         val reward = startLocalReward({ error("rewarded") }, { invalid = it })
-        waitUntil { reward.viewModel.remaining > 0 }
+        waitUntil { reward.videoView.currentPlayState == BaseVideoView.STATE_PLAYING }
         reward.findViewById<View>(R.id.iv_close).performClick()
+        assertEquals(BaseVideoView.STATE_PAUSED, reward.videoView.currentPlayState)
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         dialog.findViewById<View>(R.id.tv_give_up).performClick()
         assertEquals(0, invalid)
+    }
+
+    @Test
+    fun anUnplayableLocalRewardVideoIsInvalidAndHoldsTheCountdown() {
+        adServer.videoBroken = true
+        var invalid: Int? = null
+        val reward = startLocalReward({ error("rewarded") }, { invalid = it })
+        waitUntil { invalid != null }
+        assertEquals(-2, invalid)
+        Thread.sleep(1100) // a tick under way when the error came may still land
+        val left = reward.viewModel.remaining
+        Thread.sleep(1100)
+        assertEquals(left, reward.viewModel.remaining)
     }
 
     @Test
