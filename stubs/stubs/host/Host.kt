@@ -1,7 +1,8 @@
 /*
  * The host's part of the app's start under Robolectric, what a device and its servers would give:
  * an ANDROID_ID, the external storage volume (Environment's user volumes, which
- * isExternalStorageManager reads), the MediaStore provider, and the servers' stand-in on the port of
+ * isExternalStorageManager reads), the MediaStore provider, the manifest's androidx.startup
+ * provider (the process lifecycle), and the servers' stand-in on the port of
  * the app's own settings file (assets/koin.properties, `host`), with the app server and the ad
  * server on it.
  */
@@ -10,6 +11,8 @@ package stubs.host
 import android.app.Application
 import android.os.Environment
 import android.provider.Settings
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.media.MediaStoreStub
 import stubs.server.AdServerRoutes
@@ -42,6 +45,9 @@ object Host {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         MediaStoreStub.install()
+        // A device starts the manifest's providers before the app; Robolectric starts none. This one
+        // (androidx.startup) starts the process lifecycle, once per process.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         if (started == null) {
             val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }
             val stub = bind(URI(settings.getProperty("host")).port)
