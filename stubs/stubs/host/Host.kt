@@ -3,13 +3,14 @@
  * an ANDROID_ID, the external storage volume (Environment's user volumes, which
  * isExternalStorageManager reads), the MediaStore provider, and the servers' stand-in on the port of
  * the app's own settings file (assets/koin.properties, `host`), with the app server and the ad
- * server on it.
+ * server on it; and a fresh process's FileProvider roots.
  */
 package stubs.host
 
 import android.app.Application
 import android.os.Environment
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.media.MediaStoreStub
 import stubs.server.AdServerRoutes
@@ -42,6 +43,9 @@ object Host {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         MediaStoreStub.install()
+        // A device starts the app in a new process each time; here the starts share one JVM, and
+        // FileProvider keeps the folders of the first start in a static cache: empty it.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         if (started == null) {
             val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }
             val stub = bind(URI(settings.getProperty("host")).port)

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.host.Host
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -37,6 +38,16 @@ class ConvertToWordTest {
         val detail = Robolectric.buildActivity(WordDetailActivity::class.java, next).setup().get()
         val docx = File(folder, "result.docx")
         ScanSteps.until { runCatching { ZipFile(docx).use { it.getEntry("word/document.xml") != null } }.getOrDefault(false) }
-        assertTrue(detail.findViewById<android.view.View>(R.id.tv_title) != null)
+        ScanSteps.until { detail.binding.tvExport.isEnabled }
+        fun polls() = synchronized(Host.appServer) { Host.appServer.received.count { it.first == "/common/showWordUrl" } }
+        val polled = polls()
+
+        ScanSteps.tap(detail.binding.tvExport)
+        var open: Intent? = null
+        ScanSteps.until { shadowOf(detail).nextStartedActivity?.also { open = it } != null }
+        assertEquals(Intent.ACTION_VIEW, open!!.action)
+        assertEquals("content", open!!.data!!.scheme)
+        assertEquals("${detail.packageName}.fileProvider", open!!.data!!.authority)
+        assertEquals(polled, polls())
     }
 }
