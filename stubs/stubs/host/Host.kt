@@ -4,7 +4,7 @@
  * isExternalStorageManager reads), the MediaStore provider, the manifest's androidx.startup
  * provider (the process lifecycle), and the servers' stand-in on the port of
  * the app's own settings file (assets/koin.properties, `host`), with the app server and the ad
- * server on it.
+ * server on it; and a fresh process's FileProvider roots.
  */
 package stubs.host
 
@@ -13,6 +13,7 @@ import android.os.Environment
 import android.provider.Settings
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
+import androidx.core.content.FileProvider
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.media.MediaStoreStub
 import stubs.server.AdServerRoutes
@@ -48,6 +49,9 @@ object Host {
         // A device starts the manifest's providers before the app; Robolectric starts none. This one
         // (androidx.startup) starts the process lifecycle, once per process.
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // A device starts the app in a new process each time; here the starts share one JVM, and
+        // FileProvider keeps the folders of the first start in a static cache: empty it.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         if (started == null) {
             val settings = Properties().apply { app.assets.open("koin.properties").use { load(it) } }
             val stub = bind(URI(settings.getProperty("host")).port)
