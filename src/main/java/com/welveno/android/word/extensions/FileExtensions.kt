@@ -2,6 +2,7 @@ package com.welveno.android.word.extensions
 
 import android.content.Context
 import android.graphics.Bitmap
+import com.welveno.android.filemanager.helper.SingleMediaScanner
 import com.welveno.android.kit.utils.BitmapUtils.save
 import java.io.File
 

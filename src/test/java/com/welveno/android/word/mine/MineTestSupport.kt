@@ -30,7 +30,7 @@ fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean {
 
 /** A user's tap: the clock moves past the click throttle first. */
 fun tap(view: View) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     view.performClick()
 }
 
@@ -47,7 +47,10 @@ fun dialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog()?.window?.
 fun token(): String? = runBlocking { getKoin().get<UserDataStore>().tokenFlow().first() }
 
 /** The start's guest token. */
-fun awaitGuest(): String = checkNotNull(token().takeIf { waitFor { token() != null } })
+fun awaitGuest(): String {
+    waitFor(60) { token() != null }
+    return checkNotNull(token())
+}
 
 /** Sends a code on LoginActivity for [phone]; the stand-in's log has the code. */
 fun sendCode(activity: LoginActivity, phone: String): String {

@@ -2,6 +2,7 @@ package com.welveno.android.word.mine
 
 import android.view.View
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.repository.localcache.AdLocalCache
 import com.welveno.android.word.R
 import com.welveno.android.word.ui.mine.VipActivity
 import org.junit.Assert.assertEquals
@@ -34,6 +35,12 @@ class VipTest {
         assertTrue(waitFor { "您尚未安装微信" in dialogTexts() })
         assertEquals("/order/payment", Host.appServer.received.last().first)
         assertEquals("剩余购买页数：0页", activity.quota())
+        tap(activity.binding.tvPayAli)
+        val before = Host.appServer.received.size
+        tap(activity.binding.tvOpenVip)
+        assertTrue(waitFor { "支付未完成" in dialogTexts() })
+        assertEquals(listOf("/order/create", "/order/payment"), Host.appServer.received.drop(before).map { it.first }.filter { it.startsWith("/order/") })
+        assertEquals("剩余购买页数：0页", activity.quota())
     }
 
     /** The user's claim: the free entry, then the reward ad watched and closed. */
@@ -49,6 +56,7 @@ class VipTest {
     @Test
     fun freeClaimGrowsQuotaOnce() {
         phoneLogin()
+        AdLocalCache.isPrivacyAgree = true // accepted at launch
         assertTrue(waitFor { AdSdk.isSdkInit() })
         val first = openVip()
         val second = openVip()
