@@ -12,13 +12,10 @@ class SingleMediaScanner(
     private val onScanCompleted: (Uri?) -> Unit = {}
 ) : MediaScannerConnection.MediaScannerConnectionClient {
 
-    private val scannerConnection = MediaScannerConnection(context, this)
-
     // The connection is made in the constructor, so building the object starts the scan and needs
-    // no other call. connect() calls onMediaScannerConnected at once, so scannerConnection is set
-    // first.
-    init {
-        scannerConnection.connect()
+    // no other call.
+    private val scannerConnection = MediaScannerConnection(context, this).also {
+        it.connect()
     }
 
     override fun onMediaScannerConnected() {
