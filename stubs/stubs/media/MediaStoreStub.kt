@@ -165,12 +165,13 @@ class MediaStoreStub : ContentProvider() {
         uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?,
         sortOrder: String?, sqlLimit: String?, limit: Int?, offset: Int?
     ): Cursor {
-        val args = selectionArgs.orEmpty().toMutableList()
+        val args = mutableListOf<String>()
         val sql = buildString {
             append("SELECT ").append(projection?.joinToString() ?: "*").append(" FROM files WHERE 1")
             collectionType(uri)?.let { append(" AND media_type = ?"); args.add(it.toString()) }
             idOf(uri)?.let { append(" AND _id = ?"); args.add(it.toString()) }
             if (!selection.isNullOrBlank()) append(" AND (").append(selection).append(")")
+            args.addAll(selectionArgs.orEmpty())
             val order = sortOrder?.trim().orEmpty()
             if (order.startsWith("limit", ignoreCase = true)) append(" ").append(order)
             else if (order.isNotEmpty()) append(" ORDER BY ").append(order)

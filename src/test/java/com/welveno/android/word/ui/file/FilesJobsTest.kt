@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.word.R
 import com.welveno.android.word.extensions.getCameraDocPath
+import com.welveno.android.word.mine.dialogTexts
 import com.welveno.android.word.ui.MainActivity
 import com.welveno.android.word.ui.adapter.StorageExplorerAdapter
 import com.welveno.android.word.ui.adapter.TabFileAdapter
@@ -33,8 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.media.MediaStoreStub
+import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** J10-J13: the files tab and the screens it opens, from MainActivity's files page. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,11 @@ class FilesJobsTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        view.performClick()
     }
 
     private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
@@ -189,5 +198,46 @@ class FilesJobsTest {
         crumbs.row(0).performClick()
         waitUntil { "Reports" in names() }
         assertEquals(1, crumbs.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPdfFromTheSystemPickerBecomesADocumentFolder() {
+        val pdf = twoPagePdf(File(Environment.getExternalStorageDirectory(), "Download/picked.pdf").apply { parentFile!!.mkdirs() })
+        MediaStoreStub.install()
+        val uri = app.contentResolver.query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), arrayOf(MediaStore.Files.FileColumns._ID),
+            "_data = ?", arrayOf(pdf.path), null)!!.use { it.moveToFirst(); MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL, it.getLong(0)) }
+        val import = Robolectric.buildActivity(ImportPdfActivity::class.java).setup().get()
+        tap(import.findViewById(R.id.tv_sys_file))
+        val picker = shadowOf(import).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(import).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitUntil { import.isFinishing }
+
+        val folder = docs.listFiles()!!.single()
+        assertEquals(2, folder.list()!!.count { it.endsWith(".jpg") })
+        assertTrue(File(folder, "result.pdf").exists())
+        assertTrue(!File(app.cacheDir, "picked.pdf").exists() && pdf.exists()) // the picker's cache copy is gone, the source stays
+    }
+
+    @Test
+    fun pdfDetailSavesThePagesToPicturesAndOpensThePreview() {
+        val folder = File(docs, "新建文档_2026010100000000").apply { mkdirs() }
+        listOf("0.jpg", "1.jpg").forEach { ImageIO.write(BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", File(folder, it)) }
+        // nothing in the app starts this screen: it is built with the extra it reads
+        val intent = Intent(app, PdfDetailActivity::class.java).putExtra(PdfDetailActivity.TARGET_PATH, folder.path)
+        val detail = Robolectric.buildActivity(PdfDetailActivity::class.java, intent).setup().get()
+        waitUntil { detail.vPdfDetailAdapter.data.size == 2 }
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() } // as on a device
+        tap(detail.findViewById(R.id.tv_download))
+        waitUntil { dialogTexts().any { it.startsWith("保存到相册") } }
+        assertEquals(listOf("保存到相册成功"), dialogTexts())
+        fun inMediaStore(name: String) = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+            "_data = ?", arrayOf(File(pictures, name).canonicalPath), null)!!.use { it.count == 1 }
+        waitUntil { inMediaStore("0.jpg") && inMediaStore("1.jpg") }
+
+        tap(detail.findViewById(R.id.tv_pdf_look))
+        val preview = next(PdfPreviewActivity::class.java)
+        val pages = preview.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { pages.adapter!!.itemCount == 2 }
     }
 }
