@@ -13,12 +13,9 @@ class SingleMediaScanner(
 ) : MediaScannerConnection.MediaScannerConnectionClient {
 
     // The connection is made in the constructor, so building the object starts the scan and needs
-    // no other call. It connects once the field is set: connect may call onMediaScannerConnected
-    // at once.
-    private val scannerConnection = MediaScannerConnection(context, this)
-
-    init {
-        scannerConnection.connect()
+    // no other call.
+    private val scannerConnection = MediaScannerConnection(context, this).also {
+        it.connect()
     }
 
     override fun onMediaScannerConnected() {
