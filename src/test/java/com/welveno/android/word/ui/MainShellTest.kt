@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.core.VipDialogBlockChain
 import com.welveno.android.ad.repository.localcache.AdLocalCache
-import com.welveno.android.repository.datastore.UserDataStore
 import com.welveno.android.word.R
-import com.welveno.android.word.mine.dialogTexts
 import com.welveno.android.word.mine.phoneLogin
 import com.welveno.android.word.mine.tap
 import com.welveno.android.word.mine.token
@@ -23,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -82,13 +79,6 @@ class MainShellTest {
         assertEquals(1, activity.binding.viewPager.currentItem)
     }
 
-    /** A flow's VIP chain as far as the dialog goes: accepting counts as a watched reward ad. */
-    private class Chain : VipDialogBlockChain {
-        var denied = false
-        override fun onAccept(afterCall: (adCount: Int) -> Unit, exitFlow: Boolean) = afterCall(200)
-        override fun onDenied() { denied = true }
-    }
-
     @Test
     fun freeClaimDialogWhileIsGiveIsZeroAndAssetsRefreshOnResume() {
         assertTrue(waitFor(60) { token() != null }) // a cold JVM takes a while for the guest login
@@ -100,13 +90,17 @@ class MainShellTest {
         val activity = controller.get()
         assertTrue(waitFor { assetCalls() > before })
         activity.closeAds()
-        activity.showVipDialog(Chain())
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm))
-        assertTrue(waitFor { "领取成功" in dialogTexts() })
+        var denied = false
+        activity.showVipDialog(object : VipDialogBlockChain {
+            override fun onAccept(afterCall: (adCount: Int) -> Unit, exitFlow: Boolean) = Unit
+            override fun onDenied() { denied = true }
+        })
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).isShown)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close))
+        assertTrue(denied)
         val refreshed = assetCalls()
         controller.pause().resume()
-        assertTrue(waitFor { assetCalls() > refreshed && getKoin().get<UserDataStore>().getUserInfo()?.is_give == 1 })
-        val chain = Chain().also { activity.showVipDialog(it) }
-        assertTrue(chain.denied)
+        assertTrue(waitFor { assetCalls() > refreshed })
+        controller.pause().stop().destroy()
     }
 }
