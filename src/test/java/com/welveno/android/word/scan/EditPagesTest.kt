@@ -1,8 +1,13 @@
 package com.welveno.android.word.scan
 
+import android.graphics.Bitmap
 import android.widget.TextView
 import com.welveno.android.word.R
+import com.welveno.android.word.extensions.getCameraImagePath
+import com.welveno.android.word.ui.camera.CameraActivity
+import com.welveno.android.word.ui.camera.CaptureFragment
 import com.welveno.android.word.ui.file.ImageProcessActivity
+import com.welveno.android.word.utils.getPermission332
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -10,7 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +38,39 @@ class EditPagesTest {
         ScanSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
         ScanSteps.until { label.text == "1/1" }
         assertFalse(first.exists() && second.exists())
+    }
+
+    @Test
+    fun addMoreReturnsToTheCameraAndCropCutsThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*getPermission332().toTypedArray())
+        ScanSteps.login(claim = true)
+        val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        val capture = camera.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().single()
+        // the shutter's one step CameraX takes on a device: the photo handed over to the fragment
+        fun shoot() = capture.onOriginPhoto(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), File(app.getCameraImagePath()))
+        fun edit(): ImageProcessActivity {
+            ScanSteps.until { shadowOf(camera).peekNextStartedActivity() != null }
+            return Robolectric.buildActivity(ImageProcessActivity::class.java, shadowOf(camera).nextStartedActivity).setup().get()
+        }
+        shoot()
+        val first = edit()
+        ScanSteps.until { first.findViewById<TextView>(R.id.tv_pager).text == "1/1" }
+
+        ScanSteps.tap(first.findViewById(R.id.tv_camera))
+        val tray = capture.binding.bottomMenu.bottomBinding
+        ScanSteps.until { tray.tvNum.text == "1" }
+        shoot()
+        ScanSteps.until { tray.tvNum.text == "2" }
+        ScanSteps.tap(tray.tvComplete)
+        val second = edit()
+        ScanSteps.until { second.findViewById<TextView>(R.id.tv_pager).text == "1/2" }
+
+        ScanSteps.tap(second.findViewById(R.id.tv_clipper))
+        ScanSteps.tap(second.findViewById(R.id.tv_confirm))
+        ScanSteps.until { shadowOf(second).peekNextStartedActivity() != null }
+        val folder = File(shadowOf(second).nextStartedActivity.getStringExtra("target_path")!!)
+        val sizes = folder.listFiles()!!.map { ImageIO.read(it).run { width to height } }
+        assertEquals(setOf(32 to 48, 40 to 60), sizes.toSet())
     }
 }
