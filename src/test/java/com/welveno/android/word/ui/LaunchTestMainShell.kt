@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.host.Host
 import java.time.Duration
 
-/** J4: MainActivity after the launch (privacy accepted); the free-claim dialog of the VIP chain. */
+/** J4: MainActivity after the launch (privacy accepted); the free-claim dialog of the VIP chain. It pauses and
+ * resumes MainActivity, which the process lifecycle takes for a return from the background (hot splash), so it
+ * runs in a JVM of its own with the other launch classes. */
 @RunWith(RobolectricTestRunner::class)
-class MainShellTest {
+class LaunchTestMainShell {
 
     /** The interstitial covering the content (feed ads in the pages carry the same tag). */
     private fun MainActivity.ads() = findViewById<ViewGroup>(android.R.id.content).let { content ->
