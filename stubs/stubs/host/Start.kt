@@ -2,7 +2,8 @@
  * The app's start on this host (README): Robolectric runs the app as a device would. Its
  * Application (HostApplication) starts the servers' stand-in and the app; LauncherActivity starts,
  * the privacy dialog is accepted, the splash ads run (each skipped by its own close button) and
- * MainActivity shows. Each screen reached is printed and drawn to target/start/<screen>.png.
+ * MainActivity shows after its flow's interstitials (each closed the same way). Each screen reached
+ * is printed and drawn to target/start/<screen>.png, in native graphics mode so that text shows.
  */
 package stubs.host
 
@@ -10,6 +11,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import com.welveno.android.word.R
 import com.welveno.android.word.ui.LauncherActivity
 import org.junit.Test
@@ -33,6 +36,7 @@ object Start {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class StartRun {
 
     private fun <T> waitFor(value: () -> T?): T {
@@ -44,31 +48,43 @@ class StartRun {
         throw AssertionError("timed out")
     }
 
-    private fun shown(activity: Activity, root: View = activity.window.decorView) {
-        val name = activity.javaClass.simpleName
-        println("screen: $name")
+    private fun shown(screen: String, root: View) {
+        println("screen: $screen")
         val dir = File("target/start").apply { mkdirs() }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(android.graphics.Canvas(bitmap))
-        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(dir, "$screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** Draws and closes each ad in [root] as [screen]-1, -2, ... */
+    private fun closeAd(activity: Activity, screen: String, ads: IntArray, root: View? = activity.window.decorView): Boolean =
+        root?.findViewWithTag<View>("ad_close")?.let {
+            shown("$screen-${++ads[0]}", activity.window.decorView)
+            it.performClick()
+        } != null
 
     @Test
     fun run() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         val privacy = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        shown(launcher, privacy.window!!.decorView)
+        shown("LauncherActivity-privacy", privacy.window!!.decorView)
         privacy.findViewById<View>(R.id.btn_agree).performClick()
+        val splashAds = IntArray(1)
         val main = waitFor {
-            launcher.window.decorView.findViewWithTag<View>("ad_close")?.let {
-                shown(launcher)
-                it.performClick()
-            }
+            closeAd(launcher, "LauncherActivity-splash", splashAds)
             shadowOf(launcher).nextStartedActivity
         }
         val activity = Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main)
             .setup().get()
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); true }
-        shown(activity)
+        // the main flow's interstitials, which cover the content (its feed ads stay), until none
+        // has come for a while
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val interstitials = IntArray(1)
+        var quiet = 0
+        waitFor {
+            if (closeAd(activity, "MainActivity-interstitial", interstitials, content.children.lastOrNull { it.tag == "ad_placeholder" })) quiet = 0
+            (++quiet > 100).takeIf { it }
+        }
+        shown("MainActivity", activity.window.decorView)
     }
 }
