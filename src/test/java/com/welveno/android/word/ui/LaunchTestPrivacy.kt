@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import com.welveno.android.word.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -70,5 +71,9 @@ class LaunchTestPrivacy {
         // Only a tip shows, over the dialog that stays.
         assertNotSame(dialog, ShadowDialog.getLatestDialog())
         assertTrue(dialog.isShowing)
+        // Ticked, agreeing closes it.
+        dialog.click(R.id.tv_checkbox)
+        dialog.click(R.id.btn_agree)
+        assertFalse(dialog.isShowing)
     }
 }
