@@ -35,18 +35,19 @@ object Start {
     }
 }
 
+/** Runs the main looper, its clock 50 ms on each round, until [value] gives non-null. */
+fun <T> waitFor(rounds: Int = 400, value: () -> T?): T {
+    repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        value()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}
+
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class StartRun {
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun shown(screen: String, root: View) {
         println("screen: $screen")
@@ -66,11 +67,11 @@ class StartRun {
     @Test
     fun run() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        val privacy = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val privacy = waitFor(600) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         shown("LauncherActivity-privacy", privacy.window!!.decorView)
         privacy.findViewById<View>(R.id.btn_agree).performClick()
         val splashAds = IntArray(1)
-        val main = waitFor {
+        val main = waitFor(600) {
             closeAd(launcher, "LauncherActivity-splash", splashAds)
             shadowOf(launcher).nextStartedActivity
         }
@@ -81,7 +82,7 @@ class StartRun {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val interstitials = IntArray(1)
         var quiet = 0
-        waitFor {
+        waitFor(600) {
             if (closeAd(activity, "MainActivity-interstitial", interstitials, content.children.lastOrNull { it.tag == "ad_placeholder" })) quiet = 0
             (++quiet > 100).takeIf { it }
         }

@@ -1,6 +1,5 @@
 package com.welveno.android.word.ui
 
-import android.os.Looper
 import android.view.View
 import com.welveno.android.repository.datastore.UserDataStore
 import com.welveno.android.word.R
@@ -20,20 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import stubs.host.waitFor
 
 /** J1 and J2: the start and the launch, from the program's own start. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @OptIn(KoinInternalApi::class)
     @Test

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.host.waitFor
 import java.time.Duration
 
 /**
@@ -17,15 +18,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTestHotSplash {
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun returningFromTheBackgroundShowsTheHotSplashThenAnInterstitial() {

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.security.Permission
+import stubs.host.waitFor
 import java.time.Duration
 
 /**
@@ -29,12 +30,7 @@ class LaunchTestPrivacy {
 
     private fun privacyDialog(): Dialog {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+        return waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
     }
 
     /** QMUI throttles clicks: let the clock pass first. */
