@@ -35,12 +35,16 @@ object Start {
     }
 }
 
-/** Runs the main looper, its clock 50 ms on each round, until [value] gives non-null. */
-fun <T> waitFor(rounds: Int = 400, value: () -> T?): T {
-    repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        value()?.let { return it }
-        Thread.sleep(10)
+/**
+ * Runs the main looper, its clock [step] on each round, until [value] gives non-null and not
+ * false (network, IO and players run on real threads); fails after [seconds] of real time.
+ */
+fun <T> waitFor(seconds: Int = 20, step: Duration = Duration.ofMillis(50), value: () -> T?): T {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(step)
+        value()?.takeIf { it != false }?.let { return it }
+        Thread.sleep(20)
     }
     throw AssertionError("timed out")
 }
@@ -67,11 +71,11 @@ class StartRun {
     @Test
     fun run() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        val privacy = waitFor(600) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val privacy = waitFor(30) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         shown("LauncherActivity-privacy", privacy.window!!.decorView)
         privacy.findViewById<View>(R.id.btn_agree).performClick()
         val splashAds = IntArray(1)
-        val main = waitFor(600) {
+        val main = waitFor(30) {
             closeAd(launcher, "LauncherActivity-splash", splashAds)
             shadowOf(launcher).nextStartedActivity
         }
@@ -82,7 +86,7 @@ class StartRun {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val interstitials = IntArray(1)
         var quiet = 0
-        waitFor(600) {
+        waitFor(30) {
             if (closeAd(activity, "MainActivity-interstitial", interstitials, content.children.lastOrNull { it.tag == "ad_placeholder" })) quiet = 0
             (++quiet > 100).takeIf { it }
         }

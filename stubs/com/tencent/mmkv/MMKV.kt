@@ -8,7 +8,7 @@ package com.tencent.mmkv
 import android.content.Context
 import android.content.SharedPreferences
 
-enum class MMKVLogLevel { LevelDebug, LevelInfo, LevelWarning, LevelError, LevelNone }
+enum class MMKVLogLevel { LevelError }
 
 class MMKV private constructor(private val prefs: SharedPreferences) {
 
@@ -16,7 +16,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
         private var context: Context? = null
 
         @JvmStatic
-        fun initialize(context: Context, logLevel: MMKVLogLevel = MMKVLogLevel.LevelInfo): String {
+        fun initialize(context: Context, logLevel: MMKVLogLevel): String {
             this.context = context.applicationContext ?: context
             return this.context!!.filesDir.absolutePath + "/mmkv"
         }
@@ -35,21 +35,14 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
     fun encode(key: String, value: Int): Boolean = put { putInt(key, value) }
     fun encode(key: String, value: Long): Boolean = put { putLong(key, value) }
     fun encode(key: String, value: Boolean): Boolean = put { putBoolean(key, value) }
-    fun encode(key: String, value: Float): Boolean = put { putFloat(key, value) }
 
-    fun decodeString(key: String): String? = prefs.getString(key, null)
     fun decodeString(key: String, defaultValue: String?): String? = prefs.getString(key, defaultValue)
     fun decodeInt(key: String, defaultValue: Int = 0): Int = prefs.getInt(key, defaultValue)
     fun decodeLong(key: String, defaultValue: Long = 0L): Long = prefs.getLong(key, defaultValue)
     fun decodeBool(key: String, defaultValue: Boolean = false): Boolean = prefs.getBoolean(key, defaultValue)
-    fun decodeFloat(key: String, defaultValue: Float = 0f): Float = prefs.getFloat(key, defaultValue)
 
-    fun containsKey(key: String): Boolean = prefs.contains(key)
     fun removeValueForKey(key: String) {
         put { remove(key) }
-    }
-    fun clearAll() {
-        put { clear() }
     }
 
     private fun put(block: SharedPreferences.Editor.() -> Unit): Boolean {

@@ -11,8 +11,6 @@ object LOG {
         Log.d(tag, msg, e)
     }
 
-    fun w(msg: String) = w(TAG, msg)
-    fun w(msg: String, e: Throwable) = w(TAG, msg, e)
     fun w(tag: String, msg: String, e: Throwable? = null) {
         Log.w(tag, msg, e)
     }

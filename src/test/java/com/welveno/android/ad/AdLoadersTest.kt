@@ -1,7 +1,6 @@
 package com.welveno.android.ad
 
 import android.app.Activity
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
@@ -9,18 +8,9 @@ import com.welveno.android.ad.activity.LocalRewardActivity
 import com.welveno.android.ad.core.AdLoaders
 import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.core.R
-import com.welveno.android.ad.core.config.AdParamsProvider
-import com.welveno.android.ad.core.config.AppInfoProvider
-import com.welveno.android.ad.core.config.ChannelInfoProvider
-import com.welveno.android.ad.core.config.RewardCustomFloatView
-import com.welveno.android.ad.core.splash.SplashAdView
 import com.welveno.android.ad.repository.localcache.AdConfigCache
-import com.welveno.android.channel.vasdolly.VasdollyChannelProvider
 import com.welveno.android.word.AdInitial
-import com.welveno.android.word.ad.AdParamsProviderImpl
-import com.welveno.android.word.ad.AppInfoProviderImpl
-import com.welveno.android.word.ad.RewardCustomFloatViewImpl
-import com.welveno.android.word.ad.SplashAdViewImpl
+import com.welveno.android.word.adModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -40,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import stubs.host.waitFor
 import stubs.server.AdServerRoutes
 import stubs.server.StubServer
 import xyz.doikki.videoplayer.player.BaseVideoView
@@ -61,7 +51,7 @@ class AdLoadersTest {
         stopKoin()
     }
 
-    /** Koin as the app binds the ad providers (word/AppModules.kt adModule), then AdInitial. */
+    /** Koin with the app's ad providers (adModule), then AdInitial. */
     private fun startAds(vararg settings: Pair<String, String>): Activity {
         startKoin {
             androidContext(app)
@@ -72,13 +62,7 @@ class AdLoadersTest {
                     "accessPem" to "", "umengAppKey" to "umeng-test",
                 ) + settings
             )
-            modules(module {
-                single<AppInfoProvider> { AppInfoProviderImpl(get()) }
-                single<AdParamsProvider> { AdParamsProviderImpl() }
-                single<SplashAdView> { SplashAdViewImpl() }
-                single<RewardCustomFloatView> { RewardCustomFloatViewImpl() }
-                single<ChannelInfoProvider> { VasdollyChannelProvider(get()) }
-            })
+            modules(adModule)
         }
         // a device always has one; Robolectric's settings start without it
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
@@ -88,15 +72,8 @@ class AdLoadersTest {
         return Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            // the fake clock follows real time, so the player's thread gets its timed work done
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    // the fake clock follows real time, so the player's thread gets its timed work done
+    private fun waitUntil(condition: () -> Boolean) = waitFor(step = Duration.ofMillis(20), value = condition)
 
     private fun Activity.container() = FrameLayout(this).also { setContentView(it) }
 

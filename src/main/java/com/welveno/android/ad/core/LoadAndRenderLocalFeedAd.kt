@@ -4,6 +4,9 @@ import android.app.Activity
 
 import com.welveno.android.ad.core.feed.LocalFeedAd
 
+/**
+ * 加载并渲染本地自建 feed 广告
+ */
 suspend fun loadAndRenderLocalFeedAd(
     loader: AdLoader,
     activity: Activity,

@@ -4,6 +4,9 @@ import android.app.Activity
 
 import com.welveno.android.ad.core.interstitial.LocalInterstitialAd
 
+/**
+ * 加载并渲染本地自建 interstitial 广告
+ */
 internal suspend fun loadAndRenderLocalInterstitialAd(
     loader: AdLoader,
     activity: Activity,

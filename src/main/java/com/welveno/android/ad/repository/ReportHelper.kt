@@ -45,8 +45,7 @@ internal object ReportHelper {
     private val appScope by lazy { ProcessLifecycleOwner.get().lifecycleScope }
 
     /**
-     * cpm and errorCode are forwarded unchanged; null ids are passed through to the repository as
-     * they are.
+     * cpm is forwarded unchanged; null ids and errorCode reach the repository as empty strings.
      */
     fun reportAdEvent(
         eventType: AdEventType,

@@ -20,7 +20,7 @@ object FilePathUtils {
                 ?: return null
             val target = File(context.cacheDir, name)
             val input = context.contentResolver.openInputStream(uri) ?: return null
-            input.use { ins -> target.outputStream().use { ins.copyTo(it) } }
+            input.use { target.outputStream().use { output -> input.copyTo(output) } }
             target
         } catch (e: Exception) {
             e.printStackTrace()

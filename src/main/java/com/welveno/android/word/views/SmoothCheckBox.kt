@@ -37,18 +37,18 @@ class SmoothCheckBox @JvmOverloads constructor(
     private val tickPath = Path()
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.SmoothCheckBox)
-        colorChecked = a.getColor(R.styleable.SmoothCheckBox_color_checked, colorChecked)
-        colorTick = a.getColor(R.styleable.SmoothCheckBox_color_tick, colorTick)
-        colorUnchecked = a.getColor(R.styleable.SmoothCheckBox_color_unchecked, colorUnchecked)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.SmoothCheckBox)
+        colorChecked = attributes.getColor(R.styleable.SmoothCheckBox_color_checked, colorChecked)
+        colorTick = attributes.getColor(R.styleable.SmoothCheckBox_color_tick, colorTick)
+        colorUnchecked = attributes.getColor(R.styleable.SmoothCheckBox_color_unchecked, colorUnchecked)
         colorUncheckedStroke =
-            a.getColor(R.styleable.SmoothCheckBox_color_unchecked_stroke, colorUncheckedStroke)
-        duration = a.getInt(R.styleable.SmoothCheckBox_duration, duration)
-        strokeWidth = a.getDimension(
+            attributes.getColor(R.styleable.SmoothCheckBox_color_unchecked_stroke, colorUncheckedStroke)
+        duration = attributes.getInt(R.styleable.SmoothCheckBox_duration, duration)
+        strokeWidth = attributes.getDimension(
             R.styleable.SmoothCheckBox_stroke_width,
             resources.displayMetrics.density
         )
-        a.recycle()
+        attributes.recycle()
         setOnClickListener { setChecked(!checked, true) }
     }
 

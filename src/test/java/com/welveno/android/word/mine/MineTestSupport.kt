@@ -17,16 +17,9 @@ import stubs.host.Host
 import java.time.Duration
 import kotlin.random.Random
 
-/** Runs the main looper until [done] holds (network calls answer on real threads). */
-fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return true
-        Thread.sleep(20)
-    }
-    return false
-}
+/** Runs the main looper, its clock held, until [done] holds; false if it does not within [seconds]. */
+fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean =
+    runCatching { stubs.host.waitFor(seconds, Duration.ZERO, done) }.getOrDefault(false)
 
 /** A user's tap: the clock moves past the click throttle first. */
 fun tap(view: View) {

@@ -10,6 +10,7 @@ import com.welveno.android.word.ui.file.ImageProcessActivity
 import com.welveno.android.word.utils.getPermission332
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,13 +32,16 @@ class EditPagesTest {
         ScanSteps.until { label.text == "1/2" }
 
         ScanSteps.tap(edit.findViewById(R.id.tv_rotate))
-        ScanSteps.until { ImageIO.read(first)?.width == 60 }
+        // the rotated page is written on another thread: a read may meet it half written
+        ScanSteps.until { runCatching { ImageIO.read(first)?.width }.getOrNull() == 60 }
         assertEquals(40, ImageIO.read(first).height)
 
         ScanSteps.tap(edit.findViewById(R.id.tv_delete))
         ScanSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
         ScanSteps.until { label.text == "1/1" }
-        assertFalse(first.exists() && second.exists())
+        // the page shown, the first, went; the second stays
+        assertFalse(first.exists())
+        assertTrue(second.exists())
     }
 
     @Test

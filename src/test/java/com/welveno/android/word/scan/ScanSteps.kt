@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import com.welveno.android.word.extensions.getCameraImagePath
+import stubs.host.waitFor
 
 /** The user's steps the scan tests share, through the app's own calls against the stand-in server. */
 object ScanSteps {
@@ -56,12 +57,7 @@ object ScanSteps {
 
     /** Runs the main looper until [done] holds (network and IO run on real threads). */
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        waitFor(10, Duration.ofMillis(100), done)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

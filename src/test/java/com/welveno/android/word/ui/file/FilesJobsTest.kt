@@ -39,6 +39,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
+import stubs.host.waitFor
 
 /** J10-J13: the files tab and the screens it opens, from MainActivity's files page. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +49,6 @@ class FilesJobsTest {
 
     @Before
     fun grantAllFilesAccess() = shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun filesTab(): Pair<ActivityController<MainActivity>, TabFileFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -77,7 +69,7 @@ class FilesJobsTest {
     }
 
     private fun <T : Activity> next(type: Class<T>): T {
-        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -101,30 +93,30 @@ class FilesJobsTest {
         val pdf = twoPagePdf(File(Environment.getExternalStorageDirectory(), "Download/two.pdf").apply { parentFile!!.mkdirs() })
         MediaStoreStub.install()
         val (main, tab) = filesTab()
-        waitUntil { AdSdk.isSdkInit() }
+        waitFor { AdSdk.isSdkInit() }
         tab.requireView().findViewById<View>(R.id.iv_import).performClick()
         // the reward video, watched to its end and closed
         val content = main.get().findViewById<ViewGroup>(android.R.id.content)
         fun reward() = (0 until content.childCount).map(content::getChildAt)
             .singleOrNull { it.tag == "ad_placeholder" && "Reward" in ((it as ViewGroup).getChildAt(0) as TextView).text }
-        waitUntil { reward() != null }
+        waitFor { reward() != null }
         val reward = reward()!!
         reward.performClick()
         reward.findViewWithTag<View>("ad_close").performClick()
 
         val import = next(ImportPdfActivity::class.java)
         val list = import.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { import.mAdapter.snapshot().items.any { it.path == pdf.path } }
+        waitFor { import.mAdapter.snapshot().items.any { it.path == pdf.path } }
         list.row(import.mAdapter.snapshot().items.indexOfFirst { it.path == pdf.path }).performClick()
         import.findViewById<View>(R.id.tv_import).performClick()
-        waitUntil { import.isFinishing }
+        waitFor { import.isFinishing }
 
         val folder = docs.listFiles()!!.single()
         assertTrue(folder.name.startsWith("新建文档_"))
         assertEquals(2, folder.list()!!.count { it.endsWith(".jpg") })
         assertTrue(File(folder, "result.pdf").exists())
         main.pause().resume() // back on the files tab
-        waitUntil { tab.files().any { it.path == folder.path } }
+        waitFor { tab.files().any { it.path == folder.path } }
     }
 
     @Test
@@ -132,7 +124,7 @@ class FilesJobsTest {
         wordFolder("word识别_202601010000").also { MMKVUtil.save(it.name, "id-7") }
         val (_, tab) = filesTab()
         val list = tab.list()
-        waitUntil { tab.files().size == 1 }
+        waitFor { tab.files().size == 1 }
         list.row(0).findViewById<View>(R.id.iv_more).performClick()
         click(R.id.tv_file_rename)
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_name).setText("合同")
@@ -141,28 +133,28 @@ class FilesJobsTest {
         assertEquals("", MMKVUtil.get("word识别_202601010000", ""))
         assertTrue(File(docs, "合同&WDSB&").isDirectory)
 
-        waitUntil { tab.files().singleOrNull()?.displayName == "合同&WDSB&" }
+        waitFor { tab.files().singleOrNull()?.displayName == "合同&WDSB&" }
         list.row(0).findViewById<View>(R.id.iv_more).performClick()
         click(R.id.tv_file_delete)
         click(R.id.tv_confirm)
-        waitUntil { !File(docs, "合同&WDSB&").exists() && MMKVUtil.get("合同&WDSB&", "") == "" }
+        waitFor { !File(docs, "合同&WDSB&").exists() && MMKVUtil.get("合同&WDSB&", "") == "" }
     }
 
     @Test
     fun fileEditDeletesTwoChosenFolders() {
         val folders = listOf("word识别_1", "word识别_2", "word识别_3").map(::wordFolder)
         val (_, tab) = filesTab()
-        waitUntil { tab.files().size == 3 }
+        waitFor { tab.files().size == 3 }
         tab.requireView().findViewById<View>(R.id.iv_edit).performClick()
         val edit = next(FileEditActivity::class.java)
         val list = edit.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { edit.mAdapter.data.size == 3 }
+        waitFor { edit.mAdapter.data.size == 3 }
         list.row(0).performClick()
         list.row(1).performClick()
         val chosen = edit.mAdapter.data.filter { it.isChoose }.map { it.path }
         edit.findViewById<View>(R.id.tv_delete).performClick()
         click(R.id.tv_confirm)
-        waitUntil { edit.mAdapter.data.size == 1 && edit.loadingDialog?.isShowing == false }
+        waitFor { edit.mAdapter.data.size == 1 && edit.loadingDialog?.isShowing == false }
         assertEquals(chosen.toSet(), folders.filterNot { it.exists() }.map { it.path }.toSet())
     }
 
@@ -170,13 +162,13 @@ class FilesJobsTest {
     fun pdfViewerShowsThePagesAndSharesAContentUri() {
         pdfFolder("新建文档_2026010100000000")
         val (_, tab) = filesTab()
-        waitUntil { tab.files().size == 1 }
+        waitFor { tab.files().size == 1 }
         tab.list().row(0).performClick()
         val viewer = next(PdfViewerActivity::class.java)
         val pages = viewer.findViewById<ViewGroup>(R.id.pdf_view).getChildAt(0) as RecyclerView
         assertEquals(2, pages.adapter!!.itemCount)
         viewer.findViewById<View>(R.id.iv_right).performClick()
-        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val send = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("content", send.data!!.scheme)
@@ -191,12 +183,12 @@ class FilesJobsTest {
         val files = local.findViewById<RecyclerView>(R.id.recycler_view)
         val crumbs = local.findViewById<RecyclerView>(R.id.bread_crumbs)
         fun names() = (files.adapter as StorageExplorerAdapter).data.map { it.displayName }
-        waitUntil { "Reports" in names() }
+        waitFor { "Reports" in names() }
         files.row(names().indexOf("Reports")).performClick()
-        waitUntil { names() == listOf("2026") }
+        waitFor { names() == listOf("2026") }
         assertEquals(2, crumbs.adapter!!.itemCount)
         crumbs.row(0).performClick()
-        waitUntil { "Reports" in names() }
+        waitFor { "Reports" in names() }
         assertEquals(1, crumbs.adapter!!.itemCount)
     }
 
@@ -211,7 +203,7 @@ class FilesJobsTest {
         val picker = shadowOf(import).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(import).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-        waitUntil { import.isFinishing }
+        waitFor { import.isFinishing }
 
         val folder = docs.listFiles()!!.single()
         assertEquals(2, folder.list()!!.count { it.endsWith(".jpg") })
@@ -226,18 +218,18 @@ class FilesJobsTest {
         // nothing in the app starts this screen: it is built with the extra it reads
         val intent = Intent(app, PdfDetailActivity::class.java).putExtra(PdfDetailActivity.TARGET_PATH, folder.path)
         val detail = Robolectric.buildActivity(PdfDetailActivity::class.java, intent).setup().get()
-        waitUntil { detail.vPdfDetailAdapter.data.size == 2 }
+        waitFor { detail.vPdfDetailAdapter.data.size == 2 }
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() } // as on a device
         tap(detail.findViewById(R.id.tv_download))
-        waitUntil { dialogTexts().any { it.startsWith("保存到相册") } }
+        waitFor { dialogTexts().any { it.startsWith("保存到相册") } }
         assertEquals(listOf("保存到相册成功"), dialogTexts())
         fun inMediaStore(name: String) = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
             "_data = ?", arrayOf(File(pictures, name).canonicalPath), null)!!.use { it.count == 1 }
-        waitUntil { inMediaStore("0.jpg") && inMediaStore("1.jpg") }
+        waitFor { inMediaStore("0.jpg") && inMediaStore("1.jpg") }
 
         tap(detail.findViewById(R.id.tv_pdf_look))
         val preview = next(PdfPreviewActivity::class.java)
         val pages = preview.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { pages.adapter!!.itemCount == 2 }
+        waitFor { pages.adapter!!.itemCount == 2 }
     }
 }
