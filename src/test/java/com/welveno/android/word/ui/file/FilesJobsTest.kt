@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.repository.localcache.AdLocalCache
 import com.welveno.android.word.R
 import com.welveno.android.word.extensions.getCameraDocPath
 import com.welveno.android.word.mine.dialogTexts
@@ -93,6 +94,7 @@ class FilesJobsTest {
         val pdf = twoPagePdf(File(Environment.getExternalStorageDirectory(), "Download/two.pdf").apply { parentFile!!.mkdirs() })
         MediaStoreStub.install()
         val (main, tab) = filesTab()
+        AdLocalCache.isPrivacyAgree = true // accepted at launch
         waitFor { AdSdk.isSdkInit() }
         tab.requireView().findViewById<View>(R.id.iv_import).performClick()
         // the reward video, watched to its end and closed
