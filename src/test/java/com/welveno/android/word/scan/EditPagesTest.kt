@@ -1,13 +1,8 @@
 package com.welveno.android.word.scan
 
-import android.graphics.Bitmap
 import android.widget.TextView
 import com.welveno.android.word.R
-import com.welveno.android.word.extensions.getCameraImagePath
-import com.welveno.android.word.ui.camera.CameraActivity
-import com.welveno.android.word.ui.camera.CaptureFragment
 import com.welveno.android.word.ui.file.ImageProcessActivity
-import com.welveno.android.word.utils.getPermission332
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,13 +41,8 @@ class EditPagesTest {
 
     @Test
     fun addMoreReturnsToTheCameraAndCropCutsThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(*getPermission332().toTypedArray())
-        ScanSteps.login(claim = true)
-        val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
-        val capture = camera.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().single()
-        // the shutter's one step CameraX takes on a device: the photo handed over to the fragment
-        fun shoot() = capture.onOriginPhoto(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), File(app.getCameraImagePath()))
+        val (camera, capture) = ScanSteps.camera()
+        fun shoot() = ScanSteps.photoTaken(capture)
         fun edit(): ImageProcessActivity {
             ScanSteps.until { shadowOf(camera).peekNextStartedActivity() != null }
             return Robolectric.buildActivity(ImageProcessActivity::class.java, shadowOf(camera).nextStartedActivity).setup().get()

@@ -1,6 +1,7 @@
 package com.welveno.android.word.scan
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import com.welveno.android.repository.datastore.UserDataStore
@@ -10,6 +11,8 @@ import com.welveno.android.repository.repo.user.UserInfoRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
@@ -18,6 +21,9 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import com.welveno.android.word.extensions.getCameraImagePath
+import com.welveno.android.word.ui.camera.CameraActivity
+import com.welveno.android.word.ui.camera.CaptureFragment
+import com.welveno.android.word.utils.getPermission332
 import stubs.host.waitFor
 
 /** The user's steps the scan tests share, through the app's own calls against the stand-in server. */
@@ -54,6 +60,19 @@ object ScanSteps {
             ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", this)
         }
     }
+
+    /** CameraActivity, its permissions granted, for a new user with the free pages; and its capture fragment. */
+    fun camera(): Pair<CameraActivity, CaptureFragment> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getPermission332().toTypedArray())
+        login(claim = true)
+        val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        return camera to camera.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().single()
+    }
+
+    /** The shutter's one step CameraX takes on a device: CameraManager hands the photo and the camera image folder over. */
+    fun photoTaken(capture: CaptureFragment) = capture.onOriginPhoto(
+        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), File(capture.requireContext().getCameraImagePath())
+    )
 
     /** Runs the main looper until [done] holds (network and IO run on real threads). */
     fun until(done: () -> Boolean) {
