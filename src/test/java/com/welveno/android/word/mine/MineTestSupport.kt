@@ -19,7 +19,7 @@ import kotlin.random.Random
 
 /** Runs the main looper, its clock held, until [done] holds; false if it does not within [seconds]. */
 fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean =
-    runCatching { stubs.host.waitFor(seconds, Duration.ZERO, done) }.getOrDefault(false)
+    try { stubs.host.waitFor(seconds, Duration.ZERO, done) } catch (timedOut: AssertionError) { false }
 
 /** A user's tap: the clock moves past the click throttle first. */
 fun tap(view: View) {
