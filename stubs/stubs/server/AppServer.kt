@@ -187,6 +187,8 @@ class AppServer(private val server: StubServer, private val requestKey: String?)
         authed("/common/wordInfo") { call, account ->
             val pages = multipart(call.request).filter { it.first.startsWith("files[") }.map { it.second!! to it.third }
             if (pages.isEmpty()) return@authed fail(400, "没有图片")
+            if (account.usableCount < pages.size) return@authed fail(400, "可用页数不足")
+            account.usableCount -= pages.size
             val doc = WordDoc(UUID.randomUUID().toString().replace("-", "").take(16), account, pages)
             documents[doc.id] = doc
             thread(name = "docx-${doc.id}") { buildDocx(doc) }

@@ -164,6 +164,10 @@ class AdLoadersTest {
         var rewarded = false
         val reward = startLocalReward({ rewarded = true }, { error("invalid $it") })
         waitUntil { reward.videoView.currentPlayState == BaseVideoView.STATE_PLAYING } // the served video
+        // closed early: the count waits behind the leave dialog for seconds, then goes on once continued
+        reward.findViewById<View>(R.id.iv_close).performClick()
+        Thread.sleep(5000)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_continue).performClick()
         waitUntil { reward.viewModel.isCountDownCompleted }
         reward.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(rewarded)
@@ -189,7 +193,6 @@ class AdLoadersTest {
         val reward = startLocalReward({ error("rewarded") }, { invalid = it })
         waitUntil { invalid != null }
         assertEquals(-2, invalid)
-        Thread.sleep(1100) // a tick under way when the error came may still land
         val left = reward.viewModel.remaining
         Thread.sleep(1100)
         assertEquals(left, reward.viewModel.remaining)

@@ -30,6 +30,8 @@ import kotlinx.coroutines.flow.update
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.File
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
 
 class ImageProcessViewModel : ViewModel(), KoinComponent {
 
@@ -66,7 +68,9 @@ class ImageProcessViewModel : ViewModel(), KoinComponent {
         if (parentFile.exists() && parentFile.isDirectory) {
             val filesArray = parentFile.listFiles()
             if (filesArray != null && filesArray.isNotEmpty()) {
-                files.addAll(filesArray)
+                // In the order taken: a page's name is its shot time (ToolUtils.getCurrentTime)
+                val shotTime = SimpleDateFormat("yyyyMMddHHmmssSS")
+                files.addAll(filesArray.sortedBy { shotTime.parse(it.nameWithoutExtension, ParsePosition(0))?.time })
             }
         }
 

@@ -62,6 +62,9 @@ class VipTest {
         val second = openVip()
         claim(first)
         assertTrue(waitFor { first.quota() == "剩余购买页数：5页" })
+        // the free entry went: the highlight stays on the package that is chosen
+        val packages = first.vVipListAdapter
+        assertEquals(first.chooseVipBean, packages.data[packages.chooseIndex])
         claim(second)
         assertTrue(waitFor { "您已领取过免费次数" in dialogTexts() })
         assertEquals("剩余购买页数：5页", second.quota())

@@ -14,11 +14,13 @@ import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.mine.dialogTexts
 import com.welveno.android.word.ui.camera.AlbumActivity
 import com.welveno.android.word.ui.file.ImageProcessActivity
+import com.welveno.android.word.ui.file.WordDetailActivity
 import com.welveno.android.word.utils.getPermission332
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.host.Host
+import stubs.host.waitFor
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -94,22 +98,35 @@ class PageCapsTest {
 
     @Test
     fun confirmRefusesMorePagesThanTheQuotaOrThirty() {
-        images(File(app.getCameraImagePath()), 31)
-        fun confirm(): ImageProcessActivity {
+        val pages = images(File(app.getCameraImagePath()), 31)
+        fun edit(): ImageProcessActivity {
             val edit = Robolectric.buildActivity(ImageProcessActivity::class.java).setup().get()
-            ScanSteps.until { edit.findViewById<TextView>(R.id.tv_pager).text == "1/31" }
-            ScanSteps.tap(edit.findViewById(R.id.tv_confirm))
+            ScanSteps.until { edit.findViewById<TextView>(R.id.tv_pager).text == "1/${File(pages[0]).parentFile!!.list()!!.size}" }
             return edit
         }
+        fun confirm() = edit().also { ScanSteps.tap(it.findViewById(R.id.tv_confirm)) }
+        fun converts(edit: ImageProcessActivity) = generateSequence { shadowOf(edit).nextStartedActivity } // the interstitial aside
+            .any { it.component?.className == WordDetailActivity::class.java.name }
 
         freeUser()
         val overQuota = confirm()
         assertTrue(quotaDialogShown())
-        assertNull(shadowOf(overQuota).nextStartedActivity)
+        assertFalse(converts(overQuota))
 
         buyPages()
         val overThirty = confirm()
         assertTrue("最多支持30张图片转换" in dialogTexts())
-        assertNull(shadowOf(overThirty).nextStartedActivity)
+        assertFalse(converts(overThirty))
+
+        // at 30 pages no page more is added, and the 30 convert
+        File(pages[30]).delete()
+        val thirty = edit()
+        val shown = ShadowDialog.getLatestDialog()
+        ScanSteps.tap(thirty.findViewById(R.id.tv_camera))
+        assertNotSame(shown, ShadowDialog.getLatestDialog())
+        assertTrue("最多支持30张图片转换" in dialogTexts())
+        assertFalse(thirty.isFinishing)
+        ScanSteps.tap(thirty.findViewById(R.id.tv_confirm))
+        waitFor(30) { converts(thirty) }
     }
 }

@@ -54,9 +54,9 @@ object ScanSteps {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Two photos in the camera image folder, as the camera or the album leaves them. */
-    fun photos(context: Context): List<File> = listOf("1.jpg", "2.jpg").map { name ->
-        File(context.getCameraImagePath(), name).apply {
+    /** Photos in the camera image folder as the camera or the album names them, by shot time: [stamps] in shot order. */
+    fun photos(context: Context, vararg stamps: String = arrayOf("2026121312300350", "20261213123003250")): List<File> = stamps.map { stamp ->
+        File(context.getCameraImagePath(), "$stamp.jpg").apply {
             ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", this)
         }
     }

@@ -35,10 +35,10 @@ class CountDownViewModel : ViewModel() {
 
     init {
         viewModelScope.launch(Dispatchers.Default) {
-            // Ticks once per second while active; inactive passes do not wait
+            // Every pass waits a second, so a paused count keeps its loop; it ticks while active
             repeat(Int.MAX_VALUE) {
+                delay(1000)
                 if (countDownActive) {
-                    delay(1000)
                     _countDownState.update {
                         it - 1
                     }

@@ -144,9 +144,9 @@ class ImageProcessActivity: BaseActivity() {
                 }
                 return@onThrottleClick
             }
-            // More than 30 images are refused both here and on confirm, so at most 30 images can be
-            // converted.
-            if(imageFilePath.size>30){
+            // Uses >= for the same reason: at 30 images no more are added, while confirm (which
+            // uses >) still converts them, so at most 30 images can be converted.
+            if(imageFilePath.size>=30){
                 toast("最多支持30张图片转换")
             }else{
                 EventBus.getDefault().post(CameraCacheEvent(true))

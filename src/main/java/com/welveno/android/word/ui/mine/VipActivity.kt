@@ -133,7 +133,9 @@ class VipActivity : BaseActivity() {
                                     // is the first item, which collectFlow guarantees whenever the
                                     // claim button could be shown.
                                     vVipListAdapter.data.removeAt(0)
-                                    vVipListAdapter.notifyDataSetChanged()
+                                    // The chosen package moves up one place with it; the setter
+                                    // redraws every row.
+                                    vVipListAdapter.chooseIndex--
                                     //重新获取用户资产
                                     mUserInfoViewModel.getAssetInfo()
                                     toast("领取成功")
