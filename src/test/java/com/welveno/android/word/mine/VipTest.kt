@@ -1,5 +1,6 @@
 package com.welveno.android.word.mine
 
+import android.os.Looper
 import android.view.View
 import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.repository.localcache.AdLocalCache
@@ -11,7 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
+import java.time.Duration
 
 /** J16 and J17 on VipActivity, for a new phone account. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +68,10 @@ class VipTest {
         // the free entry went: the highlight stays on the package that is chosen
         val packages = first.vVipListAdapter
         assertEquals(first.chooseVipBean, packages.data[packages.chooseIndex])
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the list redrawn: only the chosen package is framed
+        fun framed(position: Int) = first.binding.rcvVipPackage.findViewHolderForAdapterPosition(position)!!
+            .itemView.findViewById<View>(R.id.cl_vip_group).foreground.current != null
+        assertEquals(listOf(true, false), listOf(framed(packages.chooseIndex), framed(packages.chooseIndex + 1)))
         claim(second)
         assertTrue(waitFor { "您已领取过免费次数" in dialogTexts() })
         assertEquals("剩余购买页数：5页", second.quota())
