@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.provider.Settings
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -30,6 +31,14 @@ object ToolUtils {
         val sdf = SimpleDateFormat(format)
         return sdf.format(cal.time)
     }
+
+    /**
+     * The time, in milliseconds, that getCurrentTime(format) wrote at the start of text; null where
+     * text does not start with one.
+     */
+    @SuppressLint("SimpleDateFormat")
+    fun parseTime(text: String, format: String): Long? =
+        SimpleDateFormat(format).parse(text, ParsePosition(0))?.time
 
     /**
      * 手机号中间4位用星号代替

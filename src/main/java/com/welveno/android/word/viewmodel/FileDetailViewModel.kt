@@ -21,8 +21,6 @@ import com.welveno.android.word.extensions.scanFile
 import com.welveno.android.word.extensions.toast
 import com.welveno.android.word.utils.ToolUtils
 import java.io.File
-import java.text.ParsePosition
-import java.text.SimpleDateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,9 +62,8 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
             // Only files whose extension is exactly "jpg" are kept, so "JPG" or "jpeg" files are
             // left out. Pages keep their order: each copy is named by its time
             // (ToolUtils.getCurrentTime), in page order.
-            val shotTime = SimpleDateFormat("yyyyMMddHHmmssSS")
             directory.listFiles()?.filter { it.extension in listOf("jpg") }
-                ?.sortedBy { shotTime.parse(it.nameWithoutExtension, ParsePosition(0))?.time }
+                ?.sortedBy { ToolUtils.parseTime(it.nameWithoutExtension, "yyyyMMddHHmmssSS") }
                 ?.let { if (it.isNotEmpty()) imageFiles.addAll(it) }
         }
 

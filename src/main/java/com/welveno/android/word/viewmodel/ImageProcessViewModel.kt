@@ -30,8 +30,6 @@ import kotlinx.coroutines.flow.update
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.File
-import java.text.ParsePosition
-import java.text.SimpleDateFormat
 
 class ImageProcessViewModel : ViewModel(), KoinComponent {
 
@@ -69,8 +67,7 @@ class ImageProcessViewModel : ViewModel(), KoinComponent {
             val filesArray = parentFile.listFiles()
             if (filesArray != null && filesArray.isNotEmpty()) {
                 // In the order taken: a page's name is its shot time (ToolUtils.getCurrentTime)
-                val shotTime = SimpleDateFormat("yyyyMMddHHmmssSS")
-                files.addAll(filesArray.sortedBy { shotTime.parse(it.nameWithoutExtension, ParsePosition(0))?.time })
+                files.addAll(filesArray.sortedBy { ToolUtils.parseTime(it.nameWithoutExtension, "yyyyMMddHHmmssSS") })
             }
         }
 

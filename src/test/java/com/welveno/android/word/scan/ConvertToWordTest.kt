@@ -40,10 +40,8 @@ class ConvertToWordTest {
         ScanSteps.until { runCatching { ImageIO.read(pages[0])?.width }.getOrNull() == 60 }
         ScanSteps.tap(edit.findViewById(R.id.tv_confirm))
 
-        var next: Intent? = null // after the screen's interstitial
-        ScanSteps.until {
-            shadowOf(edit).nextStartedActivity?.takeIf { it.component?.className == WordDetailActivity::class.java.name }?.also { next = it } != null
-        }
+        var next: Intent? = null
+        ScanSteps.until { ScanSteps.wordDetail(edit)?.also { next = it } != null }
         val folder = File(next!!.getStringExtra("target_path")!!)
         assertEquals(5, folder.listFiles()!!.size)
         assertTrue(MMKVUtil.get(folder.name, "").toString().isNotEmpty())

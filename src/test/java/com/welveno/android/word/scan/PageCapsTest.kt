@@ -14,7 +14,6 @@ import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.mine.dialogTexts
 import com.welveno.android.word.ui.camera.AlbumActivity
 import com.welveno.android.word.ui.file.ImageProcessActivity
-import com.welveno.android.word.ui.file.WordDetailActivity
 import com.welveno.android.word.utils.getPermission332
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -99,14 +98,13 @@ class PageCapsTest {
     @Test
     fun confirmRefusesMorePagesThanTheQuotaOrThirty() {
         val pages = images(File(app.getCameraImagePath()), 31)
-        fun edit(): ImageProcessActivity {
+        fun edit(count: Int): ImageProcessActivity {
             val edit = Robolectric.buildActivity(ImageProcessActivity::class.java).setup().get()
-            ScanSteps.until { edit.findViewById<TextView>(R.id.tv_pager).text == "1/${File(pages[0]).parentFile!!.list()!!.size}" }
+            ScanSteps.until { edit.findViewById<TextView>(R.id.tv_pager).text == "1/$count" }
             return edit
         }
-        fun confirm() = edit().also { ScanSteps.tap(it.findViewById(R.id.tv_confirm)) }
-        fun converts(edit: ImageProcessActivity) = generateSequence { shadowOf(edit).nextStartedActivity } // the interstitial aside
-            .any { it.component?.className == WordDetailActivity::class.java.name }
+        fun confirm() = edit(31).also { ScanSteps.tap(it.findViewById(R.id.tv_confirm)) }
+        fun converts(edit: ImageProcessActivity) = ScanSteps.wordDetail(edit) != null
 
         freeUser()
         val overQuota = confirm()
@@ -120,7 +118,7 @@ class PageCapsTest {
 
         // at 30 pages no page more is added, and the 30 convert
         File(pages[30]).delete()
-        val thirty = edit()
+        val thirty = edit(30)
         val shown = ShadowDialog.getLatestDialog()
         ScanSteps.tap(thirty.findViewById(R.id.tv_camera))
         assertNotSame(shown, ShadowDialog.getLatestDialog())

@@ -1,6 +1,8 @@
 package com.welveno.android.word.scan
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -23,6 +25,7 @@ import javax.imageio.ImageIO
 import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.ui.camera.CameraActivity
 import com.welveno.android.word.ui.camera.CaptureFragment
+import com.welveno.android.word.ui.file.WordDetailActivity
 import com.welveno.android.word.utils.getPermission332
 import stubs.host.waitFor
 
@@ -73,6 +76,10 @@ object ScanSteps {
     fun photoTaken(capture: CaptureFragment) = capture.onOriginPhoto(
         Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), File(capture.requireContext().getCameraImagePath())
     )
+
+    /** The WordDetailActivity intent [edit] has started, the screen's interstitial aside; null if none. */
+    fun wordDetail(edit: Activity): Intent? = generateSequence { shadowOf(edit).nextStartedActivity }
+        .firstOrNull { it.component?.className == WordDetailActivity::class.java.name }
 
     /** Runs the main looper until [done] holds (network and IO run on real threads). */
     fun until(done: () -> Boolean) {
