@@ -20,6 +20,7 @@ class AppInitial: KoinComponent,Thread.UncaughtExceptionHandler, AppStartup {
     val loginRepository by inject<LoginRepository>()
     val userInfoRepository by inject<UserInfoRepository>()
     private val appScope by inject<CoroutineScope>()
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = null
 
     override fun init(app: Application){
 
@@ -28,6 +29,7 @@ class AppInitial: KoinComponent,Thread.UncaughtExceptionHandler, AppStartup {
         //三方广告
         adInitial.init(app)
         //未捕获异常处理
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(this)
 
         guestLogin()
@@ -39,7 +41,8 @@ class AppInitial: KoinComponent,Thread.UncaughtExceptionHandler, AppStartup {
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // 未捕获的异常在此被忽略
+        // 未捕获的异常交给之前的（系统）处理器，由它结束进程并上报
+        defaultHandler?.uncaughtException(t, e)
     }
 
     // 已有 token 时刷新资产信息，否则以游客身份登录

@@ -96,7 +96,7 @@ object ToolUtils {
             extValues.put(MediaStore.MediaColumns.DISPLAY_NAME, targetName)
             extValues.put(MediaStore.MediaColumns.RELATIVE_PATH, targetPath)
             extValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-            context.contentResolver.insert(MediaStore.Files.getContentUri(""), extValues)
+            context.contentResolver.insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), extValues)
         }
     }
 

@@ -194,7 +194,7 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
             // Saving stops at the first failure, and the callback runs on the IO thread.
             for (imagePath in imagePaths) {
                 val imageBitmap = BitmapFactory.decodeFile(imagePath.path)
-                if (!save(context, imageBitmap, imagePath.name)) {
+                if (imageBitmap == null || !save(context, imageBitmap, imagePath.name)) {
                     allSaved = false
                     break
                 }
@@ -209,7 +209,7 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 fileName
             )
-            bitmap.saveBitmapAsJpg(imageFile)
+            if (!bitmap.saveBitmapAsJpg(imageFile)) return false
             val filePath = imageFile.path
             // The scan makes the saved image visible to gallery apps.
             context.scanFile(filePath)

@@ -13,6 +13,7 @@ import com.welveno.android.repository.network.api.model.WordInfoResponse
 import com.welveno.android.repository.repo.file.FileProcessRepository
 import com.welveno.android.utils.LOG
 import com.welveno.android.word.utils.ToolUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
@@ -132,6 +133,7 @@ class ImageProcessViewModel : ViewModel(), KoinComponent {
                         delay(200)
                         LOG.d("EditMode", "copy file ${file.path} success")
                     } catch (ex: Exception) {
+                        if (ex is CancellationException) throw ex
                         isSuccess = false
                     }
                 }

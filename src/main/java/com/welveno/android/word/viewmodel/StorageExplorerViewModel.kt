@@ -58,7 +58,8 @@ class StorageExplorerViewModel(val chooseMode: Int) : ViewModel(), KoinComponent
                 // removable storage; the catch then leaves the breadcrumbs unchanged.
                 val relativePath = file.toRelativeString(externalDir)
                 _relativePathState.update {
-                    relativePath.split(File.separator)
+                    // The storage root itself has no crumbs.
+                    if (relativePath.isEmpty()) emptyList() else relativePath.split(File.separator)
                 }
             } catch (e: Exception) {
                 LOG.d("setCurrentDirectory failed", e)

@@ -61,7 +61,7 @@ class TransferFileViewModel : ViewModel(), KoinComponent {
         onScanCompleted: (Uri?) -> Unit = {}
     ) {
         viewModelScope.launch {
-            // Only an exception clears this; forceDelete returning false still reports success.
+            // An exception or a forceDelete returning false clears this.
             var isSuccess = true
             withContext(Dispatchers.IO) {
                 files.map { f ->
@@ -79,6 +79,8 @@ class TransferFileViewModel : ViewModel(), KoinComponent {
                             if (ToolUtils.formatFileName(it.name).second == "&WDSB&") {
                                 MMKVUtil.delete(it.name)
                             }
+                        } else {
+                            isSuccess = false
                         }
                         LOG.d("EditMode", "delete file ${it.path} success $result")
                     }catch (_: Exception){

@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
@@ -24,6 +25,21 @@ import stubs.host.waitFor
 /** J1 and J2: the start and the launch, from the program's own start. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
+    companion object {
+        val uncaught = mutableListOf<Throwable>()
+
+        /** The host's handler, set before the app starts (on a device the runtime's, which ends the process). */
+        @BeforeClass
+        @JvmStatic
+        fun hostHandler() = Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+    }
+
+    @Test
+    fun anUncaughtExceptionGoesOnToTheHostsHandler() {
+        val error = IllegalStateException("worker failed")
+        Thread { throw error }.apply { start(); join() }
+        assertEquals(listOf(error), uncaught)
+    }
 
     @OptIn(KoinInternalApi::class)
     @Test

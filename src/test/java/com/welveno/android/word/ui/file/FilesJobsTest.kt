@@ -234,4 +234,18 @@ class FilesJobsTest {
         val pages = preview.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { pages.adapter!!.itemCount == 2 }
     }
+
+    @Test
+    fun pdfDetailReportsAPageThatWasNotSaved() {
+        val folder = File(docs, "新建文档_2026010100000000").apply { mkdirs() }
+        ImageIO.write(BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", File(folder, "0.jpg"))
+        val intent = Intent(app, PdfDetailActivity::class.java).putExtra(PdfDetailActivity.TARGET_PATH, folder.path)
+        val detail = Robolectric.buildActivity(PdfDetailActivity::class.java, intent).setup().get()
+        waitFor { detail.vPdfDetailAdapter.data.size == 1 }
+        // a folder in Pictures holds the page's name, so the page cannot be written
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "0.jpg").mkdirs()
+        tap(detail.findViewById(R.id.tv_download))
+        waitFor { dialogTexts().any { it.startsWith("保存到相册") } }
+        assertEquals(listOf("保存到相册失败"), dialogTexts())
+    }
 }
