@@ -146,7 +146,7 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), IColdSplash {
         finish()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
-                OVERRIDE_TRANSITION_OPEN,
+                OVERRIDE_TRANSITION_CLOSE,
                 android.R.anim.fade_in, android.R.anim.fade_out
             )
         } else {
@@ -164,6 +164,8 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), IColdSplash {
         val shortcutPackageName = intent.getStringExtra("com.welveno.android.shortcut.SHORTCUT_EXTRA_PACKAGE_NAME")
         val shortcutClassName = intent.getStringExtra("com.welveno.android.shortcut.SHORTCUT_EXTRA_CLASS_NAME")
 
+        // The extras come from whoever started this exported activity, so the shortcut is followed
+        // only to an activity that any app may start itself.
         val shortcutIntent: Intent? = shortcutAction?.let {
             Intent().apply {
                 action = it
@@ -171,7 +173,7 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), IColdSplash {
                     component = ComponentName(shortcutPackageName, shortcutClassName)
                 }
             }
-        }
+        }?.takeIf { it.resolveActivityInfo(packageManager, 0)?.exported == true }
 
         if (shortcutIntent == null) {
             startActivity(mainIntent)
