@@ -1,20 +1,33 @@
 package com.welveno.android.ad
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import com.welveno.android.ad.activity.AdWebViewActivity
 import com.welveno.android.ad.activity.LocalRewardActivity
+import com.welveno.android.ad.core.Ad
+import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoaders
 import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.core.R
+import com.welveno.android.ad.core.RewardAdRenderCallback
+import com.welveno.android.ad.core.reward.RewardAd
+import com.welveno.android.ad.core.reward.RewardAdLoader
+import com.welveno.android.ad.core.reward.RewardAdRenderer
 import com.welveno.android.ad.repository.localcache.AdConfigCache
 import com.welveno.android.word.AdInitial
 import com.welveno.android.word.adModule
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -126,6 +140,41 @@ class AdLoadersTest {
     }
 
     @Test
+    fun destroyingTheHostReleasesItsFeedAd() {
+        startAds()
+        val host = Robolectric.buildActivity(Activity::class.java).setup()
+        val container = host.get().container()
+        AdLoaders.startFeedAd(host.get(), container)
+        waitUntil { container.findViewWithTag<View>("ad_placeholder") != null }
+        host.pause().stop().destroy()
+        assertTrue(container.findViewWithTag<View>("ad_placeholder") == null)
+    }
+
+    @Test
+    fun aGifAdImageShowsFromItsBitmap() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val image = ImageView(activity).also { activity.container().addView(it, 100, 100) }
+        AdSdk.adImageLoader.displayImage(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), image, true)
+        waitUntil { image.drawable != null }
+    }
+
+    @Test
+    fun anOlderScreenDestroyedLaterLeavesTheTopActivity() {
+        startAds()
+        val older = Robolectric.buildActivity(Activity::class.java).setup()
+        val newer = Robolectric.buildActivity(Activity::class.java).setup().get()
+        older.pause().stop().destroy()
+        assertSame(newer, AdSdk.getTopActivity())
+    }
+
+    @Test
+    fun anOrdinaryLinkInTheAdPageLoads() {
+        val intent = Intent(app, AdWebViewActivity::class.java).putExtra(AdWebViewActivity.ExtraUrl, server.baseUrl + "ad/landing")
+        val web = Robolectric.buildActivity(AdWebViewActivity::class.java, intent).setup().get()
+        assertFalse(shadowOf(web.webView).webViewClient.shouldOverrideUrlLoading(web.webView, server.baseUrl + "ad/more"))
+    }
+
+    @Test
     fun interstitialShowsAndCloses() {
         val activity = startAds()
         var shown = false
@@ -150,19 +199,38 @@ class AdLoadersTest {
         waitUntil { rewarded }
     }
 
-    private fun startLocalReward(onReward: () -> Unit, onInvalid: (Int) -> Unit): LocalRewardActivity {
+    @Test
+    fun anInvalidSdkRewardIsNotRewarded() {
+        val activity = startAds()
+        var state: AdLoadState? = null
+        MainScope().launch { state = RewardAdLoader().load(activity) }
+        val ad = (waitFor { state } as AdLoadState.Success).ad as RewardAd
+        var outcome: Any? = null
+        RewardAdRenderer(activity).render(ad, object : RewardAdRenderCallback {
+            override fun onReward() { outcome = "rewarded" }
+            override fun onInvalid(code: Int) { outcome = code }
+            override fun onAdClosed(ad: Ad) {}
+        })
+        ad.nativeAd.rewardAdInteractionListener.run {
+            onRewardArrived(false, 0, null)
+            onAdClose()
+        }
+        assertEquals(0, outcome)
+    }
+
+    private fun startLocalReward(onReward: () -> Unit, onInvalid: (Int) -> Unit): ActivityController<LocalRewardActivity> {
         adServer.isBlack = true
         val activity = startAds()
         AdLoaders.startRewardAd(activity, onReward = onReward, onInvalid = onInvalid)
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(LocalRewardActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LocalRewardActivity::class.java, intent).setup()
     }
 
     @Test
     fun localRewardActivityRewardsAfterItsCountdown() {
         var rewarded = false
-        val reward = startLocalReward({ rewarded = true }, { error("invalid $it") })
+        val reward = startLocalReward({ rewarded = true }, { error("invalid $it") }).get()
         waitUntil { reward.videoView.currentPlayState == BaseVideoView.STATE_PLAYING } // the served video
         // closed early: the count waits behind the leave dialog for seconds, then goes on once continued
         reward.findViewById<View>(R.id.iv_close).performClick()
@@ -174,9 +242,22 @@ class AdLoadersTest {
     }
 
     @Test
+    fun theLocalRewardCountdownWaitsWhileTheScreenIsPaused() {
+        val screen = startLocalReward({}, {})
+        val reward = screen.get()
+        waitUntil { reward.videoView.currentPlayState == BaseVideoView.STATE_PLAYING }
+        screen.pause()
+        val left = reward.viewModel.remaining
+        Thread.sleep(1100)
+        assertEquals(left, reward.viewModel.remaining)
+        screen.resume()
+        waitUntil { reward.viewModel.remaining < left }
+    }
+
+    @Test
     fun givingUpTheLocalRewardIsInvalid() {
         var invalid: Int? = null
-        val reward = startLocalReward({ error("rewarded") }, { invalid = it })
+        val reward = startLocalReward({ error("rewarded") }, { invalid = it }).get()
         waitUntil { reward.videoView.currentPlayState == BaseVideoView.STATE_PLAYING }
         reward.findViewById<View>(R.id.iv_close).performClick()
         assertEquals(BaseVideoView.STATE_PAUSED, reward.videoView.currentPlayState)
@@ -190,7 +271,7 @@ class AdLoadersTest {
     fun anUnplayableLocalRewardVideoIsInvalidAndHoldsTheCountdown() {
         adServer.videoBroken = true
         var invalid: Int? = null
-        val reward = startLocalReward({ error("rewarded") }, { invalid = it })
+        val reward = startLocalReward({ error("rewarded") }, { invalid = it }).get()
         waitUntil { invalid != null }
         assertEquals(-2, invalid)
         val left = reward.viewModel.remaining

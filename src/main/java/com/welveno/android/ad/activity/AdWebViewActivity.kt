@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.View.OnClickListener
 import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
+import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -98,7 +99,8 @@ class AdWebViewActivity : Activity() {
                     startActivity(ALY_INTENT)
                 }
 
-                return true
+                // Ordinary web links load in this WebView; other schemes stay blocked.
+                return !URLUtil.isNetworkUrl(url)
             }
 
             // This overload gets the same rule as the String one, so link handling is identical
@@ -116,7 +118,7 @@ class AdWebViewActivity : Activity() {
                     startActivity(ALY_INTENT)
                 }
 
-                return true
+                return !URLUtil.isNetworkUrl(urlTxt)
             }
 
             override fun onReceivedSslError(
@@ -159,6 +161,7 @@ class AdWebViewActivity : Activity() {
         webView.clearCache(true)
         webView.clearHistory()
         webView.removeAllViews()
+        webView.destroy()
     }
 
     companion object {

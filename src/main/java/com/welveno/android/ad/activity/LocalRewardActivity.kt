@@ -135,21 +135,23 @@ class LocalRewardActivity : FragmentActivity() {
             // The countdown follows the player state rather than running on its own, so buffering
             // or errors do not use up the required watch time.
             override fun onPlayStateChanged(playState: Int) {
-                // 播放时恢复倒计时，状态 0 或出错时暂停倒计时
+                // 播放或缓冲结束时恢复倒计时，空闲、暂停、播放完成、缓冲中或出错时暂停倒计时
                 when (playState) {
-                    3 -> {
+                    3, 7 -> {
                         viewModel.resumeCountDown()
                     }
 
-                    0 -> {
+                    0, 4, 5, 6 -> {
                         viewModel.pauseCountDown()
                     }
 
                     -1 -> {
                         viewModel.pauseCountDown()
                         // A playback error reports -2 but does not finish the activity, so the
-                        // user can still leave through the close button.
+                        // user can still leave through the close button; the callback is let go,
+                        // so that leaving reports nothing more.
                         LocalRewardRenderCallbackDelegate.onInvalid(-2)
+                        LocalRewardRenderCallbackDelegate.renderCallback = null
 
                     }
 

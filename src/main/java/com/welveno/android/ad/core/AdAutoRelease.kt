@@ -104,8 +104,8 @@ class AdAutoRelease(
      * @return 如果需要释放广告实例，返回 true，否则返回 false。
      */
     fun willReleaseAd(activity: Activity): Boolean {
-        // Events from any other Activity are ignored. While AdSdk.isVip is false, ads are never
-        // released automatically and the callbacks stay registered.
+        // Events from any other Activity are ignored. While AdSdk.isVip is false, ads are released
+        // only when the host is destroyed.
         return activity == host && AdSdk.isVip
     }
 
@@ -133,7 +133,8 @@ class AdAutoRelease(
      * @param activity 当前 Activity 实例。
      */
     override fun onActivityDestroyed(activity: Activity) {
-        if (willReleaseAd(activity)) {
+        // A destroyed host releases its ads whether or not the user is VIP.
+        if (activity == host) {
             AdLog.d(
                 AD_LIFECYCLE_TAG,
                 "${activity.javaClass.name} onActivityDestroyed called, start to release ad."

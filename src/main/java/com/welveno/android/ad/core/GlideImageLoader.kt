@@ -20,6 +20,9 @@ internal class GlideImageLoader : AdImageLoader {
         // suspendCoroutine resumes only once; a second callback on the same continuation would
         // throw.
         return suspendCoroutine { continuation ->
+            // Clearing the target after a result calls onLoadCleared as well; only a load cleared
+            // before its result resumes from there.
+            var resumed = false
             Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -30,16 +33,18 @@ internal class GlideImageLoader : AdImageLoader {
                     ) {
                         // The bitmap belongs to the Glide target and may be recycled once that
                         // target is cleared.
+                        resumed = true
                         continuation.resume(resource)
                     }
 
                     // A failed load gives null, so the caller does not suspend forever.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                        resumed = true
                         continuation.resume(null)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        continuation.resume(null)
+                        if (!resumed) continuation.resume(null)
                     }
                 })
         }
@@ -50,8 +55,9 @@ internal class GlideImageLoader : AdImageLoader {
         if (bitmap == null) return
         val requestManager = Glide.with(imageView)
         if (isGif) {
-            // asGif on a Bitmap source cannot animate; the image shows as a still frame.
-            requestManager.asGif()
+            // A Bitmap source cannot animate (asGif finds no decoder for it), so a GIF shows as the
+            // still frame it was decoded to.
+            requestManager
                 .load(bitmap)
                 .dontTransform()
                 .fitCenter()

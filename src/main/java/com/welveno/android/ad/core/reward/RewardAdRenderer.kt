@@ -28,9 +28,11 @@ class RewardAdRenderer(
     override fun render(ad: RewardAd, renderCallback: RewardAdRenderCallback) {
         val nativeAd = ad.nativeAd
         if (nativeAd.mediationManager.isReady) {
-            // Set only by onRewardArrived and read at close, so a close before the reward arrives
-            // reports invalid.
+            // Set only by onRewardArrived and read at close, so a close before a valid reward
+            // arrives reports invalid.
             var isRewardVerified = false
+            // Set by onVideoError, which reports the failure itself, so the close adds no second one.
+            var isVideoError = false
             val callback = object : TTRewardVideoAd.RewardAdInteractionListener {
                 override fun onAdClose() {
                     AdLog.d("CJAdSdk.AdLoad.Reward", "RewardAd onAdClose ， rewardVerified $isRewardVerified")
@@ -39,7 +41,7 @@ class RewardAdRenderer(
                     // watching before the caller acts.
                     if (isRewardVerified) {
                         renderCallback.onReward()
-                    } else {
+                    } else if (!isVideoError) {
                         // Code 0 means closed without a reward, -1 not ready to show, -2 video
                         // playback error.
                         renderCallback.onInvalid(0)
@@ -81,8 +83,8 @@ class RewardAdRenderer(
                     extraInfo: Bundle?
                 ) {
                     AdLog.d("CJAdSdk.AdLoad.Reward", "RewardAd onRewardArrived $isRewardValid")
-                    // Set even when isRewardValid is false, so any arrival counts as verified.
-                    isRewardVerified = true
+                    // Only a valid arrival counts as verified.
+                    isRewardVerified = isRewardValid
                 }
 
                 override fun onRewardVerify(
@@ -105,7 +107,8 @@ class RewardAdRenderer(
                 override fun onVideoError() {
                     AdLog.d("CJAdSdk.AdLoad.Reward", "RewardAd onVideoError")
                     AdLoaders.toast(activity, "广告加载失败，请重试~")
-                    // No close is assumed after this, so the renderer reports failure here itself.
+                    // The renderer reports the failure here, not at a close that may follow.
+                    isVideoError = true
                     renderCallback.onInvalid(-2)
                 }
             }

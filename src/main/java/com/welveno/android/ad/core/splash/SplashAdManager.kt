@@ -100,8 +100,8 @@ internal class SplashAdManager : Application.ActivityLifecycleCallbacks,
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // This clears the reference even when the destroyed activity is not the one being tracked.
-        currentActivityRef.clear()
+        // Only the tracked activity is cleared; an older one destroyed later leaves it in place.
+        if (currentActivityRef.get() === activity) currentActivityRef.clear()
         AdLog.d("CJAdSdk.AdLoad.Splash", "onActivityDestroyed ${activity.javaClass.name}")
     }
 
