@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory
 import xyz.doikki.videoplayer.player.VideoView
@@ -108,25 +109,29 @@ class LocalInsertAdActivity : FragmentActivity() {
 
     fun loadImages() {
         lifecycleScope.launch {
-            try {
-                val loadTop = async(Dispatchers.IO) {
-                    AdSdk.adImageLoader.loadAdBitmap(this@LocalInsertAdActivity, insertBean.topUrl)
-                }
+            // As in LocalFeedAdRenderer, a failed load is thrown by awaitAll into the catch below
+            // instead of failing the launch in the lifecycle scope, which has no handler.
+            supervisorScope {
+                try {
+                    val loadTop = async(Dispatchers.IO) {
+                        AdSdk.adImageLoader.loadAdBitmap(this@LocalInsertAdActivity, insertBean.topUrl)
+                    }
 
-                // Only one deferred is awaited, so the list holds at most index 0; a failed load
-                // lands in the catch and leaves the top image empty.
-                val bitmaps = awaitAll(loadTop)
+                    // Only one deferred is awaited, so the list holds at most index 0; a failed load
+                    // lands in the catch and leaves the top image empty.
+                    val bitmaps = awaitAll(loadTop)
 
-                // Set images after all are loaded
-                bitmaps.getOrNull(0)?.let {
-                    AdSdk.adImageLoader.displayImage(
-                        it,
-                        topImageView,
-                        insertBean.topUrl?.contains(".gif") == true
-                    )
+                    // Set images after all are loaded
+                    bitmaps.getOrNull(0)?.let {
+                        AdSdk.adImageLoader.displayImage(
+                            it,
+                            topImageView,
+                            insertBean.topUrl?.contains(".gif") == true
+                        )
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }

@@ -271,11 +271,11 @@ object AdSdk {
                     "CJAdSdk.Init",
                     "004渠道[oaidTime]不在合规配置时间内，开始获取oaid"
                 )
-                // The UM lookup is tried first; the SDK helper is asked only when UM yields null.
-                // If both give null the OAID is the empty string, and then the launch and sysinfo
-                // reports are skipped.
-                val oaid =
-                    getOaidFromUM(context) ?: getOaidFromSdk(context, adConfig.accessPem) ?: ""
+                // The UM lookup is tried first; the SDK helper is asked only when UM yields null or
+                // empty. If both give nothing the OAID is the empty string, and then the launch and
+                // sysinfo reports are skipped.
+                val oaid = getOaidFromUM(context).takeUnless { it.isNullOrEmpty() }
+                    ?: getOaidFromSdk(context, adConfig.accessPem) ?: ""
                 if (oaid.isNotEmpty()) {
                     ReportHelper.reportAppLaunch(oaid)
                     ReportHelper.reportSysInfo()

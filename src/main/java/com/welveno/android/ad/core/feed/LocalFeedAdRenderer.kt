@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class LocalFeedAdRenderer(
@@ -66,50 +67,54 @@ class LocalFeedAdRenderer(
         // Runs on the process lifecycle scope, so the image loads outlive the activity's own
         // lifecycle; the main dispatcher keeps the view work below on the UI thread.
         appScope.launch(Dispatchers.Main) {
-            // Both images are fetched in parallel on IO; awaitAll fails as soon as either load
-            // throws, and then the catch below only logs and nothing is shown.
-            val topImageTask = async(Dispatchers.IO) {
-                AdSdk.adImageLoader.loadAdBitmap(activity, adBean.topUrl)
-            }
-            val imageTask = async(Dispatchers.IO) {
-                AdSdk.adImageLoader.loadAdBitmap(activity, adBean.url)
-            }
-            try {
-                AdLog.d("CJAdSdk.AdLoad.Feed", "start to download images from FeedAdBean.")
-                val bitmaps = awaitAll(topImageTask, imageTask)
-                AdLog.d("CJAdSdk.AdLoad.Feed", "download images from FeedAdBean completed .")
-                adContainer.visibility = View.VISIBLE
-                adContainer.removeAllViews()
-                // The inflated view may still be attached elsewhere, and addView throws if a child
-                // already has a parent.
-                DisplayHelper.removeFromParent(adFeedView)
-                adContainer.addView(adFeedView)
-                with(AdSdk) {
-                    adImageLoader.displayImage(
-                        bitmaps.getOrNull(0),
-                        topImageView,
-                        adBean.topUrl?.contains(".gif") ?: false,
-                    )
-                    adImageLoader.displayImage(
-                        bitmaps.getOrNull(1),
-                        imageView,
-                        adBean.url?.contains(".gif") ?: false,
-                    )
+            // The loads are children of a supervisor scope, so a failed one is thrown by awaitAll
+            // into the catch below instead of failing the launch in the handler-less process scope.
+            supervisorScope {
+                // Both images are fetched in parallel on IO; awaitAll fails as soon as either load
+                // throws, and then the catch below only logs and nothing is shown.
+                val topImageTask = async(Dispatchers.IO) {
+                    AdSdk.adImageLoader.loadAdBitmap(activity, adBean.topUrl)
                 }
-                // The template view goes into the layout_template frame below the two images.
-                val layoutRes = adBean.layoutRes
-                val adTemplate = LocalFeedAdTemplate()
-                val adTemplateView = adTemplate.createView(LayoutInflater.from(activity), layoutRes)
-                adTemplate.bindTemplate(activity, adBean)
-                bottomView.addView(adTemplateView)
+                val imageTask = async(Dispatchers.IO) {
+                    AdSdk.adImageLoader.loadAdBitmap(activity, adBean.url)
+                }
+                try {
+                    AdLog.d("CJAdSdk.AdLoad.Feed", "start to download images from FeedAdBean.")
+                    val bitmaps = awaitAll(topImageTask, imageTask)
+                    AdLog.d("CJAdSdk.AdLoad.Feed", "download images from FeedAdBean completed .")
+                    adContainer.visibility = View.VISIBLE
+                    adContainer.removeAllViews()
+                    // The inflated view may still be attached elsewhere, and addView throws if a child
+                    // already has a parent.
+                    DisplayHelper.removeFromParent(adFeedView)
+                    adContainer.addView(adFeedView)
+                    with(AdSdk) {
+                        adImageLoader.displayImage(
+                            bitmaps.getOrNull(0),
+                            topImageView,
+                            adBean.topUrl?.contains(".gif") ?: false,
+                        )
+                        adImageLoader.displayImage(
+                            bitmaps.getOrNull(1),
+                            imageView,
+                            adBean.url?.contains(".gif") ?: false,
+                        )
+                    }
+                    // The template view goes into the layout_template frame below the two images.
+                    val layoutRes = adBean.layoutRes
+                    val adTemplate = LocalFeedAdTemplate()
+                    val adTemplateView = adTemplate.createView(LayoutInflater.from(activity), layoutRes)
+                    adTemplate.bindTemplate(activity, adBean)
+                    bottomView.addView(adTemplateView)
 
-                // onAdShow waits 350 ms after attaching so the container has been laid out and
-                // reports a non-zero width and height.
-                adContainer.postDelayed({
-                    renderCallback.onAdShow(ad, adContainer.width, adContainer.height)
-                }, 350)
-            } catch (e: Exception) {
-                AdLog.e("CJAdSdk.AdLoad.Feed", e)
+                    // onAdShow waits 350 ms after attaching so the container has been laid out and
+                    // reports a non-zero width and height.
+                    adContainer.postDelayed({
+                        renderCallback.onAdShow(ad, adContainer.width, adContainer.height)
+                    }, 350)
+                } catch (e: Exception) {
+                    AdLog.e("CJAdSdk.AdLoad.Feed", e)
+                }
             }
         }
     }
