@@ -218,6 +218,23 @@ class AdLoadersTest {
         assertEquals(0, outcome)
     }
 
+    @Test
+    fun failingServerAndLocalRewardLoadsEndInOnInvalid() {
+        adServer.hasLocalAds = false
+        val activity = startAds("rewardAd" to "")
+        var invalid: Int? = null
+        AdLoaders.startRewardAd(activity, onReward = { error("rewarded") }, onInvalid = { invalid = it })
+        waitUntil { invalid != null }
+    }
+
+    @Test
+    fun aFailedAdImageLoadGivesNoBitmap() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var loaded = false
+        MainScope().launch { loaded = AdSdk.adImageLoader.loadAdBitmap(activity, server.baseUrl + "ad/media/none.png") == null }
+        waitUntil { loaded }
+    }
+
     private fun startLocalReward(onReward: () -> Unit, onInvalid: (Int) -> Unit): ActivityController<LocalRewardActivity> {
         adServer.isBlack = true
         val activity = startAds()
