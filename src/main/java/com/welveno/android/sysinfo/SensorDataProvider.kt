@@ -16,7 +16,7 @@ object SensorDataProvider {
 
     /**
      * Suspends until sampleSize non-zero readings have been collected, then returns the last of
-     * them.
+     * them. Without a linear acceleration sensor it returns zeros at once.
      */
     suspend fun getLineSensorValues(
         context: Context,
@@ -30,6 +30,7 @@ object SensorDataProvider {
 
             getSensorManager(context).apply {
                 val defaultSensor = getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)
+                    ?: return@suspendCoroutine it.resume(Triple(0f, 0f, 0f))
                 registerListener(object : SensorEventListener {
                     override fun onSensorChanged(event: SensorEvent) {
 
