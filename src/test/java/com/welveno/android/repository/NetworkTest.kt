@@ -19,6 +19,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.mockwebserver.MockResponse
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -80,6 +81,13 @@ class NetworkTest {
         val result = runBlocking { user.getAssetInfo() }
         assertEquals(-100, (result as Result.Error).error.errorCode)
         assertEquals(null, runBlocking { store.tokenFlow().first() })
+    }
+
+    @Test
+    fun aServerErrorPageBecomesAnError() {
+        stub.route("/customer/asset") { MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>") }
+        val result = runBlocking { user.getAssetInfo() }
+        assertEquals(-100, (result as Result.Error).error.errorCode)
     }
 
     private fun guestLogin(): Result.Success<LoginResponse> {

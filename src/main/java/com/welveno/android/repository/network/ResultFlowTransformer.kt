@@ -199,16 +199,15 @@ class ResultFlowTransformer : KoinComponent {
                     val errorBody = e.response()?.errorBody()
                     if (errorBody != null) {
                         LOG.d("ResultFlowTransformer", "开始解析错误响应体")
-                        val errorResponse = gson.fromJson(
-                            errorBody.charStream(),
-                            ApiResponse::class.java
-                        )
+                        val errorResponse = runCatching {
+                            gson.fromJson(errorBody.charStream(), ApiResponse::class.java)
+                        }.getOrNull()
                         LOG.d(
                             "ResultFlowTransformer",
                             "错误响应解析完成 - code: ${errorResponse?.code}, msg: ${errorResponse?.msg}"
                         )
-                        // If fromJson returns null, as for an empty body, this falls back to -100
-                        // with the HTTP message.
+                        // If fromJson returns null or fails, as for an empty body or an HTML page,
+                        // this falls back to -100 with the HTTP message.
                         errorResponse?.let {
                             Result.Error(error = BusinessException(it.code, it.msg))
                         } ?: Result.Error(
