@@ -50,6 +50,16 @@ class PdfConversionTest {
     }
 
     @Test
+    fun pdfToImageMakesAMissingOutputFolder() {
+        val pdf = File(dir, "one.pdf")
+        PDDocument().use { doc -> doc.addPage(PDPage(PDRectangle(200f, 100f))); doc.save(pdf) }
+        val out = File(dir, "new/pages")
+
+        assertEquals(1, PdfToImage.convert(context, pdf, out, Quality.Medium).size)
+        assertEquals(1, out.list()!!.size)
+    }
+
+    @Test
     fun imageToPdfMakesOnePagePerImage() = runBlocking {
         val images = listOf(Color.RED, Color.GREEN).mapIndexed { i, color ->
             File(dir, "img$i.png").apply {

@@ -22,7 +22,7 @@ object PdfToImage {
     fun convert(context: Context, pdf: Uri, outputDir: File, quality: Quality): List<String> {
         return try {
             val fd = pdf.toReadOnlyFd(context)
-            if (fd != null) convert(context, fd, outputDir, quality) else emptyList()
+            if (fd != null) fd.use { convert(context, it, outputDir, quality) } else emptyList()
         } catch (_: Exception) {
             emptyList()
         }
@@ -31,7 +31,7 @@ object PdfToImage {
     fun convert(context: Context, pdf: File, outputDir: File, quality: Quality): List<String> {
         return try {
             val fd = pdf.toReadOnlyFd()
-            if (fd != null) convert(context, fd, outputDir, quality) else emptyList()
+            if (fd != null) fd.use { convert(context, it, outputDir, quality) } else emptyList()
         } catch (_: Exception) {
             emptyList()
         }
@@ -50,9 +50,8 @@ object PdfToImage {
         reader.release()
         // An empty list covers both an unreadable PDF and a page that failed to render.
         if (bitmaps.isEmpty()) return emptyList()
-        // A path that does not exist is not a directory either, so it is rejected here and the
-        // mkdirs step below never runs for it.
-        if (!outputDir.isDirectory) {
+        // An existing path that is not a directory is rejected; a missing one is made below.
+        if (outputDir.exists() && !outputDir.isDirectory) {
             Log.e("PdfToImage", "$outputDir is not directory")
             return emptyList()
         }
