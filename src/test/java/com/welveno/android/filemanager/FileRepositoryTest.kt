@@ -5,6 +5,7 @@ import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import com.welveno.android.filemanager.helper.SingleMediaScanner
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.filemanager.model.FileSize
 import com.welveno.android.filemanager.repository.FileRepository.SortOrder
 import com.welveno.android.filemanager.repository.FileRepositoryImpl
 import kotlinx.coroutines.Dispatchers
@@ -105,6 +106,7 @@ class FileRepositoryTest {
         assertEquals(1, repository.getCompressedFileCount(""))
         assertEquals(2, repository.getDocumentFileCount("Documents"))
         assertEquals(2, repository.getDownloadFileCount())
+        assertEquals(FileSize(1, 100), repository.getImageSize("Pictures"))
         assertEquals(listOf("d.docx"), repository.loadLocalWordFiles(SortOrder.default, emptyArray()).map { it.displayName })
     }
 

@@ -161,19 +161,19 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
     }
 
     override suspend fun getVideoSize(dir: String): FileSize {
-        return queryItemSize(selection = videoSelection)
+        return queryItemSize(videoSelection, dir)
     }
 
     override suspend fun getAudioSize(dir: String): FileSize {
-        return queryItemSize(selection = audioSelection)
+        return queryItemSize(audioSelection, dir)
     }
 
     override suspend fun getImageSize(dir: String): FileSize {
-        return queryItemSize(selection = imageSelection)
+        return queryItemSize(imageSelection, dir)
     }
 
     override suspend fun getDocumentFileSize(dir: String): FileSize {
-        return queryItemSize(selection = documentFileSelection)
+        return queryItemSize(documentFileSelection, dir)
     }
 
     override suspend fun getWechatFileSize(): FileSize {
