@@ -72,11 +72,12 @@ fun isYesterday(timestamp: Long): Boolean {
     val oldDayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
 
     calendar.timeInMillis = System.currentTimeMillis()
+    // Going back one day from now rolls over a year's start, so December 31 is January 1's
+    // yesterday; compared in the default time zone.
+    calendar.add(Calendar.DAY_OF_YEAR, -1)
     val newYear = calendar.get(Calendar.YEAR)
     val newDayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
-    // Both dates must fall in the same calendar year, compared by day-of-year number in the
-    // default time zone.
-    return newYear == oldYear && newDayOfYear - oldDayOfYear == 1
+    return newYear == oldYear && newDayOfYear == oldDayOfYear
 }
 
 fun isSameDay(timestamp: Long): Boolean {
@@ -321,9 +322,10 @@ fun caculateAge(birthday:String):Int{
     val cal = Calendar.getInstance()
     cal.timeInMillis = System.currentTimeMillis()
     val year = cal[Calendar.YEAR]
+    val monthDay = cal[Calendar.MONTH] * 100 + cal[Calendar.DAY_OF_MONTH]
     cal.timeInMillis = date
-    // Only calendar years are subtracted, so the month and day of the birthday are not considered.
-    return year - cal[Calendar.YEAR]
+    // A birthday whose month and day have not come yet this year counts one year less.
+    return year - cal[Calendar.YEAR] - if (monthDay < cal[Calendar.MONTH] * 100 + cal[Calendar.DAY_OF_MONTH]) 1 else 0
 }
 
 /**

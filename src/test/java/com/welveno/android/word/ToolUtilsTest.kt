@@ -1,8 +1,11 @@
 package com.welveno.android.word
 
+import com.welveno.android.utils.caculateAge
+import com.welveno.android.utils.dateFormat
 import com.welveno.android.word.utils.ToolUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.Calendar
 
 class ToolUtilsTest {
 
@@ -19,5 +22,11 @@ class ToolUtilsTest {
         // A single '&' is no marker.
         assertEquals("a&b" to "", ToolUtils.formatFileName("a&b"))
         assertEquals("" to "", ToolUtils.formatFileName(""))
+    }
+
+    @Test
+    fun ageCountsABirthdayOnlyOnceItHasCome() {
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); add(Calendar.YEAR, -20) }
+        assertEquals(19, caculateAge(dateFormat.format(tomorrow.time)))
     }
 }
