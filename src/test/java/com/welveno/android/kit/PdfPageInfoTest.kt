@@ -29,5 +29,7 @@ class PdfPageInfoTest {
     fun marginsApplyOnlyWhenTheImageFitsBetweenThem() {
         assertEquals(10 to 20, info { setImageSize(1000, 900).setMargin(10, 20, 10, 20) }.calculateCanvasTopLeft(wide))
         assertEquals(5 to 0, info { setImageSize(1080, 1920).setMargin(10, 20, 5, 20) }.calculateCanvasTopLeft(wide))
+        // Only a right and a bottom margin: the image stays on the page.
+        assertEquals(0 to 0, info { setImageSize(1000, 900).setMargin(right = 10, bottom = 20) }.calculateCanvasTopLeft(wide))
     }
 }

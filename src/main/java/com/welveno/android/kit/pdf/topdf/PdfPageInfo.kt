@@ -116,9 +116,9 @@ class PdfPageInfo(
         val imageSize = calculateImageSize(sourceBitmap)
         val pageSize = calculatePageSize(sourceBitmap)
         val left =
-            if (leftMargin > 0 && imageSize.first + rightMargin + leftMargin <= pageSize.first) leftMargin else leftMargin - rightMargin
+            if (leftMargin > 0 && imageSize.first + rightMargin + leftMargin <= pageSize.first) leftMargin else (leftMargin - rightMargin).coerceAtLeast(0)
         val top =
-            if (topMargin > 0 && imageSize.second + topMargin + bottomMargin <= pageSize.second) topMargin else topMargin - bottomMargin
+            if (topMargin > 0 && imageSize.second + topMargin + bottomMargin <= pageSize.second) topMargin else (topMargin - bottomMargin).coerceAtLeast(0)
         return left to top
     }
 
