@@ -15,6 +15,7 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.Window
 import androidx.core.widget.NestedScrollView
+import com.welveno.android.kit.utils.safeClose
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -240,9 +241,12 @@ object BitmapUtils {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush()
                 fos.close()
+                result = path
             }
-            result = path
         } catch (e: IOException) {
+            LOG.e("BitmapUtils saveBitmap exception", e)
+        } finally {
+            fos?.safeClose()
         }
         return result
     }

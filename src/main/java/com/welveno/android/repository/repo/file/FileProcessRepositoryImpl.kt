@@ -76,15 +76,16 @@ class FileProcessRepositoryImpl : FileProcessRepository, KoinComponent {
             val bis = BufferedInputStream(inputStream, 8192)
 
             // 循环读取
-            while (bis.read(buffer, 0, 8192).also { bytesRead = it } != -1) {
-                outputStream.write(buffer, 0, bytesRead)
+            try {
+                while (bis.read(buffer, 0, 8192).also { bytesRead = it } != -1) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+            } finally {
+                // Closed on success and on a read or write error alike.
+                bis.close()
+                outputStream.close()
+                inputStream.close()
             }
-
-            // Streams close only on the success path; an exception jumps to catch with them still
-            // open.
-            bis.close()
-            outputStream.close()
-            inputStream.close()
 
             // 4. 返回成功，携带文件路径
             emit(Result.Success(localFilePath))
