@@ -1,5 +1,10 @@
 package com.welveno.android.word.scan
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.core.content.ContextCompat
+import com.welveno.android.word.R
 import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.ui.camera.CaptureFragment
 import com.welveno.android.word.ui.file.ImageProcessActivity
@@ -9,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CameraScanTest {
@@ -34,5 +40,33 @@ class CameraScanTest {
         ScanSteps.until { tray.tvNum.text == "2" }
         assertEquals(android.view.View.VISIBLE, tray.clPreview.visibility)
         assertEquals(null, shadowOf(camera).nextStartedActivity)
+    }
+
+    @Test
+    fun theModeTabsHighlightTheChosenOneAndTheStripStopsAtScan() {
+        val (camera, capture) = ScanSteps.camera()
+        val tabs = capture.binding.tabView
+        val strip = tabs.binding.llSlide
+        fun highlighted(tab: com.welveno.android.word.views.TabView) =
+            tab.binding.tabTitle.currentTextColor == ContextCompat.getColor(camera, R.color.primaryColor)
+        fun settled() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the strip's 200 ms slide
+
+        // straight from the word tab to scan, the strip stands where it does when coming through font
+        ScanSteps.tap(tabs.binding.tabScan)
+        settled()
+        assertEquals(-102f * camera.resources.displayMetrics.density, strip.translationX)
+
+        // a swipe left on the last tab leaves it chosen
+        val group = tabs.binding.tabGroup
+        val start = SystemClock.uptimeMillis()
+        val y = group.height / 2f
+        listOf(MotionEvent.ACTION_DOWN to 600f, MotionEvent.ACTION_MOVE to 450f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 150f)
+            .forEachIndexed { i, (action, x) -> group.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, action, x, y, 0)) }
+        settled()
+        assertEquals(2, tabs.tab)
+        assertEquals(true, highlighted(tabs.binding.tabScan))
+
+        ScanSteps.tap(tabs.binding.tabFont)
+        assertEquals(listOf(false, true, false), listOf(tabs.binding.tabWord, tabs.binding.tabFont, tabs.binding.tabScan).map(::highlighted))
     }
 }

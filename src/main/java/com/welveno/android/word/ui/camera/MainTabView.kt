@@ -37,15 +37,15 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
             true
         )
 
-        // Only tabWord is listed, so updateCurrentTab styles just that entry even though three
-        // tabs are clickable.
-        mTabViews = mutableListOf(binding.tabWord)
+        // In tab order, so updateCurrentTab styles the entry at each index.
+        mTabViews = mutableListOf(binding.tabWord, binding.tabFont, binding.tabScan)
         mTabViews[0].updateTitleState(true, mTabViews)
 
         binding.tabGroup.setOnGestureChangeListener(object : ScrollLinearLayout.OnGestureChangeListener {
             override fun scrollLeft() {
-                // No upper bound here, unlike scrollRight's check at 0, so repeated left swipes
-                // push tab past 2.
+                if(tab == 2) {
+                    return
+                }
                 updateCurrentTab(tab + 1)
                 // tabAnim reads tab, so it must run before tab changes to compute the offset from
                 // the old position.
@@ -125,8 +125,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         if (isLeft) {
             if (tab == 0) {
                 // Offsets are dp scaled by density. From tab 0 with step 1 this is 0; with step 2
-                // it is -86dp.
-                val offset = (86f - step * 86f) * context.resources.displayMetrics.density
+                // it is -102dp, the scan position.
+                val offset = (if (step == 2) -102f else 0f) * context.resources.displayMetrics.density
 
                 binding.llSlide.animate()
                     .translationX(offset)
