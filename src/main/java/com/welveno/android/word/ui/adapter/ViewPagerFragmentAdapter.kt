@@ -95,6 +95,8 @@ open class ViewPagerFragmentAdapter(
         if (list.isNotEmpty()) {
             this.fragList.clear()
             this.fragList.addAll(list)
+            // Ids of the pages replaced go too, so FragmentStateAdapter removes their fragments.
+            this.createdId.retainAll(list.map { getItemIdOfItem(it) })
             notifyDataSetChanged()
         }
     }

@@ -86,9 +86,9 @@ class ImageProcessActivity: BaseActivity() {
                                 binding.llEmpty.gone()
                                 binding.imageViewPager.visible()
                                 binding.clPager.visible()
-                                // Always shows page 1, because the index is reset to 0 just below.
-                                binding.tvPager.text = "${1}/${imageFilePath.size}"
-                                currentPagerIndex = 0
+                                // The pager keeps its page across the new list, so the index follows it.
+                                currentPagerIndex = binding.imageViewPager.currentItem.coerceAtMost(imageFilePath.size - 1)
+                                binding.tvPager.text = "${currentPagerIndex + 1}/${imageFilePath.size}"
                             }else{
                                 binding.llEmpty.visible()
                                 binding.imageViewPager.gone()

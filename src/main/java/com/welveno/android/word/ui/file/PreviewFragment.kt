@@ -13,8 +13,10 @@ import com.welveno.android.word.dialog.LoadingImportDialog
 import com.welveno.android.word.event.CropImageEvent
 import com.welveno.android.word.event.RotateImageEvent
 import com.welveno.android.word.extensions.gone
+import com.welveno.android.word.extensions.toast
 import com.welveno.android.word.extensions.visible
 import com.welveno.android.word.ui.BaseFragment
+import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -107,24 +109,31 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>() {
 
                 // 释放原始位图资源
                 inputBitmap.recycle()
+                // Written beside the page and moved over it only when complete, so a failed write
+                // leaves the original page in place.
+                val tempFile = File("$outputPath.tmp")
+                var saved = false
                 try {
                     // 打开文件输出流以写入旋转后的图像
-                    val outputStream = FileOutputStream(outputPath)
+                    val outputStream = FileOutputStream(tempFile)
 
                     // 使用 JPEG 格式压缩旋转后的位图并写入到输出流
-                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    saved = rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
 
                     // 关闭输出流
                     outputStream.flush()
                     outputStream.close()
+                    saved = saved && tempFile.renameTo(File(outputPath))
 
                 } catch (e: IOException) {
                     e.printStackTrace()
                 } finally {
                     rotatedBitmap.recycle()
+                    if (!saved) tempFile.delete()
                     // Runs on the main thread whether or not the write failed, so the preview is
-                    // redecoded from disk and the dialog always closes.
+                    // redecoded from disk and the dialog always closes; a failed write is told.
                     withContext(Dispatchers.Main) {
+                        if (!saved) toast("旋转失败")
                         showCoverByNeed()
                         loadingDialog?.dismiss()
                         loadingDialog = null
@@ -174,9 +183,9 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>() {
         // The height is scaled to keep the image's aspect ratio at the view's set width, e.g. a
         // 1000x2000 file in a 540-wide view gives height 1080. This assumes a fixed pixel width; a
         // match-constraint or wrap width (0 or negative) would give a zero or negative height. A
-        // failed decode leaves pair null and throws here.
+        // file that does not decode leaves the view as it is.
         if (imagePath.isNotEmpty()) {
-            val pair = BitmapFactory.decodeFile(imagePath)
+            val pair = BitmapFactory.decodeFile(imagePath) ?: return
             if (needCropBitmap) {
                 val rawLayoutParams = binding.ivCropImage.layoutParams as ConstraintLayout.LayoutParams
                 rawLayoutParams.height =
@@ -204,27 +213,31 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>() {
 
     /**
      * Returns the same path in both modes; when cropping is on, the file at that path is first
-     * overwritten with the cropped region as JPEG at quality 100.
+     * replaced with the cropped region as JPEG at quality 100 (left as it was if the write fails).
      */
     fun getCropBitmap(): String {
         if (needCropBitmap) {
             // 从裁剪控件获取 Bitmap
             val croppedBitmap = binding.ivCropImage.getCroppedImage()
+            // As in rotateImageAndSave: only a complete file replaces the page.
+            val tempFile = File("$imagePath.tmp")
             try {
                 // 打开文件输出流以写入裁剪后的图像
-                val outputStream = FileOutputStream(imagePath)
+                val outputStream = FileOutputStream(tempFile)
 
                 // 使用 JPEG 格式压缩裁剪后的位图并写入到输出流
-                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                val saved = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
 
                 // 关闭输出流
                 outputStream.flush()
                 outputStream.close()
+                if (saved) tempFile.renameTo(File(imagePath))
 
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
                 croppedBitmap.recycle()
+                tempFile.delete()
             }
 
         }
