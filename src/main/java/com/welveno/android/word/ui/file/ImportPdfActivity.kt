@@ -121,9 +121,8 @@ class ImportPdfActivity : BaseActivity() {
         // format toast instead of crashing.
         val filePath = FilePathUtils.getPathFromPdf(getActContext(), uri)?.path?: ""
         val postfix: String = filePath.substringAfterLast(".", "")
-        // The check is on the resolved file name's suffix and is case sensitive, so a name ending
-        // in "PDF" is rejected.
-        if (TextUtils.equals("pdf", postfix)) {
+        // The check is on the resolved file name's suffix, in any case, so "PDF" counts too.
+        if (TextUtils.equals("pdf", postfix.lowercase())) {
             handleImportFile(filePath, true)
         } else {
             toast("请选择PDF格式文件")

@@ -194,9 +194,8 @@ class FilesJobsTest {
         assertEquals(1, crumbs.adapter!!.itemCount)
     }
 
-    @Test
-    fun aPdfFromTheSystemPickerBecomesADocumentFolder() {
-        val pdf = twoPagePdf(File(Environment.getExternalStorageDirectory(), "Download/picked.pdf").apply { parentFile!!.mkdirs() })
+    /** ImportPdfActivity, given [pdf] through the system picker. */
+    private fun pickInTheSystemPicker(pdf: File): ImportPdfActivity {
         MediaStoreStub.install()
         val uri = app.contentResolver.query(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), arrayOf(MediaStore.Files.FileColumns._ID),
             "_data = ?", arrayOf(pdf.path), null)!!.use { it.moveToFirst(); MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL, it.getLong(0)) }
@@ -205,12 +204,27 @@ class FilesJobsTest {
         val picker = shadowOf(import).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(import).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        return import
+    }
+
+    @Test
+    fun aPdfFromTheSystemPickerBecomesADocumentFolder() {
+        val pdf = twoPagePdf(File(Environment.getExternalStorageDirectory(), "Download/picked.pdf").apply { parentFile!!.mkdirs() })
+        val import = pickInTheSystemPicker(pdf)
         waitFor { import.isFinishing }
 
         val folder = docs.listFiles()!!.single()
         assertEquals(2, folder.list()!!.count { it.endsWith(".jpg") })
         assertTrue(File(folder, "result.pdf").exists())
         assertTrue(!File(app.cacheDir, "picked.pdf").exists() && pdf.exists()) // the picker's cache copy is gone, the source stays
+    }
+
+    @Test
+    fun aPickedPdfNamedInCapitalsIsImportedToo() {
+        val pdf = twoPagePdf(File(Environment.getExternalStorageDirectory(), "Download/SCAN.PDF").apply { parentFile!!.mkdirs() })
+        val import = pickInTheSystemPicker(pdf)
+        waitFor { import.isFinishing }
+        assertEquals(2, docs.listFiles()!!.single().list()!!.count { it.endsWith(".jpg") })
     }
 
     @Test
