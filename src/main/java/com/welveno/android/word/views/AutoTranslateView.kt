@@ -65,9 +65,7 @@ class AutoTranslateView : FrameLayout {
         } else {
             animator.duration = 200
         }
-        // The start listener is invoked here and again from onAnimationStart, so it fires twice
-        // per call.
-        onAnimationStartListener?.invoke()
+        // The start listener fires from onAnimationStart.
         animator.start()
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.net.toUri
 
 import coil.imageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 
@@ -55,6 +56,8 @@ class FilePreviewAdapter : BaseQuickAdapter<File, BaseViewHolder>(R.layout.item_
                 }
             })
             .build()
-        context.imageLoader.enqueue(imageRequest)
+        // A reused row drops its earlier request, so only this item's image and height land on it.
+        (view.tag as? Disposable)?.dispose()
+        view.tag = context.imageLoader.enqueue(imageRequest)
     }
 }

@@ -115,7 +115,8 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
                         // Passing 1 asks for multi-shot mode, which needs a VIP count above 1.
                         onWordCameraClick(1)
                     } ?: run {
-                        clickIndex = 3
+                        // Index 4 retries in multi-shot mode.
+                        clickIndex = 4
                         requestCameraStoragePermission()
                     }
                 }
@@ -280,12 +281,11 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
 
             }
 
-            // Only single-shot mode is reopened, even when the request started from the multi-shot
-            // button.
-            3 -> {
+            // 3 reopens single-shot mode, 4 multi-shot mode, as the button the request started from.
+            3, 4 -> {
                 // 此时更新权限后会跳转相机界面
                 requireContext().takeIf { it.checkCameraPermission() }?.apply {
-                    onWordCameraClick()
+                    onWordCameraClick(if (clickIndex == 4) 1 else 0)
                 }
             }
 
