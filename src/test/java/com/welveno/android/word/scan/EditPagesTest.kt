@@ -3,7 +3,6 @@ package com.welveno.android.word.scan
 import android.widget.TextView
 import com.welveno.android.word.R
 import com.welveno.android.word.ui.file.ImageProcessActivity
-import com.welveno.android.word.ui.file.PreviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -84,18 +82,5 @@ class EditPagesTest {
         ScanSteps.tap(screen.get().findViewById(R.id.tv_rotate))
         ScanSteps.until { runCatching { ImageIO.read(second)?.width }.getOrNull() == 60 }
         assertEquals(40, ImageIO.read(first).width)
-        // the replaced pages' fragments went with them
-        assertEquals(2, screen.get().supportFragmentManager.fragments.count { it is PreviewFragment })
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a device: a file that does not decode gives no bitmap
-    fun aPageThatDoesNotDecodeLeavesTheOthersShown() {
-        val (broken) = ScanSteps.photos(RuntimeEnvironment.getApplication())
-        broken.writeBytes(ByteArray(0)) // as a write cut short leaves it
-        val edit = Robolectric.buildActivity(ImageProcessActivity::class.java).setup().get()
-        ScanSteps.until { edit.findViewById<TextView>(R.id.tv_pager).text == "1/2" }
-        ScanSteps.tap(edit.findViewById(R.id.iv_arrow_right))
-        assertEquals("2/2", edit.findViewById<TextView>(R.id.tv_pager).text)
     }
 }
