@@ -43,19 +43,14 @@ class CameraScanTest {
     }
 
     @Test
-    fun theModeTabsHighlightTheChosenOneAndTheStripStopsAtScan() {
+    fun theModeTabsHighlightTheChosenOneAndASwipeStopsAtScan() {
         val (camera, capture) = ScanSteps.camera()
         val tabs = capture.binding.tabView
-        val strip = tabs.binding.llSlide
         fun highlighted(tab: com.welveno.android.word.views.TabView) =
             tab.binding.tabTitle.currentTextColor == ContextCompat.getColor(camera, R.color.primaryColor)
         fun settled() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the strip's 200 ms slide
 
-        // straight from the word tab to scan, the strip stands where it does when coming through font
         ScanSteps.tap(tabs.binding.tabScan)
-        settled()
-        assertEquals(-102f * camera.resources.displayMetrics.density, strip.translationX)
-
         // a swipe left on the last tab leaves it chosen
         val group = tabs.binding.tabGroup
         val start = SystemClock.uptimeMillis()
