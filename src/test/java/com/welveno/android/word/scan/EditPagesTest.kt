@@ -67,4 +67,20 @@ class EditPagesTest {
         val sizes = folder.listFiles()!!.map { ImageIO.read(it).run { width to height } }
         assertEquals(setOf(32 to 48, 40 to 60), sizes.toSet())
     }
+
+    @Test
+    fun afterLeavingAndReturningTheShownPageIsTheOneRotated() {
+        val (first, second) = ScanSteps.photos(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(ImageProcessActivity::class.java).setup()
+        val label = screen.get().findViewById<TextView>(R.id.tv_pager)
+        ScanSteps.until { label.text == "1/2" }
+        ScanSteps.tap(screen.get().findViewById(R.id.iv_arrow_right))
+        // the user leaves the app and comes back: the pages are listed again
+        screen.pause().stop().restart().start().resume()
+        ScanSteps.until { label.text == "2/2" }
+
+        ScanSteps.tap(screen.get().findViewById(R.id.tv_rotate))
+        ScanSteps.until { runCatching { ImageIO.read(second)?.width }.getOrNull() == 60 }
+        assertEquals(40, ImageIO.read(first).width)
+    }
 }
