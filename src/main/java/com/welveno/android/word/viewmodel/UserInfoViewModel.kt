@@ -86,8 +86,9 @@ class UserInfoViewModel : ViewModel(), KoinComponent {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "qrcode_${System.currentTimeMillis()}.jpg"
             )
-            // A null decode result throws here, so the catch below turns it into false.
-            bitmap!!.saveBitmapAsJpg(file)
+            // A null decode result throws here, so the catch below turns it into false; a write
+            // that fails gives false too.
+            if (!bitmap!!.saveBitmapAsJpg(file)) return false
             val path = file.path
             context.scanFile(path)
         } catch (e: Exception) {
