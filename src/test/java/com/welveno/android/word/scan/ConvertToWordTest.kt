@@ -1,6 +1,7 @@
 package com.welveno.android.word.scan
 
 import android.content.Intent
+import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.welveno.android.word.R
 import com.welveno.android.word.ui.MainActivity
@@ -47,6 +48,9 @@ class ConvertToWordTest {
         assertTrue(MMKVUtil.get(folder.name, "").toString().isNotEmpty())
 
         val detail = Robolectric.buildActivity(WordDetailActivity::class.java, next).setup().get()
+        // this flavour's detail screen shows its own title bar, not the shared one
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.layout_top_bar).visibility)
+        assertTrue(detail.binding.tvTitle.isShown)
         val docx = File(folder, "result.docx")
         ScanSteps.until { runCatching { ZipFile(docx).use { it.getEntry("word/document.xml") != null } }.getOrDefault(false) }
         val document = ZipFile(docx).use { zip -> zip.getInputStream(zip.getEntry("word/document.xml")).reader().readText() }

@@ -185,7 +185,7 @@ class WordDetailActivity : BaseActivity() {
     }
 
     override fun hasTopBar(): Boolean {
-        return !isDocument() || !isRzxkofficeflow() || !isKykjeditor()
+        return !isDocument() && !isRzxkofficeflow() && !isKykjeditor()
     }
 
 }
