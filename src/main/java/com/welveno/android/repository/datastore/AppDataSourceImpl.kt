@@ -28,10 +28,10 @@ internal class AppDataSourceImpl(
         var deviceId = dataStore.data.map { it[keyDeviceId] }.firstOrNull()
         if (deviceId.isNullOrBlank()) {
             val generatedDeviceId = UUID.randomUUID().toString()
-            // The read and the write are separate steps, so two first-time callers running at once
-            // can each generate and save a different id; the later write wins.
-            dataStore.edit { it[keyDeviceId] = generatedDeviceId }
-            deviceId = generatedDeviceId
+            // Checked again inside the edit, so first-time callers running at once share one id.
+            deviceId = dataStore.edit {
+                if (it[keyDeviceId].isNullOrBlank()) it[keyDeviceId] = generatedDeviceId
+            }[keyDeviceId] ?: generatedDeviceId
         }
         return deviceId
     }
