@@ -696,7 +696,7 @@ object AdLoaders {
         val adRender: AdRenderer<RewardAd, RewardAdRenderCallback> = RewardAdRenderer(activity)
         // The caller is notified before the preload starts, so preloading does not delay the
         // show callback.
-        val renderCallback = AdLoadersStartRewardAd4(activity, {
+        val renderCallback = UiThreadRewardAdRenderCallback(activity, {
             onAdShow()
             // 预加载下一个插屏广告
             preloadInterstitialAd(activity)
@@ -726,7 +726,7 @@ object AdLoaders {
     ) {
         val adLoader = LocalRewardAdLoader()
         val adRender: AdRenderer<LocalRewardAd, RewardAdRenderCallback> = LocalRewardAdRenderer(activity)
-        val renderCallback = AdLoadersStartLocalRewardAd3(onReward, onInvalid)
+        val renderCallback = LocalRewardAdRenderCallback(onReward, onInvalid)
 
         // If the local reward ad also fails, the user sees a toast and the caller gets the load's
         // code through onInvalid (200, a loop-play skip, counts as rewarded).

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * 广告渲染回调实例
  */
-internal class AdLoadersStartLocalRewardAd3(
+internal class LocalRewardAdRenderCallback(
     private val onRewardAction: () -> Unit,
     private val onInvalidAction: (Int) -> Unit
 ) : RewardAdRenderCallback {

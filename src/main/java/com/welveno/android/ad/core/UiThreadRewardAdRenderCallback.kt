@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * 广告渲染回调实例
  */
-internal class AdLoadersStartRewardAd4(
+internal class UiThreadRewardAdRenderCallback(
     private val activity: Activity,
     private val onAdShowAction: () -> Unit,
     private val onRewardAction: () -> Unit,
