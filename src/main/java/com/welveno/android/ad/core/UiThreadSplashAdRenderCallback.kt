@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * 广告渲染回调实例
  */
-private class AdLoadersStartLocalSplashAd4(
+private class UiThreadSplashAdRenderCallback(
     private val activity: Activity,
     private val onAdShowAction: () -> Unit,
     private val onAdFinishedAction: () -> Unit

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Render callback that hands show and close events to the activity's UI thread.
  */
-class AdLoadersStartInterstitialAd4(
+class UiThreadAdRenderCallback(
     private val activity: Activity,
     private val onAdShow: () -> Unit,
     private val onAdFinish: () -> Unit,

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * Render callback that forwards show and close on the calling thread, without switching threads.
  */
-class AdLoadersStartLocalInterstitialAd4(
+class SameThreadAdRenderCallback(
     private val onAdShow: () -> Unit,
     private val onAdFinish: () -> Unit,
 ) : AdRenderCallback {

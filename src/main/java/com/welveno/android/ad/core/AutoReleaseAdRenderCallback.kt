@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * Render callback that tracks shown feed ads in the auto-release holder until closed.
  */
-class AdLoadersStartLocalFeedAd4(
+class AutoReleaseAdRenderCallback(
     private val onAdShown: (Ad, Int, Int) -> Unit,
     private val adAutoRelease: AdAutoRelease,
     private val onAdFinished: () -> Unit,
