@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback; invoking it has no effect.
  */
-private object AdLoadersStartSplashAd2 : () -> Unit{
+private object RewardOnReward : () -> Unit{
     override fun invoke() {
     }
 }

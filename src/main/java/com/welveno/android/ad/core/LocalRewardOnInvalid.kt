@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback that accepts a code and ignores it.
  */
-internal object AdLoadersStartLocalRewardAd2 : (Int) -> Unit{
+internal object LocalRewardOnInvalid : (Int) -> Unit{
     override fun invoke(p1: Int) {
     }
 }

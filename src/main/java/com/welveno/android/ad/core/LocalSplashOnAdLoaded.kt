@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op ad-loaded callback; the loaded ad is ignored.
  */
-private object AdLoadersStartLocalSplashAd1 : (Ad) -> Unit{
+private object LocalSplashOnAdLoaded : (Ad) -> Unit{
     override fun invoke(p1: Ad) {
     }
 }

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback with no arguments, for steps that need no reaction.
  */
-object AdLoadersStartInterstitialAd2 : (() -> Unit) {
+object InterstitialOnAdShow : (() -> Unit) {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback taking an ad, used where loading needs no reaction.
  */
-object AdLoadersStartLocalInterstitialAd1 : ((Ad) -> Unit) {
+object LocalInterstitialOnAdLoaded : ((Ad) -> Unit) {
     override fun invoke(ad: Ad) {
     }
 }

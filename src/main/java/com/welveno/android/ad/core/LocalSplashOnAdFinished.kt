@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback; invoking it has no effect.
  */
-private object AdLoadersStartRewardAd1 : () -> Unit{
+private object LocalSplashOnAdFinished : () -> Unit{
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op ad-loaded callback; the loaded ad is ignored.
  */
-private object AdLoadersStartSplashAd1 : (Ad) -> Unit{
+private object SplashOnAdLoaded : (Ad) -> Unit{
     override fun invoke(p1: Ad) {
     }
 }

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * Another no-op callback with no arguments; invoking it has no effect.
  */
-object AdLoadersStartInterstitialAd3 : (() -> Unit) {
+object InterstitialOnAdFinished : (() -> Unit) {
     override fun invoke() {
         
     }

@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback with no arguments; invoking it has no effect.
  */
-object AdLoadersStartLocalFeedAd3 : (() -> Unit) {
+object LocalInterstitialOnAdShow : (() -> Unit) {
     override fun invoke() {
     }
 }

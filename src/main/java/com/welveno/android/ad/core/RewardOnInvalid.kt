@@ -3,7 +3,7 @@ package com.welveno.android.ad.core
 /**
  * No-op callback that accepts a code and ignores it.
  */
-private object AdLoadersStartRewardAd3 : (Int) -> Unit{
+private object RewardOnInvalid : (Int) -> Unit{
     override fun invoke(p1: Int) {
     }
 }
