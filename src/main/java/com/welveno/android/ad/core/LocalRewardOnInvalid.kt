@@ -4,6 +4,6 @@ package com.welveno.android.ad.core
  * No-op callback that accepts a code and ignores it.
  */
 internal object LocalRewardOnInvalid : (Int) -> Unit{
-    override fun invoke(p1: Int) {
+    override fun invoke(code: Int) {
     }
 }

@@ -4,6 +4,6 @@ package com.welveno.android.ad.core
  * No-op ad-loaded callback; the loaded ad is ignored.
  */
 private object LocalSplashOnAdLoaded : (Ad) -> Unit{
-    override fun invoke(p1: Ad) {
+    override fun invoke(ad: Ad) {
     }
 }

@@ -4,6 +4,6 @@ package com.welveno.android.ad.core
  * Ignores the loaded ad; used where a load listener is required.
  */
 object TestLocalFeedOnAdLoaded : (Ad) -> Unit {
-    override fun invoke(p1: Ad) {
+    override fun invoke(ad: Ad) {
     }
 }

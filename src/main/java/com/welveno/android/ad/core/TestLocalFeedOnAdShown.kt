@@ -4,6 +4,6 @@ package com.welveno.android.ad.core
  * Ignores the shown ad and its width and height.
  */
 object TestLocalFeedOnAdShown : (Ad, Int, Int) -> Unit {
-    override fun invoke(p1: Ad, p2: Int, p3: Int) {
+    override fun invoke(ad: Ad, width: Int, height: Int) {
     }
 }

@@ -4,6 +4,6 @@ package com.welveno.android.ad.core
  * Ignores the loaded interstitial ad.
  */
 object TestLocalInterstitialOnAdLoaded : (Ad) -> Unit {
-    override fun invoke(p1: Ad) {
+    override fun invoke(ad: Ad) {
     }
 }

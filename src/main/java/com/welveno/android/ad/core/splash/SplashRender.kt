@@ -59,7 +59,7 @@ internal class SplashRender(
             }
 
             // The second argument is ignored, so every close reason is treated the same.
-            override fun onSplashAdClose(csjSplashAd: CSJSplashAd, p1: Int) {
+            override fun onSplashAdClose(csjSplashAd: CSJSplashAd, closeType: Int) {
                 renderCallback.onAdClosed(ad)
             }
         }
