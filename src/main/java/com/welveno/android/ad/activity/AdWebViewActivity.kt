@@ -36,10 +36,10 @@ class AdWebViewActivity : Activity() {
         StatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.layout_webview_ad)
         url = intent.getStringExtra(ExtraUrl)
-        backButton = findViewById(R.id.iv_sgad_back) as ImageView
-        webView = findViewById(R.id.fixedWebView) as WebView
-        titleView = findViewById(R.id.tv_sgad_title) as TextView
-        iconClose = findViewById(R.id.iv_web_close) as ImageView
+        backButton = findViewById(R.id.iv_sgad_back)
+        webView = findViewById(R.id.fixedWebView)
+        titleView = findViewById(R.id.tv_sgad_title)
+        iconClose = findViewById(R.id.iv_web_close)
         // The click listeners and settings need the views above, so both calls must follow the
         // findViewById assignments.
         initView()
