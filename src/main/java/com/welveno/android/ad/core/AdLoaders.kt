@@ -411,14 +411,14 @@ object AdLoaders {
                 // Usable width is the container width minus horizontal padding, e.g. 1080 - 32 -
                 // 32 = 1016; if that is zero or negative (not measured yet, or padding larger than
                 // the view) the full screen width is used instead.
-                var screenWidth = container.width - container.paddingStart - container.paddingEnd
-                if (screenWidth <= 0) {
-                    screenWidth = DisplayHelper.getScreenWidth(act)
+                var usableWidth = container.width - container.paddingStart - container.paddingEnd
+                if (usableWidth <= 0) {
+                    usableWidth = DisplayHelper.getScreenWidth(act)
                 }
-                screenWidth
+                usableWidth
             }
-            val test = DisplayHelper.getScreenWidth(act)
-            AdLog.d("CJAdSdk.AdLoad.Feed", "startFeedAd calculated width $calculatedAdWidth, screenWidth = $test")
+            val screenWidth = DisplayHelper.getScreenWidth(act)
+            AdLog.d("CJAdSdk.AdLoad.Feed", "startFeedAd calculated width $calculatedAdWidth, screenWidth = $screenWidth")
 
             val adAutoRelease = getOrCreateAutoRelease(act)
             val adLoader = FeedAdLoader(calculatedAdWidth)
