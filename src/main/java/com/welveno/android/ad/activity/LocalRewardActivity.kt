@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.core.R
 import com.welveno.android.ad.core.reward.CountDownViewModel
 import com.welveno.android.ad.core.reward.LocalRewardRenderCallbackDelegate
@@ -150,7 +151,7 @@ class LocalRewardActivity : FragmentActivity() {
                         // A playback error reports -2 but does not finish the activity, so the
                         // user can still leave through the close button; the callback is let go,
                         // so that leaving reports nothing more.
-                        LocalRewardRenderCallbackDelegate.onInvalid(-2)
+                        LocalRewardRenderCallbackDelegate.onInvalid(ErrorCode.ErrorRewardAdVideoError)
                         LocalRewardRenderCallbackDelegate.renderCallback = null
 
                     }

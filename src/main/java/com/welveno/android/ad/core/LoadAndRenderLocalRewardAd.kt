@@ -31,7 +31,7 @@ suspend fun loadAndRenderLocalRewardAd(
             // invalid with that code.
             when (val errorCode = result.code) {
                 // 错误码为 200 时发放奖励
-                200 -> {
+                ErrorCode.Success -> {
                     onRewardSuccess()
                 }
                 // 其他错误码回调失效

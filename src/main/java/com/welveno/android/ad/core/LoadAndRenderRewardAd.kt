@@ -35,7 +35,7 @@ suspend fun loadAndRenderRewardAd(
             val errorCode = loadState.code
             // A load error code of 200 is treated as a reward, matching how the render callbacks
             // handle onInvalid.
-            if (errorCode == 200) {
+            if (errorCode == ErrorCode.Success) {
                 onReward()
             } else {
                 onInvalid(errorCode)

@@ -18,7 +18,7 @@ internal class LocalRewardAdRenderCallback(
     override fun onInvalid(code: Int) {
         // An invalid code of 200 still counts as rewarded, so the reward action runs instead of
         // the invalid action.
-        if (code == 200) {
+        if (code == ErrorCode.Success) {
             onRewardAction()
         } else {
             onInvalidAction(code)

@@ -30,7 +30,7 @@ internal class UiThreadRewardAdRenderCallback(
         activity.runOnUiThread {
             // A code of 200 still counts as rewarded, so the reward action runs instead of the
             // invalid action.
-            if (code == 200) {
+            if (code == ErrorCode.Success) {
                 onRewardAction()
             } else {
                 onInvalidAction(code)

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.utils.AdLog
 import com.welveno.android.ad.utils.DisplayHelper
@@ -59,7 +60,7 @@ class FeedAdLoader(val expectedWidth: Int) : AdLoader {
                         AdLog.e(TAG, "FeedAd loaded, no ad found, requestId $requestId")
                         CoroutineScope.resume(
                             AdLoadState.Error(
-                                -6,
+                                ErrorCode.ErrorAdLoadFailed,
                                 "ads is empty, no ad will display."
                             )
                         )
@@ -103,7 +104,7 @@ class FeedAdLoader(val expectedWidth: Int) : AdLoader {
                     )
                     CoroutineScope.resume(
                         AdLoadState.Error(
-                            -6,
+                            ErrorCode.ErrorAdLoadFailed,
                             message
                         )
                     )

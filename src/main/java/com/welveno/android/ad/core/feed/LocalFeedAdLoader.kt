@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.annotation.RestrictTo
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
@@ -16,7 +17,7 @@ class LocalFeedAdLoader : AdLoader {
         // it apart from a load failure.
         if (!AdLoopPlayCache.canLoadLocalFeed()) {
             AdLog.d(TAG, "local feed ad can not load this time. skip.")
-            return AdLoadState.Error(200, "local feed ad can not load this time. skip.")
+            return AdLoadState.Error(ErrorCode.Success, "local feed ad can not load this time. skip.")
         }
         AdLog.d(TAG, "start to local random feed.")
         return when (val result = Repositories.adRepository.loadRandomFeed()) {
@@ -29,7 +30,7 @@ class LocalFeedAdLoader : AdLoader {
                 // Repository failures map to -5. The message is kept but the repository's own
                 // error code is dropped.
                 AdLoadState.Error(
-                    -5,
+                    ErrorCode.ErrorInternalApi,
                     result.error.errorMessage,
                 )
             }

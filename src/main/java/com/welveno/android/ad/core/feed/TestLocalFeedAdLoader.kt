@@ -6,6 +6,7 @@ import androidx.annotation.RestrictTo
 
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.utils.AdLog
@@ -29,7 +30,7 @@ class TestLocalFeedAdLoader(val id: String) : AdLoader {
                 )
                 // Any repository failure maps to load state code -5; the original error code is
                 // only logged.
-                AdLoadState.Error(-5, result.error.errorMessage)
+                AdLoadState.Error(ErrorCode.ErrorInternalApi, result.error.errorMessage)
             }
 
             else -> {

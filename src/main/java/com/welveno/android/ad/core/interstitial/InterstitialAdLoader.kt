@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.utils.AdLog
 import java.util.UUID
@@ -37,7 +38,7 @@ internal class InterstitialAdLoader(private val fullAd: Boolean) : AdLoader {
                     ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdError, requestId, null, if (fullAd) ReportHelper.AdPositionType.Full else ReportHelper.AdPositionType.Interstitial, 0, code.toString())
                     // Every SDK failure becomes Error -6 with the SDK message; the SDK code goes
                     // only into the report.
-                    continuation.resume(AdLoadState.Error(-6, message))
+                    continuation.resume(AdLoadState.Error(ErrorCode.ErrorAdLoadFailed, message))
                 }
 
                 override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.annotation.RestrictTo
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
@@ -16,7 +17,7 @@ internal class LocalInterstitialAdLoader : AdLoader {
         // returned.
         if (!AdLoopPlayCache.canLoadLocalInsert()) {
             AdLog.d("CJAdSdk.AdLoad.Feed", "local insert ad can not load this time. skip.")
-            return AdLoadState.Error(200, "local insert ad can not load this time. skip.")
+            return AdLoadState.Error(ErrorCode.Success, "local insert ad can not load this time. skip.")
         }
         AdLog.d("CJAdSdk.AdLoad.Feed", "start to local random insert ad.")
         // Picks a random local insert ad from the repository.
@@ -30,7 +31,7 @@ internal class LocalInterstitialAdLoader : AdLoader {
                 AdLog.d("CJAdSdk.AdLoad.Feed", "local random random insert ad load failed, code ${result.error.errorCode}, message ${result.error.errorMessage}")
                 // Repository failures become Error -5 with the repository message; its error code
                 // is only logged.
-                return AdLoadState.Error(-5, result.error.errorMessage)
+                return AdLoadState.Error(ErrorCode.ErrorInternalApi, result.error.errorMessage)
             }
             else -> {
                 // Any other Result variant is treated as unreachable.

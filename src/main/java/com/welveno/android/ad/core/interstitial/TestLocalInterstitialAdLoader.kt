@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.annotation.RestrictTo
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.utils.AdLog
@@ -25,7 +26,7 @@ internal class TestLocalInterstitialAdLoader(private val id: String) : AdLoader 
                 AdLog.d("CJAdSdk.AdLoad.Feed", "local random insert ad with id $id load failed, code ${result.error.errorCode}, message ${result.error.errorMessage}")
                 // Failures become Error -5 as in the random loader; the repository code is only
                 // logged.
-                return AdLoadState.Error(-5, result.error.errorMessage)
+                return AdLoadState.Error(ErrorCode.ErrorInternalApi, result.error.errorMessage)
             }
             else -> {
                 // Any other Result variant is treated as unreachable.

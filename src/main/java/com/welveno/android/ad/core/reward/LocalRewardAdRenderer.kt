@@ -4,6 +4,7 @@ import android.app.Activity
 import com.welveno.android.ad.activity.LocalRewardActivity
 import com.welveno.android.ad.core.AdLoaders
 import com.welveno.android.ad.core.AdRenderer
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.core.RewardAdRenderCallback
 import com.welveno.android.ad.utils.NetworkUtils
 
@@ -17,7 +18,7 @@ class LocalRewardAdRenderer(private val activity: Activity) :
         if (!NetworkUtils.isNetworkConnected()) {
             // 无网情况下
             AdLoaders.toast(activity, "当前网络状态不佳")
-            renderCallback.onInvalid(-99)
+            renderCallback.onInvalid(ErrorCode.ErrorNetworkInvalid)
             return
         }
 

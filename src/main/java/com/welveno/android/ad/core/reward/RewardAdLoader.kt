@@ -11,6 +11,7 @@ import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
 import com.welveno.android.ad.core.AdLoaders
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.utils.AdLog
 import java.util.UUID
@@ -45,7 +46,7 @@ class RewardAdLoader : AdLoader {
                             0,
                             code.toString()
                         )
-                        cont.resume(AdLoadState.Error(-6, message))
+                        cont.resume(AdLoadState.Error(ErrorCode.ErrorAdLoadFailed, message))
                     }
 
                     // Not resumed here; the ad is handed over only once its video is cached.
@@ -65,7 +66,7 @@ class RewardAdLoader : AdLoader {
                                 "CJAdSdk.AdLoad.Reward",
                                 "reward video cached, requestId $requestId , but ad is null."
                             )
-                            cont.resume(AdLoadState.Error(-6, "reward ad is null."))
+                            cont.resume(AdLoadState.Error(ErrorCode.ErrorAdLoadFailed, "reward ad is null."))
                         } else {
                             AdLog.d(
                                 "CJAdSdk.AdLoad.Reward",

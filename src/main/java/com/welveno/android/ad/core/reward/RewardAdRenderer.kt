@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.welveno.android.ad.core.AdLoaders
 import com.welveno.android.ad.core.AdRenderer
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.core.R
 import com.welveno.android.ad.core.RewardAdRenderCallback
 import com.welveno.android.ad.repository.ReportHelper
@@ -44,7 +45,7 @@ class RewardAdRenderer(
                     } else if (!isVideoError) {
                         // Code 0 means closed without a reward, -1 not ready to show, -2 video
                         // playback error.
-                        renderCallback.onInvalid(0)
+                        renderCallback.onInvalid(ErrorCode.ErrorRewardAdInvalid)
                     }
                 }
 
@@ -109,7 +110,7 @@ class RewardAdRenderer(
                     AdLoaders.toast(activity, "广告加载失败，请重试~")
                     // The renderer reports the failure here, not at a close that may follow.
                     isVideoError = true
-                    renderCallback.onInvalid(-2)
+                    renderCallback.onInvalid(ErrorCode.ErrorRewardAdVideoError)
                 }
             }
 
@@ -119,7 +120,7 @@ class RewardAdRenderer(
         } else {
             AdLoaders.toast(activity, "广告加载失败，请重试~")
             AdLog.d("CJAdSdk.AdLoad.Reward", "RewardAd is not ready to show, skip.")
-            renderCallback.onInvalid(-1)
+            renderCallback.onInvalid(ErrorCode.ErrorRewardAdNotReady)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.RestrictTo
 
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.repository.network.Result
 import com.welveno.android.ad.repository.Repositories
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
@@ -24,7 +25,7 @@ class LocalSplashAdLoader : AdLoader {
         if (!AdLoopPlayCache.canLoadLocalSplash()) {
             AdLog.d("CJAdSdk.AdLoad.Feed", "local splash ad can not load this time. skip.")
             return AdLoadState.Error(
-                code = 200,
+                code = ErrorCode.Success,
                 message = "local splash ad can not load this time. skip."
             )
         }
@@ -43,7 +44,7 @@ class LocalSplashAdLoader : AdLoader {
                         "local random random splash ad load failed, code ${result.error.errorCode}, message ${result.error.errorMessage}"
                     )
                     AdLoadState.Error(
-                        code = -5,
+                        code = ErrorCode.ErrorInternalApi,
                         message = result.error.errorMessage
                     )
                 }

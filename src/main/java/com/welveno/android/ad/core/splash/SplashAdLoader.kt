@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.welveno.android.ad.core.AdLoadState
 import com.welveno.android.ad.core.AdLoader
 import com.welveno.android.ad.core.AdSdk
+import com.welveno.android.ad.core.ErrorCode
 import com.welveno.android.ad.repository.ReportHelper
 import com.welveno.android.ad.utils.AdLog
 import com.welveno.android.ad.utils.DisplayHelper
@@ -71,7 +72,7 @@ internal class SplashAdLoader(
                             // from background (ReSplash), so reports can tell the two apart.
                             ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdError, requestId, null, if (isColdLaunch) ReportHelper.AdPositionType.Splash else ReportHelper.AdPositionType.ReSplash, 0, csjAdError.code.toString())
 
-                            continuation.resume(AdLoadState.Error(-6, csjAdError.msg))
+                            continuation.resume(AdLoadState.Error(ErrorCode.ErrorAdLoadFailed, csjAdError.msg))
                         }
 
                         override fun onSplashRenderSuccess(csjSplashAd: CSJSplashAd) {
@@ -83,7 +84,7 @@ internal class SplashAdLoader(
                                     "CJAdSdk.AdLoad.Splash",
                                     "SplashAd in black list , requestId ${requestId}"
                                 )
-                                continuation.resume(AdLoadState.Error(-6, "黑名单命中"))
+                                continuation.resume(AdLoadState.Error(ErrorCode.ErrorAdLoadFailed, "黑名单命中"))
                             } else {
                                 AdLog.d("CJAdSdk.AdLoad.Splash", "SplashAd load success.")
                                 // The AdLoaded report is sent only when the mediation manager has
@@ -105,7 +106,7 @@ internal class SplashAdLoader(
                                 "CJAdSdk.AdLoad",
                                 "SplashAd render failed , requestId ${requestId}, code ${csjAdError.code}, message, ${csjAdError.msg}"
                             )
-                            continuation.resume(AdLoadState.Error(-6, csjAdError.msg))
+                            continuation.resume(AdLoadState.Error(ErrorCode.ErrorAdLoadFailed, csjAdError.msg))
                         }
 
                     }, 3500
