@@ -84,7 +84,7 @@ class LocalRewardActivity : FragmentActivity() {
             return
         }
 
-        val loop_player = intent.getBooleanExtra(LOOP_PLAYER, true)
+        val loopPlayer = intent.getBooleanExtra(LOOP_PLAYER, true)
         val mute = intent.getBooleanExtra(IS_MUTE, false)
         // Defaults match launch(): looping on, sound on, a 10 second countdown.
         val countDownTime = intent.getIntExtra(COUNTDOWN_TIME, 10)
@@ -97,7 +97,7 @@ class LocalRewardActivity : FragmentActivity() {
         try {
             videoView.setPlayerFactory(ExoMediaPlayerFactory.create())
             videoView.setUrl(videoUrl)
-            videoView.setLooping(loop_player)
+            videoView.setLooping(loopPlayer)
             videoView.setMute(mute)
             videoView.start()
         } catch (e: Exception) {
@@ -254,17 +254,17 @@ class LocalRewardActivity : FragmentActivity() {
         val dialog = Dialog(this, R.style.NormalDialogStyle)
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_close_confirm, null)
 
-        val tv_tip: TextView = contentView.findViewById(R.id.tv_tip)
-        val tv_give_up: View = contentView.findViewById(R.id.tv_give_up)
-        val tv_continue: View = contentView.findViewById(R.id.tv_continue)
+        val tvTip: TextView = contentView.findViewById(R.id.tv_tip)
+        val tvGiveUp: View = contentView.findViewById(R.id.tv_give_up)
+        val tvContinue: View = contentView.findViewById(R.id.tv_continue)
 
-        tv_tip.text = "观看视频${time}s后即可获得奖励"
+        tvTip.text = "观看视频${time}s后即可获得奖励"
 
-        tv_give_up.setOnClickListener {
+        tvGiveUp.setOnClickListener {
             dialog.dismiss()
             giveUpBack()
         }
-        tv_continue.setOnClickListener {
+        tvContinue.setOnClickListener {
             dialog.dismiss()
             continueBack()
         }
