@@ -19,8 +19,8 @@ interface RewardAdRenderCallback : AdRenderCallback {
         super.onAdClicked(ad)
     }
 
-    override fun onAdShow(ad: Ad, id: Int, index: Int) {
-        super.onAdShow(ad, id, index)
+    override fun onAdShow(ad: Ad, width: Int, height: Int) {
+        super.onAdShow(ad, width, height)
     }
 
     override fun onAdShowFail(code: Int, message: String?) {

@@ -28,8 +28,8 @@ object LocalRewardRenderCallbackDelegate : RewardAdRenderCallback {
         renderCallback?.onAdClicked(ad)
     }
 
-    override fun onAdShow(ad: Ad, sdkPlatform: Int, sdkPosition: Int) {
-        // The platform and position given by the caller are replaced by zeros.
+    override fun onAdShow(ad: Ad, width: Int, height: Int) {
+        // The width and height given by the caller are replaced by zeros.
         renderCallback?.onAdShow(ad, 0, 0)
     }
 
