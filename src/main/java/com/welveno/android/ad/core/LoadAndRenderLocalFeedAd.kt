@@ -25,7 +25,6 @@ suspend fun loadAndRenderLocalFeedAd(
         }
 
         is AdLoadState.Error -> {
-            loadState.code
             // On error onAdFinished runs here, since no render callback will fire.
             onAdFinished()
         }

@@ -25,7 +25,6 @@ internal suspend fun loadAndRenderLocalInterstitialAd(
         }
 
         is AdLoadState.Error -> {
-            loadState.code
             // On error the caller is told it finished at once, since rendering never starts.
             onAdFinished()
         }

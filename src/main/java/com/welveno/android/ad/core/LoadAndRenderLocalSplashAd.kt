@@ -36,7 +36,6 @@ suspend fun loadAndRenderLocalSplashAd(
         }
 
         is AdLoadState.Error -> {
-            val errorCode = loadState.code
             // Every load error ends the splash flow the same way, and the error code is not passed
             // on.
             onAdFinished()

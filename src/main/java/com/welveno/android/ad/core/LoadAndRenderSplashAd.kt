@@ -36,7 +36,6 @@ internal suspend fun loadAndRenderSplashAd(
         }
 
         is AdLoadState.Error -> {
-            val errorCode = loadState.code
             // Every load error ends the splash flow the same way, and the error code is not passed
             // on.
             onAdFinished()
