@@ -138,15 +138,15 @@ class LocalRewardActivity : FragmentActivity() {
             override fun onPlayStateChanged(playState: Int) {
                 // 播放或缓冲结束时恢复倒计时，空闲、暂停、播放完成、缓冲中或出错时暂停倒计时
                 when (playState) {
-                    3, 7 -> {
+                    BaseVideoView.STATE_PLAYING, BaseVideoView.STATE_BUFFERED -> {
                         viewModel.resumeCountDown()
                     }
 
-                    0, 4, 5, 6 -> {
+                    BaseVideoView.STATE_IDLE, BaseVideoView.STATE_PAUSED, BaseVideoView.STATE_PLAYBACK_COMPLETED, BaseVideoView.STATE_BUFFERING -> {
                         viewModel.pauseCountDown()
                     }
 
-                    -1 -> {
+                    BaseVideoView.STATE_ERROR -> {
                         viewModel.pauseCountDown()
                         // A playback error reports -2 but does not finish the activity, so the
                         // user can still leave through the close button; the callback is let go,
