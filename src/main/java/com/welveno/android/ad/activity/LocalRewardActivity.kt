@@ -80,7 +80,7 @@ class LocalRewardActivity : FragmentActivity() {
         // Without a video there is nothing to watch, so the caller gets code -2 and the screen
         // closes before any player or listener is set up.
         if (videoUrl.isNullOrEmpty()) {
-            dispatchInvalidAndFinish(-2)
+            dispatchInvalidAndFinish(ErrorCode.ErrorRewardAdVideoError)
             return
         }
 
