@@ -126,7 +126,7 @@ class PdfPageInfo(
         checkSource()
         // Fails with code 100 when no source is set or decoding returned null.
         val sourceBitmap = retrieveSource() ?: throw PdfBusinessException(
-            100,
+            PdfBusinessException.ErrorCodeSourceEmpty,
             "source is empty."
         )
         // Orientation is passed to the scaling step as well as the rotation, so both agree on
@@ -141,7 +141,7 @@ class PdfPageInfo(
         )
         val targetBmp = scaledSrc.rotate(orientation)
             ?: throw PdfBusinessException(
-                101,
+                PdfBusinessException.ErrorCodeConvertBitmap,
                 "convert sourceBitmap error"
             )
 
