@@ -159,11 +159,11 @@ class PdfPageInfo(
         val canvas = page.canvas
         // Margins are checked against the rotated bitmap's image and page sizes, which are
         // recomputed here rather than reusing the values from before rotation.
-        val left = calculateCanvasTopLeft(targetBmp)
+        val topLeft = calculateCanvasTopLeft(targetBmp)
         canvas.drawBitmap(
             targetBmp,
-            left.first.toFloat(),
-            left.second.toFloat(),
+            topLeft.first.toFloat(),
+            topLeft.second.toFloat(),
             Paint(Paint.FILTER_BITMAP_FLAG)
         )
         pdf.finishPage(page)
