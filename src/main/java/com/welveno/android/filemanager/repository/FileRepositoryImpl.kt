@@ -494,8 +494,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
      * system.
      */
     override suspend fun listFiles(baseDir: File, showHidden: Boolean, onlyDir: Boolean): List<FileItem> {
-        val exist = baseDir.exists()
-        if (!exist) return emptyList()
+        if (!baseDir.exists()) return emptyList()
         // Directories come from the file system through a FileFilter, while plain files come from
         // MediaStore. The two run as concurrent async jobs on the IO dispatcher.
         return withContext(Dispatchers.IO) {

@@ -133,8 +133,7 @@ object BitmapUtils {
         return try {
             fos = FileOutputStream(target)
             // Quality 100 keeps the most detail; the result is false if the encoder fails.
-            val success = compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            success
+            compress(Bitmap.CompressFormat.JPEG, 100, fos)
         } catch (e: Exception) {
             e.printStackTrace()
             false
