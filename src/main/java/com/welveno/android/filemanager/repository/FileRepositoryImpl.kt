@@ -9,6 +9,7 @@ import com.welveno.android.filemanager.filter.CombineFileFilter
 import com.welveno.android.filemanager.filter.DirectoryFilter
 import com.welveno.android.filemanager.filter.HiddenExcludeFilter
 import com.welveno.android.filemanager.helper.FileHelper
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.filemanager.model.DiskStat
 import com.welveno.android.filemanager.model.FileItem
 import com.welveno.android.filemanager.model.FileSize
@@ -554,13 +555,13 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
                     // The PDF filter here and in queryItemCount must match so the reported total
                     // agrees with the loaded pages.
                     return queryFileItemPage(context, limit, offset, sortOrder = sortOrder) {
-                        append("mime_type".eq("application/pdf"))
+                        append("mime_type".eq(MimeType.MIME_TYPE_PDF))
                     }
                 }
 
                 override fun queryItemCount(): Int {
                     return queryCount(context) {
-                        append("mime_type".eq("application/pdf"))
+                        append("mime_type".eq(MimeType.MIME_TYPE_PDF))
                     }
                 }
             })
