@@ -333,13 +333,13 @@ fun caculateAge(birthday:String):Int{
  */
 fun formatDuration(duration:Long): String {
     // formatElapsedTime takes seconds, so milliseconds are divided by 1000 first.
-    return DateUtils.formatElapsedTime(duration / 1000)
+    return DateUtils.formatElapsedTime(duration / ONE_SECOND)
 }
 /**
  * 格式化成时分,时单位保留到天
  */
 fun formatCountDuration(duration:Long):String{
-    val seconds = duration /1000
+    val seconds = duration / ONE_SECOND
     val minute = seconds / 60
     val hours = minute / 60
     val days = hours / 24
