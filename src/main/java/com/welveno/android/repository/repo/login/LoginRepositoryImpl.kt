@@ -38,9 +38,9 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - wechatRegister")
                 loginService.wechatRegister(code)
             },
-            successCall = { data ->
-                LOG.d("LoginRepositoryImpl", "微信登录成功，保存用户信息 - 响应数据: $data")
-                val loginResponse = data.data
+            successCall = { response ->
+                LOG.d("LoginRepositoryImpl", "微信登录成功，保存用户信息 - 响应数据: $response")
+                val loginResponse = response.data
                 userDataStore.saveLoginResponse(loginResponse, guestLogin = false)
             },
             transformer = { it },
@@ -54,9 +54,9 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - phoneRegister(phone: $phoneNumber)")
                 loginService.phoneRegister(phoneNumber, verifyCode)
                              },
-            successCall = { data ->
-                LOG.d("LoginRepositoryImpl", "手机号登录成功，保存用户信息 - 响应数据: $data")
-                val loginResponse = data.data
+            successCall = { response ->
+                LOG.d("LoginRepositoryImpl", "手机号登录成功，保存用户信息 - 响应数据: $response")
+                val loginResponse = response.data
                 userDataStore.saveLoginResponse(loginResponse,  guestLogin = false)
             },
             transformer = { it },
@@ -71,8 +71,8 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - sendVerifyCode(phone: $phoneNumber)")
                 loginService.sendVerifyCode(phoneNumber)
             },
-            successCall = { data ->
-                LOG.d("LoginRepositoryImpl", "发送验证码成功 - 响应数据: $data")
+            successCall = { response ->
+                LOG.d("LoginRepositoryImpl", "发送验证码成功 - 响应数据: $response")
             },
             transformer = { }
         )
@@ -90,9 +90,9 @@ class LoginRepositoryImpl : LoginRepository,
                 LOG.d("LoginRepositoryImpl", "调用网络接口 - guestRegister")
                 loginService.guestRegister(mutableMapOf())
             },
-            successCall = { loginResponse ->
-                LOG.d("LoginRepositoryImpl", "游客登录成功，保存用户信息 - 响应数据: $loginResponse")
-                userDataStore.saveLoginResponse(loginResponse.data, guestLogin = true)
+            successCall = { response ->
+                LOG.d("LoginRepositoryImpl", "游客登录成功，保存用户信息 - 响应数据: $response")
+                userDataStore.saveLoginResponse(response.data, guestLogin = true)
             },
             transformer = { it }
         )
