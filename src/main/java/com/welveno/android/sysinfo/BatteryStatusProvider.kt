@@ -27,14 +27,14 @@ object BatteryStatusProvider {
 
     fun getBatteryStatus(context: Context): BatteryStatus {
         // With no sticky intent, every field keeps its BatteryStatus default.
-        val it = getBatteryStatusIntent(context) ?: return BatteryStatus()
-        val status: Int = it.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
+        val intent = getBatteryStatusIntent(context) ?: return BatteryStatus()
+        val status: Int = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
         // A full battery still on power counts as charging.
         val isCharging: Boolean = status == BatteryManager.BATTERY_STATUS_CHARGING
                 || status == BatteryManager.BATTERY_STATUS_FULL
-        val chargePlug: Int = it.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
-        val level: Int = it.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-        val scale: Int = it.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
+        val chargePlug: Int = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
+        val level: Int = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+        val scale: Int = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
         // A missing extra yields 0.0. Otherwise level 1 and scale 3 give 33.33.
         val levelPercentage = if (level == -1 || scale == -1) {
             0.0
