@@ -175,10 +175,10 @@ object BitmapUtils {
             bottomViewBitmapHeight,
             Bitmap.Config.RGB_565
         )
-        val dataTradeBottomViewCanvas = Canvas(bottomViewBitmap)
-        dataTradeBottomViewCanvas.drawColor(Color.WHITE)
+        val bottomViewCanvas = Canvas(bottomViewBitmap)
+        bottomViewCanvas.drawColor(Color.WHITE)
         bottomView.layout(0, 0, bottomViewBitmapWidth, bottomViewBitmapHeight)
-        bottomView.draw(dataTradeBottomViewCanvas)
+        bottomView.draw(bottomViewCanvas)
 
         val mergeBitmapHeight = scrollContentHeight + bottomViewBitmapHeight
         val bitmap: Bitmap =
