@@ -226,18 +226,18 @@ object BitmapUtils {
         var result = ""
         val dir = "${context.getExternalFilesDir("")}${File.separator}"
         val path: String = dir + bitmapName + ".JPG"
-        val f = File(path)
+        val file = File(path)
         var fos: FileOutputStream? = null
         // Calling mkdirs on the file path itself and then deleting it leaves the parent directory
         // in place and clears any stale entry, so the stream below can create a fresh file.
-        if (!f.exists() || !f.isDirectory) {
-            f.mkdirs()
+        if (!file.exists() || !file.isDirectory) {
+            file.mkdirs()
         }
-        if (f.exists()) {
-            f.delete()
+        if (file.exists()) {
+            file.delete()
         }
         try {
-            fos = FileOutputStream(f)
+            fos = FileOutputStream(file)
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush()
                 fos.close()
