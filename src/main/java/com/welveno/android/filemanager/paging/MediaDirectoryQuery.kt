@@ -59,26 +59,26 @@ class MediaDirectoryQuery(val context: Context, selection: String) :
                 // Count and total size of all files in this bucket
                 var fileCount = 0
                 var totalSize = 0L
-                var query: Cursor? = null
+                var bucketCursor: Cursor? = null
                 // One extra query per bucket; a failure is logged and leaves that bucket with a
                 // count and size of 0 instead of aborting the whole list.
                 try {
                     // The per-bucket count repeats the base selection, so the totals cover the
                     // same filtered files as the main query, including rows the main loop skipped
                     // for missing fields.
-                    query = getBucketCursor(bucketDisplayName)
-                    query?.let { sumQuery ->
-                        fileCount = sumQuery.count
-                        val sumSizeColumn = sumQuery.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)
+                    bucketCursor = getBucketCursor(bucketDisplayName)
+                    bucketCursor?.let { sumCursor ->
+                        fileCount = sumCursor.count
+                        val sumSizeColumn = sumCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)
                         totalSize = 0L
-                        while (sumQuery.moveToNext()) {
-                            totalSize += sumQuery.getLongOrNull(sumSizeColumn) ?: 0L
+                        while (sumCursor.moveToNext()) {
+                            totalSize += sumCursor.getLongOrNull(sumSizeColumn) ?: 0L
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    query?.close()
+                    bucketCursor?.close()
                 }
                 tempDirectoriesMap[bucketDisplayName] = MediaDirectory(
                     bucketId,
