@@ -526,11 +526,11 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
             // Files are matched by their absolute "_data" path containing the base directory's
             // path, not by "relative_path".
             val other = async {
-                val filter = buildString {
+                val selection = buildString {
                     append("_data".contain(baseDir.absolutePath))
                     and(wordFileSelection)
                 }
-                listFiles(selection = filter)
+                listFiles(selection = selection)
             }
             // The result order is fixed: all directories first, then the MediaStore files,
             // whichever job finishes first.
