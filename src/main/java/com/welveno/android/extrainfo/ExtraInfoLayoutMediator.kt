@@ -24,18 +24,18 @@ class ExtraInfoLayoutMediator(private val extraInfoLayout: ExtraInfoLayout) {
         // Runs in the caller's scope, so cancelling that scope drops both the request and the
         // bind.
         scope.launch {
-            val response = ResultTransformer.asResult({
+            val result = ResultTransformer.asResult({
                 apiService.getExtraInfo(projectId, appClient)
             })
-            when (response) {
+            when (result) {
                 is Result.Success -> {
-                    extraInfoLayout.bind(response.data.list, onItemClicked)
+                    extraInfoLayout.bind(result.data.list, onItemClicked)
                 }
 
                 is Result.Error -> {
                     // On failure the error is only logged and the layout keeps whatever it showed
                     // before.
-                    Log.e("Api", "error, code: ${response.error.errorCode} , msg: ${response.error.errorMessage}")
+                    Log.e("Api", "error, code: ${result.error.errorCode} , msg: ${result.error.errorMessage}")
                 }
 
                 else -> {}
