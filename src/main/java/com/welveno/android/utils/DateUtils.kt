@@ -312,7 +312,7 @@ fun formatConversationTime(timeInMills:Long):String{
 /**
  * 计算年龄
  */
-fun caculateAge(birthday:String):Int{
+fun calculateAge(birthday:String):Int{
     val date = parseDate(birthday)
     // parseDate returns 0 for unparsable input, so a birthday that parses to exactly 1970-01-01
     // 00:00 local time is also reported as -1.

@@ -1,6 +1,6 @@
 package com.welveno.android.word
 
-import com.welveno.android.utils.caculateAge
+import com.welveno.android.utils.calculateAge
 import com.welveno.android.utils.dateFormat
 import com.welveno.android.word.utils.ToolUtils
 import org.junit.Assert.assertEquals
@@ -27,6 +27,6 @@ class ToolUtilsTest {
     @Test
     fun ageCountsABirthdayOnlyOnceItHasCome() {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); add(Calendar.YEAR, -20) }
-        assertEquals(19, caculateAge(dateFormat.format(tomorrow.time)))
+        assertEquals(19, calculateAge(dateFormat.format(tomorrow.time)))
     }
 }
