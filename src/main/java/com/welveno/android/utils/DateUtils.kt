@@ -48,9 +48,9 @@ fun formatDateTime(date: Date): String{
     return notSameYearDateFormat.format(date)
 }
 //年月日
-fun formatDate(birthday: Long): String {
+fun formatDate(timestamp: Long): String {
 
-    return dateFormat.format(Date(birthday))
+    return dateFormat.format(Date(timestamp))
 }
 
 fun formatCommentDate(date: Date): String{
