@@ -48,9 +48,9 @@ fun formatDateTime(date: Date): String{
     return notSameYearDateFormat.format(date)
 }
 //年月日
-fun formatDate(birthday: Long): String {
+fun formatDate(timestamp: Long): String {
 
-    return dateFormat.format(Date(birthday))
+    return dateFormat.format(Date(timestamp))
 }
 
 fun formatCommentDate(date: Date): String{
@@ -312,7 +312,7 @@ fun formatConversationTime(timeInMills:Long):String{
 /**
  * 计算年龄
  */
-fun caculateAge(birthday:String):Int{
+fun calculateAge(birthday:String):Int{
     val date = parseDate(birthday)
     // parseDate returns 0 for unparsable input, so a birthday that parses to exactly 1970-01-01
     // 00:00 local time is also reported as -1.
@@ -333,13 +333,13 @@ fun caculateAge(birthday:String):Int{
  */
 fun formatDuration(duration:Long): String {
     // formatElapsedTime takes seconds, so milliseconds are divided by 1000 first.
-    return DateUtils.formatElapsedTime(duration / 1000)
+    return DateUtils.formatElapsedTime(duration / ONE_SECOND)
 }
 /**
  * 格式化成时分,时单位保留到天
  */
 fun formatCountDuration(duration:Long):String{
-    val seconds = duration /1000
+    val seconds = duration / ONE_SECOND
     val minute = seconds / 60
     val hours = minute / 60
     val days = hours / 24

@@ -9,6 +9,7 @@ import com.welveno.android.filemanager.filter.CombineFileFilter
 import com.welveno.android.filemanager.filter.DirectoryFilter
 import com.welveno.android.filemanager.filter.HiddenExcludeFilter
 import com.welveno.android.filemanager.helper.FileHelper
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.filemanager.model.DiskStat
 import com.welveno.android.filemanager.model.FileItem
 import com.welveno.android.filemanager.model.FileSize
@@ -494,8 +495,7 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
      * system.
      */
     override suspend fun listFiles(baseDir: File, showHidden: Boolean, onlyDir: Boolean): List<FileItem> {
-        val exist = baseDir.exists()
-        if (!exist) return emptyList()
+        if (!baseDir.exists()) return emptyList()
         // Directories come from the file system through a FileFilter, while plain files come from
         // MediaStore. The two run as concurrent async jobs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
@@ -526,11 +526,11 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
             // Files are matched by their absolute "_data" path containing the base directory's
             // path, not by "relative_path".
             val other = async {
-                val filter = buildString {
+                val selection = buildString {
                     append("_data".contain(baseDir.absolutePath))
                     and(wordFileSelection)
                 }
-                listFiles(selection = filter)
+                listFiles(selection = selection)
             }
             // The result order is fixed: all directories first, then the MediaStore files,
             // whichever job finishes first.
@@ -555,13 +555,13 @@ class FileRepositoryImpl(private val context: Context) : FileRepository {
                     // The PDF filter here and in queryItemCount must match so the reported total
                     // agrees with the loaded pages.
                     return queryFileItemPage(context, limit, offset, sortOrder = sortOrder) {
-                        append("mime_type".eq("application/pdf"))
+                        append("mime_type".eq(MimeType.MIME_TYPE_PDF))
                     }
                 }
 
                 override fun queryItemCount(): Int {
                     return queryCount(context) {
-                        append("mime_type".eq("application/pdf"))
+                        append("mime_type".eq(MimeType.MIME_TYPE_PDF))
                     }
                 }
             })

@@ -126,7 +126,7 @@ class PdfPageInfo(
         checkSource()
         // Fails with code 100 when no source is set or decoding returned null.
         val sourceBitmap = retrieveSource() ?: throw PdfBusinessException(
-            100,
+            PdfBusinessException.ErrorCodeSourceEmpty,
             "source is empty."
         )
         // Orientation is passed to the scaling step as well as the rotation, so both agree on
@@ -141,7 +141,7 @@ class PdfPageInfo(
         )
         val targetBmp = scaledSrc.rotate(orientation)
             ?: throw PdfBusinessException(
-                101,
+                PdfBusinessException.ErrorCodeConvertBitmap,
                 "convert sourceBitmap error"
             )
 
@@ -159,11 +159,11 @@ class PdfPageInfo(
         val canvas = page.canvas
         // Margins are checked against the rotated bitmap's image and page sizes, which are
         // recomputed here rather than reusing the values from before rotation.
-        val left = calculateCanvasTopLeft(targetBmp)
+        val topLeft = calculateCanvasTopLeft(targetBmp)
         canvas.drawBitmap(
             targetBmp,
-            left.first.toFloat(),
-            left.second.toFloat(),
+            topLeft.first.toFloat(),
+            topLeft.second.toFloat(),
             Paint(Paint.FILTER_BITMAP_FLAG)
         )
         pdf.finishPage(page)
