@@ -43,7 +43,7 @@ class AlbumActivity : BaseActivity() {
     private val viewModel by inject<AlbumViewModel>()
     private val userDataStore by inject<UserDataStore>()
 
-    private lateinit var vAlbumImageAdapter: AlbumImageAdapter
+    private lateinit var albumImageAdapter: AlbumImageAdapter
     private lateinit var directoryAdapter: MediaDirectoryAdapter
 
     override fun hasTopBar(): Boolean = false
@@ -60,8 +60,8 @@ class AlbumActivity : BaseActivity() {
         super.initView()
         setTopBarBgColor(R.color.white)
         binding.recyclerImageView.layoutManager = GridLayoutManager(getActContext(), 4)
-        vAlbumImageAdapter = AlbumImageAdapter()
-        binding.recyclerImageView.adapter = vAlbumImageAdapter
+        albumImageAdapter = AlbumImageAdapter()
+        binding.recyclerImageView.adapter = albumImageAdapter
 
         // The media directory menu is part of the activity layout, so it is bound from the same
         // root view.
@@ -91,7 +91,7 @@ class AlbumActivity : BaseActivity() {
         binding.tvImport.onThrottleClick {
             // Only items marked as chosen in the current list are copied. The import button is
             // disabled while the count is 0.
-            val chooseList = vAlbumImageAdapter.data.filter { it.isChoose }
+            val chooseList = albumImageAdapter.data.filter { it.isChoose }
             copyPhotoToCache(chooseList) {
                 // The processing screen is opened only after the last copy reports back, and this
                 // screen then closes.
@@ -103,8 +103,8 @@ class AlbumActivity : BaseActivity() {
             updateMediaMenuVisible()
         }
 
-        vAlbumImageAdapter.setOnItemClickListener { _, _, position ->
-            val currentItem = vAlbumImageAdapter.getItem(position) as FileItem
+        albumImageAdapter.setOnItemClickListener { _, _, position ->
+            val currentItem = albumImageAdapter.getItem(position) as FileItem
             val isCurrentItemChoose = currentItem.isChoose
             if (!isCurrentItemChoose) {
                 // The quota check runs before the 30-image cap, so a user with no quota sees the
@@ -122,10 +122,10 @@ class AlbumActivity : BaseActivity() {
                 }
             }
             currentItem.isChoose = !currentItem.isChoose
-            vAlbumImageAdapter.notifyItemChanged(position)
+            albumImageAdapter.notifyItemChanged(position)
             // The count is recomputed from the adapter data rather than incremented, so
             // alreadyChoose always matches the items actually marked.
-            val chooseList = vAlbumImageAdapter.data.filter { it.isChoose }
+            val chooseList = albumImageAdapter.data.filter { it.isChoose }
             val chooseCount = chooseList.size
             updateNumText(chooseCount)
         }
@@ -155,7 +155,7 @@ class AlbumActivity : BaseActivity() {
             binding.tvImport.apply {
                 // Shows chosen over total in the current directory, for example "导入(3/40)" for 3
                 // of 40 images.
-                text = "导入($num/${vAlbumImageAdapter.data.size})"
+                text = "导入($num/${albumImageAdapter.data.size})"
                 isEnabled = true
                 setTextColor(ContextCompat.getColor(getActContext(), R.color.primaryColor))
             }
@@ -254,7 +254,7 @@ class AlbumActivity : BaseActivity() {
                     viewModel.filesFlow.collectLatest {
                         // The empty view is shown only when the current directory has no files.
                         binding.emptyView.root.show(it.isEmpty())
-                        vAlbumImageAdapter.setList(it)
+                        albumImageAdapter.setList(it)
                     }
                 }
                 launch {

@@ -49,7 +49,7 @@ class ImageProcessActivity: BaseActivity() {
     val viewModel by inject<ImageProcessViewModel>()
     val userStore by inject<UserDataStore>()
     private lateinit var binding: ActivityImageProcessBinding
-    private lateinit var vPagerAdapter: ViewPagerFragmentAdapter
+    private lateinit var pagerAdapter: ViewPagerFragmentAdapter
     private val imageFilePath  = ArrayList<String>()
     private var currentPagerIndex = 0
     private var loadingDialog: LoadingImportDialog? = null
@@ -60,8 +60,8 @@ class ImageProcessActivity: BaseActivity() {
         viewModel.initPath(getActContext().getCameraImagePath())
         // Starts with no pages. The adapter is filled from filesFlow, so it always matches
         // imageFilePath.
-        vPagerAdapter = ViewPagerFragmentAdapter(supportFragmentManager,lifecycle, listOf())
-        binding.imageViewPager.adapter = vPagerAdapter
+        pagerAdapter = ViewPagerFragmentAdapter(supportFragmentManager,lifecycle, listOf())
+        binding.imageViewPager.adapter = pagerAdapter
         AdLoaders.startInterstitialAd(this)
     }
 
@@ -82,7 +82,7 @@ class ImageProcessActivity: BaseActivity() {
                                     imageFilePath.add(it.path)
                                     fragList.add(PreviewFragment.launch(it.path))
                                 }
-                                vPagerAdapter.setFragList(fragList)
+                                pagerAdapter.setFragList(fragList)
                                 binding.llEmpty.gone()
                                 binding.imageViewPager.visible()
                                 binding.clPager.visible()
@@ -159,7 +159,7 @@ class ImageProcessActivity: BaseActivity() {
                     if (imageFilePath.size > currentPagerIndex){
                         deletePhotoCache(imageFilePath[currentPagerIndex]) {success->
                             imageFilePath.removeAt(currentPagerIndex)
-                            vPagerAdapter.deleteItem(currentPagerIndex)
+                            pagerAdapter.deleteItem(currentPagerIndex)
                             binding.tvPager.text = "${currentPagerIndex + 1}/${imageFilePath.size}"
                             if (imageFilePath.isEmpty()){
                                 binding.llEmpty.visible()
@@ -242,7 +242,7 @@ class ImageProcessActivity: BaseActivity() {
                 cameraFilePath.mkdirs()
             }
             imageFilePath.forEachIndexed { onPagerIndex, imagePath->
-                val previewFragment = vPagerAdapter.getFragment(onPagerIndex) as PreviewFragment
+                val previewFragment = pagerAdapter.getFragment(onPagerIndex) as PreviewFragment
                 previewFragment.getCropBitmap()
 
             }

@@ -30,7 +30,7 @@ class PdfDetailActivity : BaseActivity() {
     val viewModel by inject<FileDetailViewModel>()
 
 
-    lateinit var vPdfDetailAdapter: PdfDetailAdapter
+    lateinit var pdfDetailAdapter: PdfDetailAdapter
 
 
     var loadingDialog: LoadingImportDialog? = null
@@ -44,8 +44,8 @@ class PdfDetailActivity : BaseActivity() {
         super.initView()
         setTopBarBgColor(R.color.white)
         binding.recyclerView.layoutManager = GridLayoutManager(getActContext(), 2)
-        vPdfDetailAdapter = PdfDetailAdapter()
-        binding.recyclerView.adapter = vPdfDetailAdapter
+        pdfDetailAdapter = PdfDetailAdapter()
+        binding.recyclerView.adapter = pdfDetailAdapter
 
     }
 
@@ -70,7 +70,7 @@ class PdfDetailActivity : BaseActivity() {
             }
             loadingDialog?.show()
             // The result callback may arrive off the main thread
-            viewModel.downloadPhoto(getActContext(), vPdfDetailAdapter.data) {
+            viewModel.downloadPhoto(getActContext(), pdfDetailAdapter.data) {
                 // Hop to the main thread before touching the dialog or showing a toast, because
                 // the callback is not guaranteed to run on it.
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -108,7 +108,7 @@ class PdfDetailActivity : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.filesFlow.collectLatest {
-                        vPdfDetailAdapter.setList(it)
+                        pdfDetailAdapter.setList(it)
                     }
                 }
             }

@@ -21,7 +21,7 @@ class PdfPreviewActivity : BaseActivity() {
     private val viewModel by inject<FileDetailViewModel>()
     private lateinit var binding: ActivityPdfPreviewBinding
     private var targetPath = ""
-    private lateinit var vPdfDetailAdapter: FilePreviewAdapter
+    private lateinit var filePreviewAdapter: FilePreviewAdapter
 
     override fun getContentViewBinding(): View {
         binding = ActivityPdfPreviewBinding.inflate(layoutInflater)
@@ -41,8 +41,8 @@ class PdfPreviewActivity : BaseActivity() {
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(getActContext())
-            vPdfDetailAdapter = FilePreviewAdapter()
-            adapter = vPdfDetailAdapter
+            filePreviewAdapter = FilePreviewAdapter()
+            adapter = filePreviewAdapter
         }
     }
 
@@ -74,7 +74,7 @@ class PdfPreviewActivity : BaseActivity() {
                 launch {
                     // collectLatest drops an unfinished update when a newer list arrives.
                     viewModel.filesFlow.collectLatest {
-                        vPdfDetailAdapter.setList(it)
+                        filePreviewAdapter.setList(it)
                     }
                 }
             }

@@ -36,7 +36,7 @@ class WordDetailActivity : BaseActivity() {
     }
 
     lateinit var binding: ActivityWordDetailBinding
-    lateinit var vWordDetailAdapter: FilePreviewAdapter
+    lateinit var filePreviewAdapter: FilePreviewAdapter
     override fun getContentViewBinding(): View {
         binding = ActivityWordDetailBinding.inflate(layoutInflater)
         return binding.root
@@ -47,10 +47,10 @@ class WordDetailActivity : BaseActivity() {
         setTopBarBgColor(R.color.white)
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(getActContext())
-            vWordDetailAdapter =
+            filePreviewAdapter =
                 FilePreviewAdapter()
 
-            adapter = vWordDetailAdapter
+            adapter = filePreviewAdapter
         }
     }
     val viewModel: FileDetailViewModel by inject()
@@ -93,7 +93,7 @@ class WordDetailActivity : BaseActivity() {
                     // Collection stops when the activity drops below STARTED and restarts on
                     // return. collectLatest drops a pending list if a newer one arrives.
                     viewModel.filesFlow.collectLatest { list ->
-                        vWordDetailAdapter.setList(list)
+                        filePreviewAdapter.setList(list)
                     }
                 }
             }

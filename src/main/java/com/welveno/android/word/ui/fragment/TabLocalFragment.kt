@@ -34,8 +34,8 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
      * The -1 parameter is passed to the viewModel's constructor through Koin.
      */
     val viewModel: StorageExplorerViewModel by viewModel { parametersOf(-1) }
-    lateinit var vStorageBreadCrumbsAdapter: StorageBreadCrumbsAdapter
-    lateinit var vStorageExplorerAdapter: StorageExplorerAdapter
+    lateinit var breadCrumbsAdapter: StorageBreadCrumbsAdapter
+    lateinit var explorerAdapter: StorageExplorerAdapter
     var showPermissionDialog = false
 
     override fun lazyLoad() {
@@ -45,15 +45,15 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
     override fun initView() {
         binding.breadCrumbs.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-            vStorageBreadCrumbsAdapter = StorageBreadCrumbsAdapter()
-            adapter = vStorageBreadCrumbsAdapter
+            breadCrumbsAdapter = StorageBreadCrumbsAdapter()
+            adapter = breadCrumbsAdapter
             // 初始化面包屑列表
-            vStorageBreadCrumbsAdapter.setNewInstance(mutableListOf("内部存储设备"))
+            breadCrumbsAdapter.setNewInstance(mutableListOf("内部存储设备"))
         }
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
-            vStorageExplorerAdapter = StorageExplorerAdapter()
-            adapter = vStorageExplorerAdapter
+            explorerAdapter = StorageExplorerAdapter()
+            adapter = explorerAdapter
         }
 
         binding.root.findViewById<View?>(R.id.iv_back)?.onThrottleClick {
@@ -64,8 +64,8 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
     override fun setListener() {
         super.setListener()
         // 列表点击
-        vStorageExplorerAdapter.setOnItemClickListener { _, _, position ->
-            val item = vStorageExplorerAdapter.getItem(position)
+        explorerAdapter.setOnItemClickListener { _, _, position ->
+            val item = explorerAdapter.getItem(position)
             // Directories extend the relative path; any other item is opened, with a toast if no
             // app can handle its type.
             if (item.isDirectory) {
@@ -80,7 +80,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
             }
         }
         // 面包屑条目点击
-        vStorageBreadCrumbsAdapter.setOnItemClickListener { _, _, position ->
+        breadCrumbsAdapter.setOnItemClickListener { _, _, position ->
             // 跳转到该层级
             viewModel.removeAfterPosition(position - 1)
         }
@@ -111,7 +111,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
                 // 收集面包屑数据
                 launch {
                     viewModel.breadCrumbsFlow.collectLatest { crumbs ->
-                        vStorageBreadCrumbsAdapter.setNewInstance(ArrayList<String>().apply {
+                        breadCrumbsAdapter.setNewInstance(ArrayList<String>().apply {
                             add("内部存储设备")
                             addAll(crumbs)
                         })
@@ -121,7 +121,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
                             // valid from crashing the fragment.
                             binding.breadCrumbs.postDelayed({
                                 try {
-                                    binding.breadCrumbs.smoothScrollToPosition(vStorageBreadCrumbsAdapter.itemCount - 1)
+                                    binding.breadCrumbs.smoothScrollToPosition(breadCrumbsAdapter.itemCount - 1)
                                 }catch (e: Exception){
                                     e.printStackTrace()
                                 }
@@ -132,7 +132,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
                 // 收集文件列表数据
                 launch {
                     viewModel.filesFlow.collectLatest { files ->
-                        vStorageExplorerAdapter.setList(files)
+                        explorerAdapter.setList(files)
                         // The list and the empty view are toggled together so exactly one of them
                         // is visible.
                         if (files.isNotEmpty()){
@@ -189,7 +189,7 @@ class TabLocalFragment: BaseFragment<FragmentTabLocalBinding>() {
         }else{
             // Without permission the crumbs are reset to the root label alone and the empty view
             // is shown instead of stale files.
-            vStorageBreadCrumbsAdapter.setNewInstance(mutableListOf("内部存储设备"))
+            breadCrumbsAdapter.setNewInstance(mutableListOf("内部存储设备"))
             binding.recyclerView.gone()
             binding.llEmpty.visible()
         }

@@ -234,7 +234,7 @@ class FilesJobsTest {
         // nothing in the app starts this screen: it is built with the extra it reads
         val intent = Intent(app, PdfDetailActivity::class.java).putExtra(PdfDetailActivity.TARGET_PATH, folder.path)
         val detail = Robolectric.buildActivity(PdfDetailActivity::class.java, intent).setup().get()
-        waitFor { detail.vPdfDetailAdapter.data.size == 2 }
+        waitFor { detail.pdfDetailAdapter.data.size == 2 }
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() } // as on a device
         tap(detail.findViewById(R.id.tv_download))
         waitFor { dialogTexts().any { it.startsWith("保存到相册") } }
@@ -255,7 +255,7 @@ class FilesJobsTest {
         ImageIO.write(BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", File(folder, "0.jpg"))
         val intent = Intent(app, PdfDetailActivity::class.java).putExtra(PdfDetailActivity.TARGET_PATH, folder.path)
         val detail = Robolectric.buildActivity(PdfDetailActivity::class.java, intent).setup().get()
-        waitFor { detail.vPdfDetailAdapter.data.size == 1 }
+        waitFor { detail.pdfDetailAdapter.data.size == 1 }
         // a folder in Pictures holds the page's name, so the page cannot be written
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "0.jpg").mkdirs()
         tap(detail.findViewById(R.id.tv_download))
