@@ -30,20 +30,20 @@ class TabView : FrameLayout {
 
     fun initialize(context: Context, attrs: AttributeSet) {
         // Attributes that are absent keep their defaults: white color and a null title.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TabView)
-        repeat(obtainStyledAttributes.indexCount) {
-            val index = obtainStyledAttributes.getIndex(it)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.TabView)
+        repeat(attributes.indexCount) {
+            val index = attributes.getIndex(it)
             when (index) {
                 R.styleable.TabView_tabColor -> {
                     mTargetColor =
-                        obtainStyledAttributes.getColor(index, DEFAULT_TAB_TARGET_COLOR)
+                        attributes.getColor(index, DEFAULT_TAB_TARGET_COLOR)
                 }
                 R.styleable.TabView_tabTitle -> {
-                    mTitle = obtainStyledAttributes.getString(index)
+                    mTitle = attributes.getString(index)
                 }
             }
         }
-        obtainStyledAttributes.recycle()
+        attributes.recycle()
         binding.tabTitle.text = mTitle
         // Every tab starts in the unselected color until updateTitleState is called.
         binding.tabTitle.setTextColor(DEFAULT_TAB_COLOR)

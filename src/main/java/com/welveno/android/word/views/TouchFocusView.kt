@@ -32,13 +32,13 @@ class TouchFocusView : View {
      * Both axes use width, so the drawing assumes a square view.
      */
     override fun onDraw(canvas: Canvas) {
-        val measuredWidth = width / 2
-        // At mZoom 1 and a 200px width: measuredWidth 100, radius 100, arrows 50, distance 0, so
+        val halfWidth = width / 2
+        // At mZoom 1 and a 200px width: halfWidth 100, radius 100, arrows 50, distance 0, so
         // the corners touch the edges inset by the stroke. At 0.8: radius 80, arrows 40, distance
         // 20.
-        radius = measuredWidth * mZoom
+        radius = halfWidth * mZoom
         arrows = radius / 2
-        val distance = measuredWidth - radius
+        val distance = halfWidth - radius
         path.reset()
         // Each corner bracket is two strokes of length arrows, inset by distance plus the stroke
         // width so the stroke is not clipped.
@@ -59,10 +59,10 @@ class TouchFocusView : View {
         path.lineTo(distance + mStrokeWidth, width - arrows - mStrokeWidth - distance)
 
         // 中心的十字
-        path.moveTo(measuredWidth - arrows, measuredWidth.toFloat())
-        path.lineTo(arrows + measuredWidth, measuredWidth.toFloat())
-        path.moveTo(measuredWidth.toFloat(), measuredWidth - arrows)
-        path.lineTo(measuredWidth.toFloat(), arrows + measuredWidth)
+        path.moveTo(halfWidth - arrows, halfWidth.toFloat())
+        path.lineTo(arrows + halfWidth, halfWidth.toFloat())
+        path.moveTo(halfWidth.toFloat(), halfWidth - arrows)
+        path.lineTo(halfWidth.toFloat(), arrows + halfWidth)
         canvas.drawPath(path, paint)
     }
 
@@ -72,13 +72,13 @@ class TouchFocusView : View {
      * calls jump back to 1 first.
      */
     fun startFocus() {
-        val translateAnimator = ValueAnimator.ofFloat(1f, 0.8f)
-        translateAnimator.interpolator = AccelerateDecelerateInterpolator()
-        translateAnimator.duration = 200
-        translateAnimator.addUpdateListener {
+        val zoomAnimator = ValueAnimator.ofFloat(1f, 0.8f)
+        zoomAnimator.interpolator = AccelerateDecelerateInterpolator()
+        zoomAnimator.duration = 200
+        zoomAnimator.addUpdateListener {
             mZoom = it.animatedValue as Float
             invalidate()
         }
-        translateAnimator.start()
+        zoomAnimator.start()
     }
 }
