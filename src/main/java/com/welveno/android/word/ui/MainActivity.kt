@@ -168,12 +168,12 @@ class MainActivity : BaseActivity(), WorkFlows.MainFlowCallback {
             )
 
         }
-        for (next in tabs) {
+        for (tabEntity in tabs) {
             tabSegment.addTab(
                 builder
-                    .setText(next.text)
-                    .setNormalDrawable(next.normalDrawable)
-                    .setSelectedDrawable(next.selectDrawable)
+                    .setText(tabEntity.text)
+                    .setNormalDrawable(tabEntity.normalDrawable)
+                    .setSelectedDrawable(tabEntity.selectDrawable)
                     .build(this)
             )
         }

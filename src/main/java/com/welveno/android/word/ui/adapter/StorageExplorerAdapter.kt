@@ -51,8 +51,8 @@ class StorageExplorerAdapter :
      * "0项".
      */
     private fun getFileNumText(fileItem: FileItem): CharSequence {
-        var num1 = 0
-        var num2 = 0
+        var documentCount = 0
+        var directoryCount = 0
         val file = File(fileItem.path)
         if (file.exists() && file.isDirectory) {
             val files = file.listFiles()
@@ -60,19 +60,19 @@ class StorageExplorerAdapter :
                 for (child in files) {
                     if (!child.isHidden) {
                         if (child.isDirectory) {
-                            num2++
+                            directoryCount++
                         } else {
                             val documentType = listOf("doc", "docx", "xlsx", "xls")
                             // The extension match is case-sensitive, so "REPORT.DOCX" is not
                             // counted.
                             if (child.extension in documentType) {
-                                num1++
+                                documentCount++
                             }
                         }
                     }
                 }
             }
         }
-        return "${num1 + num2}项"
+        return "${documentCount + directoryCount}项"
     }
 }

@@ -97,8 +97,8 @@ class TabFileAdapter(activity: FragmentActivity) : BaseQuickAdAdapter<FileItem>(
             if (files != null) {
                 for (child in files) {
                     if (!child.isHidden) {
-                        val documentType = listOf("png", "jpeg", "jpg")
-                        if (child.extension in documentType) num++
+                        val imageTypes = listOf("png", "jpeg", "jpg")
+                        if (child.extension in imageTypes) num++
                     }
                 }
             }
@@ -117,8 +117,8 @@ class TabFileAdapter(activity: FragmentActivity) : BaseQuickAdAdapter<FileItem>(
             if (!files.isNullOrEmpty()) {
                 for (child in files) {
                     if (!child.isHidden) {
-                        val documentType = listOf("png", "jpeg", "jpg")
-                        if (child.extension in documentType) return child
+                        val imageTypes = listOf("png", "jpeg", "jpg")
+                        if (child.extension in imageTypes) return child
                     }
                 }
             }

@@ -54,8 +54,8 @@ class TabFileNoAdAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
             if (files != null) {
                 for (child in files) {
                     if (!child.isHidden) {
-                        val documentType = listOf("png", "jpeg", "jpg")
-                        if (child.extension in documentType) num++
+                        val imageTypes = listOf("png", "jpeg", "jpg")
+                        if (child.extension in imageTypes) num++
                     }
                 }
             }
@@ -74,8 +74,8 @@ class TabFileNoAdAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
             if (!files.isNullOrEmpty()) {
                 for (child in files) {
                     if (!child.isHidden) {
-                        val documentType = listOf("png", "jpeg", "jpg")
-                        if (child.extension in documentType) return child
+                        val imageTypes = listOf("png", "jpeg", "jpg")
+                        if (child.extension in imageTypes) return child
                     }
                 }
             }

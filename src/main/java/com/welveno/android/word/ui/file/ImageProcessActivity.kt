@@ -241,8 +241,8 @@ class ImageProcessActivity: BaseActivity() {
             if (!cameraFilePath.exists()) {
                 cameraFilePath.mkdirs()
             }
-            imageFilePath.forEachIndexed { onPagerIndex, imagePath->
-                val previewFragment = pagerAdapter.getFragment(onPagerIndex) as PreviewFragment
+            imageFilePath.forEachIndexed { pageIndex, _ ->
+                val previewFragment = pagerAdapter.getFragment(pageIndex) as PreviewFragment
                 previewFragment.getCropBitmap()
 
             }

@@ -130,16 +130,16 @@ class ImportPdfActivity : BaseActivity() {
     }
 
     fun handleImportFile(filePath: String, isCache: Boolean) {
-        val documentPath = File(filePath)
+        val documentFile = File(filePath)
         // A missing file does nothing at all here: no toast and no state change, so the user gets
         // no feedback.
-        if (documentPath.exists()) {
+        if (documentFile.exists()) {
             // Pages are rendered into a new timestamped folder under the document directory
             val parentPath = getCameraDocPath(this)
             // The timestamp goes down to hundredths of a second, so two imports within the same
             // hundredth would share one folder.
-            val currentTime = "新建文档_" + ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")
-            val pdfCachePath = File(parentPath, currentTime)
+            val folderName = "新建文档_" + ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")
+            val pdfCachePath = File(parentPath, folderName)
             if (!pdfCachePath.exists()) {
                 pdfCachePath.mkdirs()
             }

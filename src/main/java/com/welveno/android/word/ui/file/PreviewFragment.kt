@@ -185,14 +185,14 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>() {
         // match-constraint or wrap width (0 or negative) would give a zero or negative height. A
         // file that does not decode leaves the view as it is.
         if (imagePath.isNotEmpty()) {
-            val pair = BitmapFactory.decodeFile(imagePath) ?: return
+            val bitmap = BitmapFactory.decodeFile(imagePath) ?: return
             if (needCropBitmap) {
                 val rawLayoutParams = binding.ivCropImage.layoutParams as ConstraintLayout.LayoutParams
                 rawLayoutParams.height =
-                    (pair.height * rawLayoutParams.width / pair.width)
+                    (bitmap.height * rawLayoutParams.width / bitmap.width)
                 binding.ivCropImage.layoutParams = rawLayoutParams
 
-                binding.ivCropImage.setImageBitmap(pair)
+                binding.ivCropImage.setImageBitmap(bitmap)
 
                 binding.ivCropImage.visible()
                 binding.ivCover.gone()
@@ -200,10 +200,10 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>() {
                 val rawLayoutParams = binding.ivCover.layoutParams as ConstraintLayout.LayoutParams
 
                 rawLayoutParams.height =
-                    (pair.height * rawLayoutParams.width / pair.width)
+                    (bitmap.height * rawLayoutParams.width / bitmap.width)
                 binding.ivCover.layoutParams = rawLayoutParams
 
-                binding.ivCover.setImageBitmap(pair)
+                binding.ivCover.setImageBitmap(bitmap)
 
                 binding.ivCover.visible()
                 binding.ivCropImage.gone()

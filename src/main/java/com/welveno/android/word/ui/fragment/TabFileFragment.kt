@@ -144,11 +144,11 @@ class TabFileFragment : BaseFragment<FragmentTabFileBinding>() {
                 }
                 if (renamed) {
                     val name = ToolUtils.formatFileName(oldName)
-                    // For this type, a stored path is keyed by the display name, so the entry is
+                    // For this type, a stored id is keyed by the display name, so the entry is
                     // moved to the new name; otherwise it would be orphaned under the old key.
                     if (name.second == "&WDSB&") {
-                        val pdfPath = MMKVUtil.get(oldName, "") as String
-                        MMKVUtil.save(newName, pdfPath)
+                        val storedId = MMKVUtil.get(oldName, "") as String
+                        MMKVUtil.save(newName, storedId)
                         MMKVUtil.delete(oldName)
                     }
                     toast("操作成功")

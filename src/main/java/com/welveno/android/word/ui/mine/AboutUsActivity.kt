@@ -36,8 +36,8 @@ class AboutUsActivity : BaseActivity() {
 
         // The mediator is bound to lifecycleScope, so its work ends with the activity. An entry
         // without a link opens nothing.
-        mDataBinding.extraInfoLayout.let {EIL ->
-            ExtraInfoLayoutMediator(EIL).attach(lifecycleScope, projectId, appClient) { extraInfo->
+        mDataBinding.extraInfoLayout.let { extraInfoLayout ->
+            ExtraInfoLayoutMediator(extraInfoLayout).attach(lifecycleScope, projectId, appClient) { extraInfo->
                 extraInfo.link?.let {
                     SimpleBrowserActivity.launch(this, it, "ICP/IP地址/域名信息备案管理系统")
                 }

@@ -97,10 +97,10 @@ class FeedbackActivity : BaseActivity() {
      * state. The counter shows the description length against 500, for example "12/500".
      */
     private fun checkSubmitBtn() {
-        val intro = mDataBinding.etInput.text.toString().length > 0
-        mDataBinding.tvSubmit.isEnabled = intro
+        val hasIntro = mDataBinding.etInput.text.toString().length > 0
+        mDataBinding.tvSubmit.isEnabled = hasIntro
 
-        mDataBinding.tvSubmit.setShapeSolidColor(if(intro) R.color.primaryColor else R.color.primaryTransColor)
+        mDataBinding.tvSubmit.setShapeSolidColor(if(hasIntro) R.color.primaryColor else R.color.primaryTransColor)
         val length = mDataBinding.etInput.text?.length?:0
         mDataBinding.tvInputLength.text = "$length/500"
     }

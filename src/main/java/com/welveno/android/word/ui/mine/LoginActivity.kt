@@ -131,13 +131,13 @@ class LoginActivity : BaseActivity() {
     private fun checkSubmitBtn() {
         // Both fields only need to be non-empty here; format rules are enforced later by
         // checkParams when the button is pressed.
-        val isVisibility = binding.editPhone.text.toString().isNotEmpty()
+        val canSubmit = binding.editPhone.text.toString().isNotEmpty()
                 && binding.editVerifyCode.text.toString().isNotEmpty()
 
-        binding.btnPhoneLogin.isEnabled = isVisibility
+        binding.btnPhoneLogin.isEnabled = canSubmit
         // The fill color mirrors the enabled state so a disabled button looks faded.
         binding.btnPhoneLogin.setShapeSolidColor(
-            if (isVisibility) com.welveno.android.word.R.color.primaryColor
+            if (canSubmit) com.welveno.android.word.R.color.primaryColor
             else com.welveno.android.word.R.color.primaryTransColor
         )
     }
