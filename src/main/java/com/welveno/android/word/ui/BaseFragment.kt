@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -202,7 +203,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
                             "为了更好的使用文件管理，需要您授权管理所有文件的权限，是否要进行授权？",
                             onConfirm = {
                                 val intent = Intent()
-                                intent.action = "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION"
+                                intent.action = Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
                                 intent.data = Uri.fromParts("package", requireContext().packageName, null)
                                 manageExternalStorageResultLauncher.launch(intent)
                             }
@@ -234,7 +235,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
                             "为了更好的使用文件管理，需要您授权管理所有文件的权限，是否要进行授权？",
                             onConfirm = {
                                 val intent = Intent()
-                                intent.action = "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION"
+                                intent.action = Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
                                 intent.data = Uri.fromParts("package", requireContext().packageName, null)
                                 manageExternalStorageResultLauncher.launch(intent)
                             }

@@ -35,6 +35,7 @@ import com.welveno.android.word.ui.fragment.WhxmjyHomeFragment
 import com.welveno.android.word.viewmodel.UserInfoViewModel
 import com.gyf.immersionbar.ImmersionBar
 import com.qmuiteam.qmui.kotlin.sp
+import com.qmuiteam.qmui.widget.tab.QMUITab
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -108,7 +109,7 @@ class MainActivity : BaseActivity(), WorkFlows.MainFlowCallback {
         // Tab 配置
         val builder = tabSegment.tabBuilder()
             .setGravity(Gravity.TOP)
-            .setIconPosition(1)
+            .setIconPosition(QMUITab.ICON_POSITION_TOP)
             .setTypeface(Typeface.DEFAULT, Typeface.DEFAULT)
             .setNormalColor(getColor(R.color.main_tab_normal))
             .setSelectColor(getColor(R.color.main_tab_select))

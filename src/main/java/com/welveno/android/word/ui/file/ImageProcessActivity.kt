@@ -286,7 +286,7 @@ class ImageProcessActivity: BaseActivity() {
 
     fun startWordDetailActivity(targetPath: String){
         startActivity(Intent(this, WordDetailActivity::class.java).apply {
-            putExtra("target_path",targetPath)
+            putExtra(WordDetailActivity.TARGET_PATH,targetPath)
         })
         // The event is posted before finish(), so other screens hear about the conversion while
         // this one closes.

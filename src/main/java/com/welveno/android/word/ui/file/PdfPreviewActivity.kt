@@ -50,7 +50,7 @@ class PdfPreviewActivity : BaseActivity() {
         super.initData()
         // A missing extra becomes an empty path, which fails the exists check below and closes the
         // screen.
-        targetPath = intent.getStringExtra("target_path") ?: ""
+        targetPath = intent.getStringExtra(PdfDetailActivity.TARGET_PATH) ?: ""
         val targetFile = File(targetPath)
         // Finishing here still lets collectFlow run, so the adapter must already exist from
         // initView.

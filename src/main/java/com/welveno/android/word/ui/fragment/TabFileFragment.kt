@@ -102,11 +102,11 @@ class TabFileFragment : BaseFragment<FragmentTabFileBinding>() {
                 // neither value ignore the click.
                 if (name.second == "&WDSB&") {
                     val intent = Intent(activity, WordDetailActivity::class.java)
-                    intent.putExtra("target_path", data.path)
+                    intent.putExtra(WordDetailActivity.TARGET_PATH, data.path)
                     startActivity(intent)
                 } else if (name.second == "&XJWD&") {
                     val intent = Intent(activity, PdfViewerActivity::class.java)
-                    intent.putExtra("target_path", data.path)
+                    intent.putExtra(PdfViewerActivity.TARGET_PATH, data.path)
                     startActivity(intent)
                 }
             }

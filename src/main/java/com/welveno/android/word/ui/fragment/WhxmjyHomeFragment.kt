@@ -22,6 +22,7 @@ import com.welveno.android.word.extensions.toast
 import com.welveno.android.word.ui.BaseFragment
 import com.welveno.android.word.ui.adapter.TabFileNoAdAdapter
 import com.welveno.android.word.ui.camera.CameraActivity
+import com.welveno.android.word.ui.camera.CaptureFragment
 import com.welveno.android.word.ui.file.PdfViewerActivity
 import com.welveno.android.word.ui.file.WordDetailActivity
 import com.welveno.android.word.ui.mine.VipActivity
@@ -143,11 +144,11 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
             // Only these two file types open a viewer; any other type does nothing on tap.
             if (type == "&WDSB&") {
                 val intent = Intent(activity, WordDetailActivity::class.java)
-                intent.putExtra("target_path", item.path)
+                intent.putExtra(WordDetailActivity.TARGET_PATH, item.path)
                 startActivity(intent)
             } else if (type == "&XJWD&") {
                 val intent = Intent(activity, PdfViewerActivity::class.java)
-                intent.putExtra("target_path", item.path)
+                intent.putExtra(PdfViewerActivity.TARGET_PATH, item.path)
                 startActivity(intent)
             }
         }
@@ -242,7 +243,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
                 // screen has a chance to be up and listening before it is told to switch to
                 // multiple mode.
                 binding.root.postDelayed({
-                    EventBus.getDefault().post(CameraModeEvent("multiple"))
+                    EventBus.getDefault().post(CameraModeEvent(CaptureFragment.CAMERA_MODE_MULTIPLE))
                 }, 100)
             }
         } else {
