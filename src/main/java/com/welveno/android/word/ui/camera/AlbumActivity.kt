@@ -104,7 +104,7 @@ class AlbumActivity : BaseActivity() {
         }
 
         albumImageAdapter.setOnItemClickListener { _, _, position ->
-            val currentItem = albumImageAdapter.getItem(position) as FileItem
+            val currentItem = albumImageAdapter.getItem(position)
             val isCurrentItemChoose = currentItem.isChoose
             if (!isCurrentItemChoose) {
                 // The quota check runs before the 30-image cap, so a user with no quota sees the

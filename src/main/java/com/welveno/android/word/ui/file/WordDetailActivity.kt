@@ -61,7 +61,7 @@ class WordDetailActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         targetPath = intent.getStringExtra(TARGET_PATH) ?: ""
-        val dir = java.io.File(targetPath)
+        val dir = File(targetPath)
         if (!dir.exists()) {
             toast("资源已丢失")
             finish()

@@ -147,7 +147,7 @@ class TabFileFragment : BaseFragment<FragmentTabFileBinding>() {
                     // For this type, a stored id is keyed by the display name, so the entry is
                     // moved to the new name; otherwise it would be orphaned under the old key.
                     if (name.second == "&WDSB&") {
-                        val storedId = MMKVUtil.get(oldName, "") as String
+                        val storedId = MMKVUtil.get(oldName, "")
                         MMKVUtil.save(newName, storedId)
                         MMKVUtil.delete(oldName)
                     }

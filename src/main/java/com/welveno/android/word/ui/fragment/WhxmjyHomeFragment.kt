@@ -139,7 +139,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
         fileViewModel.initPath(getCameraDocPath(requireContext()))
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.getItem(position) as FileItem
+            val item = mAdapter.getItem(position)
             var type = ToolUtils.formatFileName(item.displayName).second
             // Only these two file types open a viewer; any other type does nothing on tap.
             if (type == "&WDSB&") {
@@ -156,7 +156,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.iv_more -> {
-                    val item = mAdapter.getItem(position) as FileItem
+                    val item = mAdapter.getItem(position)
                     DialogUtils.showFileMoreDialog(
                         requireContext(),
                         item,
@@ -196,7 +196,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
                     // The value stored under the old file name is copied to the new name and the
                     // old key removed, so the saved data follows the renamed file; this happens
                     // only after the rename succeeds.
-                    MMKVUtil.save(newFileName, MMKVUtil.get(oldName, "") as String)
+                    MMKVUtil.save(newFileName, MMKVUtil.get(oldName, ""))
                     MMKVUtil.delete(oldName)
                 }
                 toast("操作成功")
