@@ -40,10 +40,9 @@ class FileEditAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item
         val view = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // Names tagged "&XJWD&" by formatFileName get the PDF icon; others show their first image
         if(ToolUtils.formatFileName(item.displayName).second == "&XJWD&") {
-            val resId = R.drawable.ic_pdf
             view.context.imageLoader.enqueue(
                 ImageRequest.Builder(view.context)
-                    .data(resId)
+                    .data(R.drawable.ic_pdf)
                     .target(view)
                     .build()
             )

@@ -98,14 +98,12 @@ class TabMineFragment : BaseFragment<FragmentTabMineBinding>() {
 
         // 个人信息收集清单
         binding.root.findViewById<View?>(R.id.tv_user_info)?.onThrottleClick {
-            val context = requireContext()
-            SimpleBrowserActivity.launch(context, getUserInfoUrl(), "个人信息收集清单")
+            SimpleBrowserActivity.launch(requireContext(), getUserInfoUrl(), "个人信息收集清单")
         }
 
         // 第三方信息共享清单
         binding.root.findViewById<View?>(R.id.tv_third_info)?.onThrottleClick {
-            val context = requireContext()
-            SimpleBrowserActivity.launch(context, getThirdInfoUrl(), "第三方信息共享清单")
+            SimpleBrowserActivity.launch(requireContext(), getThirdInfoUrl(), "第三方信息共享清单")
         }
     }
 
