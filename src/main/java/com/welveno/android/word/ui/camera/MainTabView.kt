@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import com.welveno.android.word.databinding.LayoutTabMainBinding
+import com.welveno.android.word.extensions.TabType
 import com.welveno.android.word.extensions.onThrottleClick
 import com.welveno.android.word.views.ScrollLinearLayout
 import com.welveno.android.word.views.TabView
@@ -17,7 +18,7 @@ class MainTabView
 constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
     // Current tab index: 0 word, 1 font, 2 scan, matching the mode strings in updateCurrentTab.
-    var tab = 0
+    var tab = TabType.INDEX_WORD
 
     private var interfaceImpl: TabInterface? = null
 
@@ -39,11 +40,11 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
 
         // In tab order, so updateCurrentTab styles the entry at each index.
         mTabViews = mutableListOf(binding.tabWord, binding.tabFont, binding.tabScan)
-        mTabViews[0].updateTitleState(true, mTabViews)
+        mTabViews[TabType.INDEX_WORD].updateTitleState(true, mTabViews)
 
         binding.tabGroup.setOnGestureChangeListener(object : ScrollLinearLayout.OnGestureChangeListener {
             override fun scrollLeft() {
-                if(tab == 2) {
+                if(tab == TabType.INDEX_SCAN) {
                     return
                 }
                 updateCurrentTab(tab + 1)
@@ -54,7 +55,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
             }
 
             override fun scrollRight() {
-                if(tab == 0) {
+                if(tab == TabType.INDEX_WORD) {
                     return
                 }
                 updateCurrentTab(tab - 1)
@@ -64,30 +65,30 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         })
 
         binding.tabWord.onThrottleClick {
-            if (tab == 0) return@onThrottleClick
+            if (tab == TabType.INDEX_WORD) return@onThrottleClick
 
             // Going back to tab 0, step equals the current tab so the slide covers the whole
             // distance.
             tabAnim(isLeft = false, step = tab)
-            tab = 0
-            updateCurrentTab(0)
+            tab = TabType.INDEX_WORD
+            updateCurrentTab(TabType.INDEX_WORD)
         }
 
         binding.tabFont.onThrottleClick {
-            if (tab == 1) return@onThrottleClick
+            if (tab == TabType.INDEX_FONT) return@onThrottleClick
 
             // isLeft is true when coming from tab 0, false from tab 2; step is 1 either way.
-            tabAnim(isLeft = 1 > tab, abs(1 - tab))
-            tab = 1
-            updateCurrentTab(1)
+            tabAnim(isLeft = TabType.INDEX_FONT > tab, abs(TabType.INDEX_FONT - tab))
+            tab = TabType.INDEX_FONT
+            updateCurrentTab(TabType.INDEX_FONT)
         }
 
         binding.tabScan.onThrottleClick {
-            if (tab == 2) return@onThrottleClick
+            if (tab == TabType.INDEX_SCAN) return@onThrottleClick
 
-            tabAnim(step = 2 - tab)
-            tab = 2
-            updateCurrentTab(2)
+            tabAnim(step = TabType.INDEX_SCAN - tab)
+            tab = TabType.INDEX_SCAN
+            updateCurrentTab(TabType.INDEX_SCAN)
             // Only the scan tab triggers firstCapture, and only when switching to it, not when
             // already selected.
             interfaceImpl?.firstCapture()
@@ -109,13 +110,13 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         }
         // Indices outside 0..2 update title states but report no mode change.
         when (index) {
-            0 -> {
+            TabType.INDEX_WORD -> {
                 interfaceImpl?.onChangeMode("Word识别")
             }
-            1 -> {
+            TabType.INDEX_FONT -> {
                 interfaceImpl?.onChangeMode("拍照识字")
             }
-            2 -> {
+            TabType.INDEX_SCAN -> {
                 interfaceImpl?.onChangeMode("拍照扫描")
             }
         }
@@ -123,7 +124,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
 
     fun tabAnim(isLeft: Boolean = true, step: Int = 1) {
         if (isLeft) {
-            if (tab == 0) {
+            if (tab == TabType.INDEX_WORD) {
                 // Offsets are dp scaled by density. From tab 0 with step 1 this is 0; with step 2
                 // it is -102dp, the scan position.
                 val offset = (if (step == 2) -102f else 0f) * context.resources.displayMetrics.density
@@ -133,7 +134,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     .setDuration(200)
                     .start()
             }
-            if (tab == 1) {
+            if (tab == TabType.INDEX_FONT) {
                 // From tab 1 moving left, the strip goes to -102dp, the scan position.
                 val offset = -102f * context.resources.displayMetrics.density
 
@@ -143,14 +144,14 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     .start()
             }
         } else {
-            if (tab == 1) {
+            if (tab == TabType.INDEX_FONT) {
                 val offset = 86f * context.resources.displayMetrics.density
                 binding.llSlide.animate()
                     .translationX(offset)
                     .setDuration(200)
                     .start()
             }
-            if (tab == 2) {
+            if (tab == TabType.INDEX_SCAN) {
                 // From tab 2 moving right, step 2 lands at tab 0's +86dp; step 1 lands at 0, tab
                 // 1's position.
                 val offset = ((if (step == 2) 86f else 0f) * context.resources.displayMetrics.density)
