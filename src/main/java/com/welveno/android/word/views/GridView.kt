@@ -28,8 +28,8 @@ class GridView : View {
     constructor(
         context: Context,
         attributeSet: AttributeSet?,
-        defStyleTheme: Int
-    ) : super(context, attributeSet, defStyleTheme) {
+        defStyleAttr: Int
+    ) : super(context, attributeSet, defStyleAttr) {
         initView(context)
     }
 
