@@ -22,6 +22,7 @@ import com.welveno.android.word.extensions.toast
 import com.welveno.android.word.ui.BaseFragment
 import com.welveno.android.word.ui.adapter.TabFileNoAdAdapter
 import com.welveno.android.word.ui.camera.CameraActivity
+import com.welveno.android.word.ui.camera.CaptureFragment
 import com.welveno.android.word.ui.file.PdfViewerActivity
 import com.welveno.android.word.ui.file.WordDetailActivity
 import com.welveno.android.word.ui.mine.VipActivity
@@ -138,16 +139,16 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
         fileViewModel.initPath(getCameraDocPath(requireContext()))
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.getItem(position) as FileItem
+            val item = mAdapter.getItem(position)
             var type = ToolUtils.formatFileName(item.displayName).second
             // Only these two file types open a viewer; any other type does nothing on tap.
             if (type == "&WDSB&") {
                 val intent = Intent(activity, WordDetailActivity::class.java)
-                intent.putExtra("target_path", item.path)
+                intent.putExtra(WordDetailActivity.TARGET_PATH, item.path)
                 startActivity(intent)
             } else if (type == "&XJWD&") {
                 val intent = Intent(activity, PdfViewerActivity::class.java)
-                intent.putExtra("target_path", item.path)
+                intent.putExtra(PdfViewerActivity.TARGET_PATH, item.path)
                 startActivity(intent)
             }
         }
@@ -155,7 +156,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.iv_more -> {
-                    val item = mAdapter.getItem(position) as FileItem
+                    val item = mAdapter.getItem(position)
                     DialogUtils.showFileMoreDialog(
                         requireContext(),
                         item,
@@ -195,7 +196,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
                     // The value stored under the old file name is copied to the new name and the
                     // old key removed, so the saved data follows the renamed file; this happens
                     // only after the rename succeeds.
-                    MMKVUtil.save(newFileName, MMKVUtil.get(oldName, "") as String)
+                    MMKVUtil.save(newFileName, MMKVUtil.get(oldName, ""))
                     MMKVUtil.delete(oldName)
                 }
                 toast("操作成功")
@@ -242,7 +243,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
                 // screen has a chance to be up and listening before it is told to switch to
                 // multiple mode.
                 binding.root.postDelayed({
-                    EventBus.getDefault().post(CameraModeEvent("multiple"))
+                    EventBus.getDefault().post(CameraModeEvent(CaptureFragment.CAMERA_MODE_MULTIPLE))
                 }, 100)
             }
         } else {
