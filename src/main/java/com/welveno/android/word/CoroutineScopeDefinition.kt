@@ -8,7 +8,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 internal object CoroutineScopeDefinition : Function2<Scope, ParametersHolder, CoroutineScope> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): CoroutineScope {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineScope {
     // The qualifier is created but not applied to the definition.
     val qualifier = named("app")
     // This scope lives with the whole process, not with any activity, so launched work survives

@@ -9,11 +9,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object ImageLoaderDefinition : Function2<Scope, ParametersHolder, ImageLoader> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): ImageLoader {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): ImageLoader {
     // Image requests go through the same OkHttpClient registered in Koin rather than a separate
     // one.
-    val client = p1.get<OkHttpClient>()
-    val builder = ImageLoader.Builder(context = p1.get<Context>()).callFactory(client)
+    val client = scope.get<OkHttpClient>()
+    val builder = ImageLoader.Builder(context = scope.get<Context>()).callFactory(client)
         .components {
           add(factory = GifDecoder.Factory())
           add(factory = VideoFrameDecoder.Factory())

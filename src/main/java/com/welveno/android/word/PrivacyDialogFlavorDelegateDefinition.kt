@@ -10,6 +10,6 @@ internal object PrivacyDialogFlavorDelegateDefinition :
   /**
    * Both parameters are ignored; each call returns a fresh implementation instance.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyDialogFlavorDelegate =
+  override fun invoke(scope: Scope, parameters: ParametersHolder): PrivacyDialogFlavorDelegate =
       PrivacyDialogFlavorDelegateImpl()
 }
