@@ -13,7 +13,6 @@ internal object CoroutineScopeDefinition : Function2<Scope, ParametersHolder, Co
     val qualifier = named("app")
     // This scope lives with the whole process, not with any activity, so launched work survives
     // screen changes.
-    val coroutineScope = ProcessLifecycleOwner.get().lifecycleScope
-    return coroutineScope
+    return ProcessLifecycleOwner.get().lifecycleScope
   }
 }

@@ -210,9 +210,8 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
                 fileName
             )
             if (!bitmap.saveBitmapAsJpg(imageFile)) return false
-            val filePath = imageFile.path
             // The scan makes the saved image visible to gallery apps.
-            context.scanFile(filePath)
+            context.scanFile(imageFile.path)
             true
         } catch (e: Exception) {
             false

@@ -89,8 +89,7 @@ class UserInfoViewModel : ViewModel(), KoinComponent {
             // A null decode result throws here, so the catch below turns it into false; a write
             // that fails gives false too.
             if (!bitmap!!.saveBitmapAsJpg(file)) return false
-            val path = file.path
-            context.scanFile(path)
+            context.scanFile(file.path)
         } catch (e: Exception) {
             return false
         }
