@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.Rect
 import android.util.Log
 
@@ -165,60 +164,60 @@ class WechatAuthHelper : KoinComponent {
     }
   }
   fun bmpToByteArray(bmp: Bitmap, needRecycle: Boolean): ByteArray? {
-     var i: Int
-    var j: Int
+     var width: Int
+    var height: Int
     // This crops the top-left square whose side is the shorter edge, so a 300x200 bitmap yields
     // 200x200 and the rest is dropped rather than scaled.
     if (bmp.height > bmp.width) {
-        i = bmp.width
-        j = bmp.width
+        width = bmp.width
+        height = bmp.width
     } else {
-        i = bmp.height
-        j = bmp.height
+        width = bmp.height
+        height = bmp.height
     }
     // RGB_565 has no alpha, so transparent pixels in the source come out opaque in the thumbnail.
-    val localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565)
-    val localCanvas = Canvas(localBitmap)
+    val squareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
+    val canvas = Canvas(squareBitmap)
     // The loop returns on its first pass unless close() throws, in which case the square side is
     // reset and the crop, compress and close steps run again.
     while (true) {
-        localCanvas.drawBitmap(
+        canvas.drawBitmap(
             bmp,
             Rect(
                 0,
                 0,
-                i,
-                j
+                width,
+                height
             ),
             Rect(
                 0,
                 0,
-                i,
-                j
+                width,
+                height
             ),
-            null as Paint?
+            null
         )
         // The source is recycled only after it has been drawn onto the copy. Callers passing true
         // must not touch the bitmap afterwards.
         if (needRecycle) {
             bmp.recycle()
         }
-        val localByteArrayOutputStream =
+        val output =
             ByteArrayOutputStream()
         // A JPEG quality of 20 keeps the thumbnail small at the cost of visible artefacts.
-        localBitmap.compress(
+        squareBitmap.compress(
             Bitmap.CompressFormat.JPEG,
             20,
-            localByteArrayOutputStream
+            output
         )
-        localBitmap.recycle()
-        val arrayOfByte: ByteArray = localByteArrayOutputStream.toByteArray()
+        squareBitmap.recycle()
+        val bytes: ByteArray = output.toByteArray()
         try {
-            localByteArrayOutputStream.close()
-            return arrayOfByte
+            output.close()
+            return bytes
         } catch (e: java.lang.Exception) {
-          i = bmp.height
-            j = bmp.height
+          width = bmp.height
+            height = bmp.height
          }
     }
   }
