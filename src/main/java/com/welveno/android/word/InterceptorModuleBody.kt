@@ -50,8 +50,8 @@ object InterceptorModuleBody : Function1<Module, Unit> {
             params["deviceId"] = runBlocking { DeviceIdProvider(this@single)().orEmpty() }
             params["model"] = Build.MODEL
             val gson = get<Gson>()
-            val adapter = gson.toJson(params)
-            val newBody = adapter.toRequestBody("application/json;charset=utf-8".toMediaType())
+            val json = gson.toJson(params)
+            val newBody = json.toRequestBody("application/json;charset=utf-8".toMediaType())
             
             val token = runBlocking { get<UserDataStore>().tokenFlow().firstOrNull() }
             val builder = request.newBuilder()

@@ -102,13 +102,13 @@ class AlbumViewModel : ViewModel(), KoinComponent {
         return _originFilesFlow.firstOrNull()?.filter { it.isImage() } ?: emptyList()
     }
 
-    fun updateDirectory(string: String) {
-        dir.update { string }
+    fun updateDirectory(directory: String) {
+        dir.update { directory }
         refresh()
     }
 
-    fun updateAppDirectory(string: String) {
-        appDir.update { string }
+    fun updateAppDirectory(directory: String) {
+        appDir.update { directory }
         refresh()
     }
 
@@ -141,9 +141,9 @@ class AlbumViewModel : ViewModel(), KoinComponent {
                             // the same time step would replace each other; the 200 ms delay below
                             // spaces the names apart.
                             val fileName = ToolUtils.getCurrentTime("yyyyMMddHHmmssSS") + ".jpg"
-                            val dir = File(imagePath, fileName)
-                            it.copyTo(dir, true)
-                            dir.parentFile?.let { file ->
+                            val copy = File(imagePath, fileName)
+                            it.copyTo(copy, true)
+                            copy.parentFile?.let { file ->
                                 SingleMediaScanner(context, file, onScanCompleted)
                             }
                             delay(200)

@@ -73,8 +73,8 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
     /**
      * The directory must be set before refresh, because the listing reads dir.value when it runs.
      */
-    fun updateDirectory(string: String) {
-        dir.value = string
+    fun updateDirectory(directory: String) {
+        dir.value = directory
         refresh()
     }
 

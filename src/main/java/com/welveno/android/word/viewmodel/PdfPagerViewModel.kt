@@ -50,7 +50,7 @@ class PdfPagerViewModel : ViewModel(), KoinComponent {
                 // Copies the source PDF into the output folder as result.pdf before conversion,
                 // replacing any earlier copy.
                 pdfFile.copyTo(result, overwrite = true)
-               val rt= PdfToImage.convert(
+               val imagePaths= PdfToImage.convert(
                     context,
                     File(pdfFilePath),
                     File(output),
@@ -60,7 +60,7 @@ class PdfPagerViewModel : ViewModel(), KoinComponent {
                 // reading it; the copy in output stays.
                 if(isCache) pdfFile.forceDelete()
                 // An empty conversion result counts as a failure even when nothing was thrown.
-                if (rt.isNotEmpty()) {
+                if (imagePaths.isNotEmpty()) {
                     _convertFlow.emit(ConvertState.Result)
                 } else {
                     _convertFlow.emit(ConvertState.Error("导入失败"))
