@@ -55,29 +55,29 @@ fun TextView.setDrawableNull() {
  * setCompoundDrawables draws nothing without bounds, so the bounds are set to the drawable's
  * minimum size first. A null drawable leaves the current drawables unchanged.
  */
-fun TextView.setDrawableLeft(@DrawableRes redId: Int) {
-    ContextCompat.getDrawable(context, redId)?.apply {
+fun TextView.setDrawableLeft(@DrawableRes resId: Int) {
+    ContextCompat.getDrawable(context, resId)?.apply {
         setBounds(0, 0, minimumWidth, minimumHeight)
         setCompoundDrawables(this, null, null, null)
     }
 }
 
-fun TextView.setDrawableTop(@DrawableRes redId: Int) {
-    ContextCompat.getDrawable(context, redId)?.apply {
+fun TextView.setDrawableTop(@DrawableRes resId: Int) {
+    ContextCompat.getDrawable(context, resId)?.apply {
         setBounds(0, 0, minimumWidth, minimumHeight)
         setCompoundDrawables(null, this, null, null)
     }
 }
 
-fun TextView.setDrawableRight(@DrawableRes redId: Int) {
-    ContextCompat.getDrawable(context, redId)?.apply {
+fun TextView.setDrawableRight(@DrawableRes resId: Int) {
+    ContextCompat.getDrawable(context, resId)?.apply {
         setBounds(0, 0, minimumWidth, minimumHeight)
         setCompoundDrawables(null, null, this, null)
     }
 }
 
-fun TextView.setDrawableBottom(@DrawableRes redId: Int) {
-    ContextCompat.getDrawable(context, redId)?.apply {
+fun TextView.setDrawableBottom(@DrawableRes resId: Int) {
+    ContextCompat.getDrawable(context, resId)?.apply {
         setBounds(0, 0, minimumWidth, minimumHeight)
         setCompoundDrawables(null, null, null, this)
     }
