@@ -11,8 +11,8 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.welveno.android.word.dialog.PermissionExplainDialog
-import com.welveno.android.word.utils.getPermission332
-import com.welveno.android.word.utils.getPermissionNormal2
+import com.welveno.android.word.utils.getCameraPermissionsTiramisu
+import com.welveno.android.word.utils.getCameraPermissionsBeforeTiramisu
 import com.permissionx.guolindev.PermissionMediator
 import com.permissionx.guolindev.PermissionX
 import splitties.systemservices.appOpsManager
@@ -207,7 +207,7 @@ fun FragmentActivity.requestCameraStorageManager(onPermissionGranted: () -> Unit
         dialog.show()
         // PermissionX.init is called directly here, which is the same thing pc() returns.
         PermissionX.init(this)
-            .permissions(getPermission332())
+            .permissions(getCameraPermissionsTiramisu())
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
                     deniedList,
@@ -226,7 +226,7 @@ fun FragmentActivity.requestCameraStorageManager(onPermissionGranted: () -> Unit
         val dialog = PermissionExplainDialog.createDialog(this)
         dialog.show()
         PermissionX.init(this)
-            .permissions(getPermissionNormal2())
+            .permissions(getCameraPermissionsBeforeTiramisu())
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
                     deniedList,

@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 /**
  * The permissions of the camera scan from Android 13 on: camera and images.
  */
-fun getPermission332(): List<String> =
+fun getCameraPermissionsTiramisu(): List<String> =
     listOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
 
 /**
  * The permissions of the camera scan before Android 13: camera and storage.
  */
-fun getPermissionNormal2(): List<String> = listOf(
+fun getCameraPermissionsBeforeTiramisu(): List<String> = listOf(
     Manifest.permission.CAMERA,
     Manifest.permission.WRITE_EXTERNAL_STORAGE,
     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -40,9 +40,9 @@ fun Context.checkPermission(): Boolean = checkPermission(this)
  */
 fun checkCameraPermission(context: Context): Boolean =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        context.isGranted(*getPermission332().toTypedArray())
+        context.isGranted(*getCameraPermissionsTiramisu().toTypedArray())
     } else {
-        context.isGranted(*getPermissionNormal2().toTypedArray())
+        context.isGranted(*getCameraPermissionsBeforeTiramisu().toTypedArray())
     }
 
 @JvmName("checkCameraPermissionOf")

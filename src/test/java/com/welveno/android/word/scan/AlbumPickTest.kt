@@ -8,7 +8,7 @@ import com.welveno.android.word.R
 import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.ui.camera.AlbumActivity
 import com.welveno.android.word.ui.file.ImageProcessActivity
-import com.welveno.android.word.utils.getPermission332
+import com.welveno.android.word.utils.getCameraPermissionsTiramisu
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +24,7 @@ class AlbumPickTest {
     @Test
     fun twoPickedImagesReachImageProcessing() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(*getPermission332().toTypedArray())
+        shadowOf(app).grantPermissions(*getCameraPermissionsTiramisu().toTypedArray())
         ScanSteps.login(claim = true)
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
         val paths = listOf("page1.jpg", "page2.jpg").map { name ->

@@ -11,7 +11,7 @@ import com.welveno.android.word.ui.MainActivity
 import com.welveno.android.word.ui.camera.CameraActivity
 import com.welveno.android.word.ui.fragment.WhxmjyHomeFragment
 import com.welveno.android.word.ui.mine.VipActivity
-import com.welveno.android.word.utils.getPermission332
+import com.welveno.android.word.utils.getCameraPermissionsTiramisu
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,7 @@ class HomeScanTest {
 
     @Test
     fun scanShowsTheQuotaDialogWithoutPagesAndOpensTheCameraWithThem() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getPermission332().toTypedArray())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getCameraPermissionsTiramisu().toTypedArray())
         ScanSteps.login(claim = false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<WhxmjyHomeFragment>().single()

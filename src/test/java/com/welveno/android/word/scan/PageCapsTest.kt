@@ -14,7 +14,7 @@ import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.mine.dialogTexts
 import com.welveno.android.word.ui.camera.AlbumActivity
 import com.welveno.android.word.ui.file.ImageProcessActivity
-import com.welveno.android.word.utils.getPermission332
+import com.welveno.android.word.utils.getCameraPermissionsTiramisu
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -60,7 +60,7 @@ class PageCapsTest {
 
     @Test
     fun albumSelectionStopsAtTheQuotaThenAtThirty() {
-        shadowOf(app).grantPermissions(*getPermission332().toTypedArray())
+        shadowOf(app).grantPermissions(*getCameraPermissionsTiramisu().toTypedArray())
         val paths = images(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 31)
         MediaScannerConnection.scanFile(app, paths.toTypedArray(), null, null)
 

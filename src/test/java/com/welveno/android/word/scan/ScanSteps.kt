@@ -26,7 +26,7 @@ import com.welveno.android.word.extensions.getCameraImagePath
 import com.welveno.android.word.ui.camera.CameraActivity
 import com.welveno.android.word.ui.camera.CaptureFragment
 import com.welveno.android.word.ui.file.WordDetailActivity
-import com.welveno.android.word.utils.getPermission332
+import com.welveno.android.word.utils.getCameraPermissionsTiramisu
 import stubs.host.waitFor
 
 /** The user's steps the scan tests share, through the app's own calls against the stand-in server. */
@@ -66,7 +66,7 @@ object ScanSteps {
 
     /** CameraActivity, its permissions granted, for a new user with the free pages; and its capture fragment. */
     fun camera(): Pair<CameraActivity, CaptureFragment> {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getPermission332().toTypedArray())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getCameraPermissionsTiramisu().toTypedArray())
         login(claim = true)
         val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         return camera to camera.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().single()
