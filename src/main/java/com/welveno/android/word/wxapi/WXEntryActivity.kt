@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.welveno.android.word.utils.WechatAuthHelper
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -42,7 +43,7 @@ class WXEntryActivity : AppCompatActivity(), KoinComponent, IWXAPIEventHandler {
     override fun onResp(response: BaseResp) {
         // Type 1 is a login response and type 2 is a share response. Any other type changes no
         // state but still reaches finish.
-        if (response.type == 1) {
+        if (response.type == ConstantsAPI.COMMAND_SENDAUTH) {
             // 微信登录
             when (response.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
@@ -70,7 +71,7 @@ class WXEntryActivity : AppCompatActivity(), KoinComponent, IWXAPIEventHandler {
                     wechatAuthHelper.updateAuthState(WechatAuthHelper.WechatAuthState.Error("未知错误"))
                 }
             }
-        } else if (response.type == 2) {
+        } else if (response.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // 微信分享
             when (response.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
