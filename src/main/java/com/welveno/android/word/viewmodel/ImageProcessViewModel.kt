@@ -146,7 +146,7 @@ class ImageProcessViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             // The output name is fixed, so each conversion into the same directory writes to the
             // same result.pdf.
-            val outFile = File(output, "result.pdf")
+            val outFile = File(output, ToolUtils.PDF_NAME)
             val builder = ImageToPdf.Builder().output(outFile)
             files.forEach {
                 val pdfPageInfo = PdfPageInfo.Builder.fromPath(it).build(context)

@@ -11,6 +11,7 @@ import com.welveno.android.filemanager.repository.FileRepository
 import com.welveno.android.kit.pdf.toimg.PdfToImage
 import com.welveno.android.kit.pdf.toimg.Quality
 import com.welveno.android.utils.LOG
+import com.welveno.android.word.utils.ToolUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -43,7 +44,7 @@ class PdfPagerViewModel : ViewModel(), KoinComponent {
             _convertFlow.emit(ConvertState.Converting)
             try {
                 val pdfFile = File(pdfFilePath)
-                val result = File(output, "result.pdf")
+                val result = File(output, ToolUtils.PDF_NAME)
                 if (!result.exists()) {
                     result.createNewFile()
                 }

@@ -76,7 +76,7 @@ class TransferFileViewModel : ViewModel(), KoinComponent {
                         if (result) {
                             // The MMKV entry is removed only after a successful delete of a file
                             // whose name carries this marker.
-                            if (ToolUtils.formatFileName(it.name).second == "&WDSB&") {
+                            if (ToolUtils.formatFileName(it.name).second == ToolUtils.WORD_FLAG) {
                                 MMKVUtil.delete(it.name)
                             }
                         } else {
