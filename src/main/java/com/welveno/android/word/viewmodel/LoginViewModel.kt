@@ -26,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.MutableStateFlow as stateFlowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,7 +46,7 @@ class LoginViewModel : ViewModel(),KoinComponent {
      */
     val wechatAuthStateFlow: StateFlow<WechatAuthHelper.WechatAuthState> = wechatAuthHelper.authStateFlow
 
-    val countDownState: MutableStateFlow<CountDownUiState> = stateFlowOf(CountDownUiState.Idle)
+    val countDownState: MutableStateFlow<CountDownUiState> = MutableStateFlow(CountDownUiState.Idle)
 
 
 
