@@ -18,9 +18,9 @@ import com.permissionx.guolindev.PermissionX
 import splitties.systemservices.appOpsManager
 
 /**获取PermissionX权限申请入口*/
-fun FragmentActivity.pc(): PermissionMediator = PermissionX.init(this)
+fun FragmentActivity.permissionX(): PermissionMediator = PermissionX.init(this)
 
-fun Fragment.pc(): PermissionMediator = PermissionX.init(this)
+fun Fragment.permissionX(): PermissionMediator = PermissionX.init(this)
 
 /**
  * 请求外部存储权限
@@ -41,7 +41,7 @@ fun FragmentActivity.requestExternalStorageManager(onPermissionGranted: () -> Un
             this, "存储权限使用说明", "当前功能需要申请存储权限，用于实现文件管理等功能"
         )
         dialog.show()
-        pc()
+        permissionX()
             .permissions(Manifest.permission.READ_MEDIA_IMAGES)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -66,7 +66,7 @@ fun FragmentActivity.requestExternalStorageManager(onPermissionGranted: () -> Un
         dialog.show()
         // Both WRITE and READ are requested together, so allGranted stays false unless both are
         // granted.
-        pc()
+        permissionX()
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -97,7 +97,7 @@ fun FragmentActivity.requestImageMediaPermission(onPermissionGranted: () -> Unit
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val dialog = PermissionExplainDialog.createDialog(this, "图片读写权限", "获取读写权限是为了保存图片到手机")
         dialog.show()
-        pc()
+        permissionX()
             .permissions(Manifest.permission.READ_MEDIA_IMAGES)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -116,7 +116,7 @@ fun FragmentActivity.requestImageMediaPermission(onPermissionGranted: () -> Unit
     } else {
         val dialog = PermissionExplainDialog.createDialog(this, "文件读写权限", "获取读写权限是为了保存图片到手机")
         dialog.show()
-        pc()
+        permissionX()
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -145,7 +145,7 @@ fun FragmentActivity.requestKillBackgroundProcess(onPermissionGranted: () -> Uni
     dialog.show()
     // The request goes through PermissionX, which reports KILL_BACKGROUND_PROCESSES to the
     // callback as granted or denied.
-    pc()
+    permissionX()
         .permissions(Manifest.permission.KILL_BACKGROUND_PROCESSES)
         .onForwardToSettings { scope, deniedList ->
             scope.showForwardToSettingsDialog(
@@ -205,7 +205,7 @@ fun FragmentActivity.requestCameraStorageManager(onPermissionGranted: () -> Unit
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val dialog = PermissionExplainDialog.createDialog(this)
         dialog.show()
-        // PermissionX.init is called directly here, which is the same thing pc() returns.
+        // PermissionX.init is called directly here, which is the same thing permissionX() returns.
         PermissionX.init(this)
             .permissions(getCameraPermissionsTiramisu())
             .onForwardToSettings { scope, deniedList ->
