@@ -404,9 +404,9 @@ object DialogUtils {
         val etName = contentView.findViewById<EditText>(R.id.et_name)
 
         //处理显示的名称
-        val (mFileName, formatName) = ToolUtils.formatFileName(fileName)
+        val (shownName, marker) = ToolUtils.formatFileName(fileName)
 
-        etName.setText(mFileName)
+        etName.setText(shownName)
 
         //监听点击事件
         contentView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
@@ -420,7 +420,7 @@ object DialogUtils {
             // The dialog is not closed here. The caller receives the full name plus an onDismiss
             // function, and closes the dialog only when it calls onDismiss, for example after the
             // rename succeeds.
-            callback("${newName}${formatName}"){
+            callback("${newName}${marker}"){
                 dialog.dismiss()
             }
         }

@@ -58,19 +58,19 @@ object ToolUtils {
         var style = ""
 
         if (fileName.isNotEmpty() && fileName.contains("&")) {
-            val index = mutableListOf<Int>()
-            fileName.forEachIndexed { i,text ->
-                if (text == '&'){
-                    index.add(i)
+            val ampersands = mutableListOf<Int>()
+            fileName.forEachIndexed { i,ch ->
+                if (ch == '&'){
+                    ampersands.add(i)
                 }
             }
             // A single '&' is not taken as a marker; such names fall through to the prefix checks
             // below.
-            if (index.size > 1) {
+            if (ampersands.size > 1) {
                 // The suffix starts at the second-to-last '&', so "report&WDSB&" splits into
                 // ("report", "&WDSB&") and its trailing '&' stays in the suffix.
-                style = fileName.substring(index[index.size-2])
-                val name = fileName.substring(0, index[index.size-2])
+                style = fileName.substring(ampersands[ampersands.size-2])
+                val name = fileName.substring(0, ampersands[ampersands.size-2])
                 return Pair(name,style)
             }
         }
