@@ -13,34 +13,34 @@ import com.allen.library.shape.ShapeConstraintLayout
 import com.allen.library.shape.ShapeTextView
 import com.google.android.material.tabs.TabLayout
 
-fun ShapeTextView.setShapeSolidStrokeColor(@ColorRes solidColorInt: Int, @ColorRes strokeColorInt: Int) {
+fun ShapeTextView.setShapeSolidStrokeColor(@ColorRes solidColorRes: Int, @ColorRes strokeColorRes: Int) {
     // A null shapeBuilder turns the whole chain into a no-op. into(this) applies both colors to
     // this view.
-    shapeBuilder?.setShapeStrokeColor(ContextCompat.getColor(context, strokeColorInt))
-        ?.setShapeSolidColor(ContextCompat.getColor(context, solidColorInt))
+    shapeBuilder?.setShapeStrokeColor(ContextCompat.getColor(context, strokeColorRes))
+        ?.setShapeSolidColor(ContextCompat.getColor(context, solidColorRes))
         ?.into(this)
 }
 
 
 
-fun ShapeConstraintLayout.setShapeSolidStrokeColor(@ColorRes solidColorInt: Int, @ColorRes strokeColorInt: Int) {
-    shapeBuilder?.setShapeStrokeColor(ContextCompat.getColor(context, strokeColorInt))
-        ?.setShapeSolidColor(ContextCompat.getColor(context, solidColorInt))
+fun ShapeConstraintLayout.setShapeSolidStrokeColor(@ColorRes solidColorRes: Int, @ColorRes strokeColorRes: Int) {
+    shapeBuilder?.setShapeStrokeColor(ContextCompat.getColor(context, strokeColorRes))
+        ?.setShapeSolidColor(ContextCompat.getColor(context, solidColorRes))
         ?.into(this)
 }
 
-fun ShapeConstraintLayout.setShapeStrokeColor(@ColorRes strokeColorInt: Int) {
-    shapeBuilder?.setShapeStrokeColor(ContextCompat.getColor(context, strokeColorInt))
+fun ShapeConstraintLayout.setShapeStrokeColor(@ColorRes strokeColorRes: Int) {
+    shapeBuilder?.setShapeStrokeColor(ContextCompat.getColor(context, strokeColorRes))
         ?.into(this)
 }
 
 
-fun TextView.textColor(@ColorRes colorInt: Int) {
-    setTextColor(ContextCompat.getColor(context, colorInt))
+fun TextView.textColor(@ColorRes colorRes: Int) {
+    setTextColor(ContextCompat.getColor(context, colorRes))
 }
 
-fun ShapeTextView.setShapeSolidColor(@ColorRes colorInt: Int) {
-    shapeBuilder?.setShapeSolidColor(ContextCompat.getColor(context, colorInt))
+fun ShapeTextView.setShapeSolidColor(@ColorRes colorRes: Int) {
+    shapeBuilder?.setShapeSolidColor(ContextCompat.getColor(context, colorRes))
         ?.into(this)
 }
 
