@@ -170,11 +170,9 @@ fun Context.checkUsageStats(): Boolean {
     // From Q onward unsafeCheckOpNoThrow is used and checkOpNoThrow on older releases; neither
     // throws when the op check fails, so this returns a Boolean rather than crashing.
     val mode: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        val appOps = appOpsManager
-        appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
+        appOpsManager.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
     } else {
-        val appOps = appOpsManager
-        appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
+        appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
     }
     // MODE_DEFAULT means the app-op defers to the regular permission check, so PACKAGE_USAGE_STATS
     // decides; any other mode is granted only when it is MODE_ALLOWED.
