@@ -11,16 +11,16 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.welveno.android.word.dialog.PermissionExplainDialog
-import com.welveno.android.word.utils.getPermission332
-import com.welveno.android.word.utils.getPermissionNormal2
+import com.welveno.android.word.utils.getCameraPermissionsTiramisu
+import com.welveno.android.word.utils.getCameraPermissionsBeforeTiramisu
 import com.permissionx.guolindev.PermissionMediator
 import com.permissionx.guolindev.PermissionX
 import splitties.systemservices.appOpsManager
 
 /**获取PermissionX权限申请入口*/
-fun FragmentActivity.pc(): PermissionMediator = PermissionX.init(this)
+fun FragmentActivity.permissionX(): PermissionMediator = PermissionX.init(this)
 
-fun Fragment.pc(): PermissionMediator = PermissionX.init(this)
+fun Fragment.permissionX(): PermissionMediator = PermissionX.init(this)
 
 /**
  * 请求外部存储权限
@@ -41,7 +41,7 @@ fun FragmentActivity.requestExternalStorageManager(onPermissionGranted: () -> Un
             this, "存储权限使用说明", "当前功能需要申请存储权限，用于实现文件管理等功能"
         )
         dialog.show()
-        pc()
+        permissionX()
             .permissions(Manifest.permission.READ_MEDIA_IMAGES)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -66,7 +66,7 @@ fun FragmentActivity.requestExternalStorageManager(onPermissionGranted: () -> Un
         dialog.show()
         // Both WRITE and READ are requested together, so allGranted stays false unless both are
         // granted.
-        pc()
+        permissionX()
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -97,7 +97,7 @@ fun FragmentActivity.requestImageMediaPermission(onPermissionGranted: () -> Unit
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val dialog = PermissionExplainDialog.createDialog(this, "图片读写权限", "获取读写权限是为了保存图片到手机")
         dialog.show()
-        pc()
+        permissionX()
             .permissions(Manifest.permission.READ_MEDIA_IMAGES)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -116,7 +116,7 @@ fun FragmentActivity.requestImageMediaPermission(onPermissionGranted: () -> Unit
     } else {
         val dialog = PermissionExplainDialog.createDialog(this, "文件读写权限", "获取读写权限是为了保存图片到手机")
         dialog.show()
-        pc()
+        permissionX()
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
@@ -145,7 +145,7 @@ fun FragmentActivity.requestKillBackgroundProcess(onPermissionGranted: () -> Uni
     dialog.show()
     // The request goes through PermissionX, which reports KILL_BACKGROUND_PROCESSES to the
     // callback as granted or denied.
-    pc()
+    permissionX()
         .permissions(Manifest.permission.KILL_BACKGROUND_PROCESSES)
         .onForwardToSettings { scope, deniedList ->
             scope.showForwardToSettingsDialog(
@@ -170,11 +170,9 @@ fun Context.checkUsageStats(): Boolean {
     // From Q onward unsafeCheckOpNoThrow is used and checkOpNoThrow on older releases; neither
     // throws when the op check fails, so this returns a Boolean rather than crashing.
     val mode: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        val appOps = appOpsManager
-        appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
+        appOpsManager.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
     } else {
-        val appOps = appOpsManager
-        appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
+        appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName)
     }
     // MODE_DEFAULT means the app-op defers to the regular permission check, so PACKAGE_USAGE_STATS
     // decides; any other mode is granted only when it is MODE_ALLOWED.
@@ -205,9 +203,9 @@ fun FragmentActivity.requestCameraStorageManager(onPermissionGranted: () -> Unit
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val dialog = PermissionExplainDialog.createDialog(this)
         dialog.show()
-        // PermissionX.init is called directly here, which is the same thing pc() returns.
+        // PermissionX.init is called directly here, which is the same thing permissionX() returns.
         PermissionX.init(this)
-            .permissions(getPermission332())
+            .permissions(getCameraPermissionsTiramisu())
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
                     deniedList,
@@ -226,7 +224,7 @@ fun FragmentActivity.requestCameraStorageManager(onPermissionGranted: () -> Unit
         val dialog = PermissionExplainDialog.createDialog(this)
         dialog.show()
         PermissionX.init(this)
-            .permissions(getPermissionNormal2())
+            .permissions(getCameraPermissionsBeforeTiramisu())
             .onForwardToSettings { scope, deniedList ->
                 scope.showForwardToSettingsDialog(
                     deniedList,

@@ -73,8 +73,8 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
     /**
      * The directory must be set before refresh, because the listing reads dir.value when it runs.
      */
-    fun updateDirectory(string: String) {
-        dir.value = string
+    fun updateDirectory(directory: String) {
+        dir.value = directory
         refresh()
     }
 
@@ -210,9 +210,8 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
                 fileName
             )
             if (!bitmap.saveBitmapAsJpg(imageFile)) return false
-            val filePath = imageFile.path
             // The scan makes the saved image visible to gallery apps.
-            context.scanFile(filePath)
+            context.scanFile(imageFile.path)
             true
         } catch (e: Exception) {
             false

@@ -11,6 +11,7 @@ import com.welveno.android.filemanager.repository.FileRepository
 import com.welveno.android.kit.pdf.toimg.PdfToImage
 import com.welveno.android.kit.pdf.toimg.Quality
 import com.welveno.android.utils.LOG
+import com.welveno.android.word.utils.ToolUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -43,14 +44,14 @@ class PdfPagerViewModel : ViewModel(), KoinComponent {
             _convertFlow.emit(ConvertState.Converting)
             try {
                 val pdfFile = File(pdfFilePath)
-                val result = File(output, "result.pdf")
+                val result = File(output, ToolUtils.PDF_NAME)
                 if (!result.exists()) {
                     result.createNewFile()
                 }
                 // Copies the source PDF into the output folder as result.pdf before conversion,
                 // replacing any earlier copy.
                 pdfFile.copyTo(result, overwrite = true)
-               val rt= PdfToImage.convert(
+               val imagePaths= PdfToImage.convert(
                     context,
                     File(pdfFilePath),
                     File(output),
@@ -60,7 +61,7 @@ class PdfPagerViewModel : ViewModel(), KoinComponent {
                 // reading it; the copy in output stays.
                 if(isCache) pdfFile.forceDelete()
                 // An empty conversion result counts as a failure even when nothing was thrown.
-                if (rt.isNotEmpty()) {
+                if (imagePaths.isNotEmpty()) {
                     _convertFlow.emit(ConvertState.Result)
                 } else {
                     _convertFlow.emit(ConvertState.Error("导入失败"))
