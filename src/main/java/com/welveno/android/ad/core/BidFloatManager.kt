@@ -36,9 +36,9 @@ internal class BidFloatManager : Application.ActivityLifecycleCallbacks {
             // cancelled in onActivityDestroyed.
             job = AdSdk.appScope.launch {
                 // collectLatest drops an unfinished attach when a newer businessId arrives; an
-                // empty value is ignored by attackBidView.
+                // empty value is ignored by attachBidView.
                 AdConfigCache.businessIdFlow.collectLatest {
-                    attackBidView(activity, it)
+                    attachBidView(activity, it)
                 }
             }
         }
@@ -50,7 +50,7 @@ internal class BidFloatManager : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         // Resume retries the attach each time, and the existing-view check keeps it from stacking
         // duplicates.
-        attackBidView(activity, AdConfigCache.businessId)
+        attachBidView(activity, AdConfigCache.businessId)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -72,7 +72,7 @@ internal class BidFloatManager : Application.ActivityLifecycleCallbacks {
     }
 
     companion object {
-        internal fun attackBidView(
+        internal fun attachBidView(
             activity: Activity,
             businessId: String,
             forceAdd: Boolean = false

@@ -34,7 +34,7 @@ internal class InterstitialAdRenderer(private val activity: Activity) :
                         ReportHelper.reportAdEvent(ReportHelper.AdEventType.AdShowed, ad.requestId, it.sdkName ?: "", position, realCpm, null)
                     }
                     // This bid view is removed again in onAdClose.
-                    BidFloatManager.attackBidView(
+                    BidFloatManager.attachBidView(
                         activity,
                         AdConfigCache.businessId,
                         true
