@@ -55,8 +55,8 @@ class FeedAdRenderer(val activity: Activity, val adContainer: ViewGroup) :
                     height: Float,
                     isExpress: Boolean
                 ) {
-                    val destroyView = ad.getAdView()
-                    if (destroyView != null) {
+                    val adView = ad.getAdView()
+                    if (adView != null) {
                         val lp: ViewGroup.LayoutParams =
                             ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -65,9 +65,9 @@ class FeedAdRenderer(val activity: Activity, val adContainer: ViewGroup) :
 
                         // The view is detached from any earlier parent first, because addView
                         // throws if the child still has one.
-                        DisplayHelper.removeFromParent(destroyView)
+                        DisplayHelper.removeFromParent(adView)
                         adContainer.removeAllViews()
-                        adContainer.addView(destroyView, lp)
+                        adContainer.addView(adView, lp)
                         AdLog.d(TAG, "FeedAd onRenderSuccess. ")
                     } else {
                         AdLog.e(TAG, "FeedAd onRenderSuccess, but adView is null")
