@@ -135,7 +135,7 @@ internal class LocalSplashRender(
     // Fires once when the acceleration and the tilt angle both exceed their thresholds.
     class AdSensorTrigger(
         private val accelerationThreshold: Int,
-        private val angelThreshold: Int,
+        private val angleThreshold: Int,
         private val onSensorEventTrigger: () -> Unit
     ) : SensorEventListener {
         /**
@@ -148,7 +148,7 @@ internal class LocalSplashRender(
             val acceleration = sqrt((event.values[0] * event.values[0] + event.values[1] * event.values[1] + event.values[2] * event.values[2]).toDouble())
             val degree = getRotationAngle(event.values[0], event.values[1])
 
-            if (acceleration > accelerationThreshold && abs(degree) > angelThreshold && !eventFired) {
+            if (acceleration > accelerationThreshold && abs(degree) > angleThreshold && !eventFired) {
                 onSensorEventTrigger.invoke()
                 eventFired = true
             }
