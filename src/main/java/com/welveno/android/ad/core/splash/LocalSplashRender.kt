@@ -167,8 +167,8 @@ internal class LocalSplashRender(
 
     class AdCountDownTimer(
         seconds: Int,
-        private val tick: (Long) -> kotlin.Unit,
-        private val onCompleted: () -> kotlin.Unit
+        private val tick: (Long) -> Unit,
+        private val onCompleted: () -> Unit
     ) : CountDownTimer(seconds * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             tick.invoke(millisUntilFinished)
