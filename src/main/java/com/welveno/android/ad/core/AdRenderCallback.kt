@@ -10,16 +10,16 @@ import com.welveno.android.ad.utils.Timber
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 interface AdRenderCallback {
     fun onAdClicked(ad: Ad) {
-        Timber.Forest.d("AdCallback onAdClicked ")
+        Timber.d("AdCallback onAdClicked ")
     }
 
     fun onAdClosed(ad: Ad)
 
     fun onAdShow(ad: Ad, width: Int, height: Int) {
-        Timber.Forest.d("AdCallback onAdShow width $width , height $height")
+        Timber.d("AdCallback onAdShow width $width , height $height")
     }
 
     fun onAdShowFail(code: Int, message: String?) {
-        Timber.Forest.d("AdCallback onAdShowFail code $code, message $message")
+        Timber.d("AdCallback onAdShowFail code $code, message $message")
     }
 }
