@@ -116,7 +116,7 @@ class LocalRewardActivity : FragmentActivity() {
                 showLeaveDialog(
                     viewModel.remaining,
                     {
-                        dispatchInvalidAndFinish(0)
+                        dispatchInvalidAndFinish(ErrorCode.ErrorRewardAdInvalid)
                     },
                     {
                         viewModel.resumeCountDown()
