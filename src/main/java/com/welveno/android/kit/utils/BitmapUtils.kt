@@ -69,31 +69,31 @@ object BitmapUtils {
      * in which case the receiver is recycled and must not be used again.
      */
     fun Bitmap.rotate(orientation: Int): Bitmap? {
-        val m = Matrix()
+        val matrix = Matrix()
         when (orientation) {
             ExifInterface.ORIENTATION_NORMAL -> {
                 return this
             }
-            ExifInterface.ORIENTATION_ROTATE_90 -> m.setRotate(90f)
-            ExifInterface.ORIENTATION_ROTATE_180 -> m.setRotate(180f)
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
             // Rotating by -90 is the same turn as 270 clockwise.
-            ExifInterface.ORIENTATION_ROTATE_270 -> m.setRotate(-90f)
-            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> m.setScale(-1f, 1f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
+            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
                 // A vertical flip is written as a 180 turn followed by a horizontal mirror; the
                 // mirror must come after the turn.
-                m.setRotate(180f)
-                m.postScale(-1f, 1f)
+                matrix.setRotate(180f)
+                matrix.postScale(-1f, 1f)
 
             }
             ExifInterface.ORIENTATION_TRANSPOSE -> {
-                m.setRotate(90f)
-                m.postScale(-1f, 1f)
+                matrix.setRotate(90f)
+                matrix.postScale(-1f, 1f)
 
             }
             ExifInterface.ORIENTATION_TRANSVERSE -> {
-                m.setRotate(-90f)
-                m.postScale(-1f, 1f)
+                matrix.setRotate(-90f)
+                matrix.postScale(-1f, 1f)
             }
             else -> {
                 // do nothing!
@@ -101,11 +101,11 @@ object BitmapUtils {
             }
         }
         return try {
-            val ret = Bitmap.createBitmap(this, 0, 0, width, height, m, true)
+            val rotated = Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
             // The source is recycled only after createBitmap succeeds, so on failure the caller
             // still holds a usable original and gets null.
             recycle()
-            ret
+            rotated
         } catch (e: Exception) {
             e.printStackTrace()
             return null
