@@ -71,13 +71,13 @@ class FileProcessRepositoryImpl : FileProcessRepository, KoinComponent {
             val outputStream = FileOutputStream(file)
 
             // 3. 开始读取和写入
-            val buffer = ByteArray(8192)
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
             var bytesRead: Int
-            val bis = BufferedInputStream(inputStream, 8192)
+            val bis = BufferedInputStream(inputStream, DEFAULT_BUFFER_SIZE)
 
             // 循环读取
             try {
-                while (bis.read(buffer, 0, 8192).also { bytesRead = it } != -1) {
+                while (bis.read(buffer, 0, DEFAULT_BUFFER_SIZE).also { bytesRead = it } != -1) {
                     outputStream.write(buffer, 0, bytesRead)
                 }
             } finally {
