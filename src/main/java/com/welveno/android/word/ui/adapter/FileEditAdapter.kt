@@ -39,7 +39,7 @@ class FileEditAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item
 
         val view = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // Names tagged "&XJWD&" by formatFileName get the PDF icon; others show their first image
-        if(ToolUtils.formatFileName(item.displayName).second == "&XJWD&") {
+        if(ToolUtils.formatFileName(item.displayName).second == ToolUtils.PDF_FLAG) {
             view.context.imageLoader.enqueue(
                 ImageRequest.Builder(view.context)
                     .data(R.drawable.ic_pdf)

@@ -27,7 +27,7 @@ class TabFileAdapter(activity: FragmentActivity) : BaseQuickAdAdapter<FileItem>(
         val cover: QMUIRadiusImageView = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // Items whose formatted name carries the "&XJWD&" marker get the PDF icon instead of an
         // image cover.
-        if (ToolUtils.formatFileName(item.displayName).second == "&XJWD&") {
+        if (ToolUtils.formatFileName(item.displayName).second == ToolUtils.PDF_FLAG) {
             Coil.imageLoader(cover.context).enqueue(
                 ImageRequest.Builder(cover.context)
                     .data(R.drawable.ic_pdf).target(cover)

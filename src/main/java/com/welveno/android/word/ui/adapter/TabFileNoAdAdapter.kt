@@ -23,7 +23,7 @@ class TabFileNoAdAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
             .setGone(R.id.top_view, holder.layoutPosition > 0)
         val cover: QMUIRadiusImageView = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // The "&XJWD&" marker from formatFileName selects the fixed PDF icon.
-        if (ToolUtils.formatFileName(item.displayName).second == "&XJWD&") {
+        if (ToolUtils.formatFileName(item.displayName).second == ToolUtils.PDF_FLAG) {
             Coil.imageLoader(cover.context).enqueue(
                 ImageRequest.Builder(cover.context)
                     .data(R.drawable.ic_pdf).target(cover)

@@ -100,11 +100,11 @@ class TabFileFragment : BaseFragment<FragmentTabFileBinding>() {
                 val name = ToolUtils.formatFileName(data.displayName)
                 // The second part of formatFileName decides which viewer opens; items matching
                 // neither value ignore the click.
-                if (name.second == "&WDSB&") {
+                if (name.second == ToolUtils.WORD_FLAG) {
                     val intent = Intent(activity, WordDetailActivity::class.java)
                     intent.putExtra(WordDetailActivity.TARGET_PATH, data.path)
                     startActivity(intent)
-                } else if (name.second == "&XJWD&") {
+                } else if (name.second == ToolUtils.PDF_FLAG) {
                     val intent = Intent(activity, PdfViewerActivity::class.java)
                     intent.putExtra(PdfViewerActivity.TARGET_PATH, data.path)
                     startActivity(intent)
@@ -146,7 +146,7 @@ class TabFileFragment : BaseFragment<FragmentTabFileBinding>() {
                     val name = ToolUtils.formatFileName(oldName)
                     // For this type, a stored id is keyed by the display name, so the entry is
                     // moved to the new name; otherwise it would be orphaned under the old key.
-                    if (name.second == "&WDSB&") {
+                    if (name.second == ToolUtils.WORD_FLAG) {
                         val storedId = MMKVUtil.get(oldName, "")
                         MMKVUtil.save(newName, storedId)
                         MMKVUtil.delete(oldName)

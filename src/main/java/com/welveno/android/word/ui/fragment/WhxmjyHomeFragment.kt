@@ -142,11 +142,11 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
             val item = mAdapter.getItem(position)
             var type = ToolUtils.formatFileName(item.displayName).second
             // Only these two file types open a viewer; any other type does nothing on tap.
-            if (type == "&WDSB&") {
+            if (type == ToolUtils.WORD_FLAG) {
                 val intent = Intent(activity, WordDetailActivity::class.java)
                 intent.putExtra(WordDetailActivity.TARGET_PATH, item.path)
                 startActivity(intent)
-            } else if (type == "&XJWD&") {
+            } else if (type == ToolUtils.PDF_FLAG) {
                 val intent = Intent(activity, PdfViewerActivity::class.java)
                 intent.putExtra(PdfViewerActivity.TARGET_PATH, item.path)
                 startActivity(intent)
@@ -192,7 +192,7 @@ class WhxmjyHomeFragment : BaseFragment<FragmentWhxmjyHomeBinding>() {
                 }
             ) {
                 val type = ToolUtils.formatFileName(oldName).second
-                if (type == "&WDSB&") {
+                if (type == ToolUtils.WORD_FLAG) {
                     // The value stored under the old file name is copied to the new name and the
                     // old key removed, so the saved data follows the renamed file; this happens
                     // only after the rename succeeds.
