@@ -138,7 +138,7 @@ class ImportPdfActivity : BaseActivity() {
             val parentPath = getCameraDocPath(this)
             // The timestamp goes down to hundredths of a second, so two imports within the same
             // hundredth would share one folder.
-            val folderName = "新建文档_" + ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")
+            val folderName = ToolUtils.PDF_NAME_KEY + ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")
             val pdfCachePath = File(parentPath, folderName)
             if (!pdfCachePath.exists()) {
                 pdfCachePath.mkdirs()

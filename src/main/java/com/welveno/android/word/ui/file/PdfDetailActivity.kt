@@ -60,7 +60,7 @@ class PdfDetailActivity : BaseActivity() {
         binding.tvShare.onThrottleClick {
             // The share target is the file "result.pdf" inside the directory at targetPath, not
             // targetPath itself.
-            val file = File(targetPath, "result.pdf")
+            val file = File(targetPath, ToolUtils.PDF_NAME)
             viewModel.shareFile(this, file.path, "application/pdf")
         }
         binding.tvDownload.onThrottleClick {

@@ -35,7 +35,7 @@ class PdfPreviewActivity : BaseActivity() {
             // The share button always sends result.pdf inside the target directory, not the
             // previewed path itself; if initData has not set targetPath yet, the empty string
             // makes this a relative path.
-            val file = File(targetPath, "result.pdf")
+            val file = File(targetPath, ToolUtils.PDF_NAME)
             viewModel.shareFile(this@PdfPreviewActivity, file.path, "application/pdf")
         }
 

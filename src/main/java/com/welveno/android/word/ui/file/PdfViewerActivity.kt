@@ -27,7 +27,7 @@ class PdfViewerActivity : BaseActivity() {
         super.initView()
         setTopBarBgColor(R.color.white)
         showRightImage(R.drawable.icon_file_share) {
-            val file = File(targetPath, "result.pdf")
+            val file = File(targetPath, ToolUtils.PDF_NAME)
             viewModel.shareFile(this@PdfViewerActivity, file.path, "application/pdf")
         }
     }
@@ -38,7 +38,7 @@ class PdfViewerActivity : BaseActivity() {
         targetPath = intent.getStringExtra(TARGET_PATH) ?: ""
         val targetFile = File(targetPath)
 
-        val pdfFile = File(targetPath, "result.pdf")
+        val pdfFile = File(targetPath, ToolUtils.PDF_NAME)
 
         // Only the PDF's existence is checked, so a present directory without result.pdf still
         // closes the screen.

@@ -79,7 +79,7 @@ class WordDetailActivity : BaseActivity() {
         super.setListener()
         binding.tvExport.onThrottleClick {
             // The button is enabled only when this file exists.
-            val file = File(targetPath, "result.docx")
+            val file = File(targetPath, ToolUtils.WORD_NAME)
             viewModel.openWordFile(this@WordDetailActivity, file.path)
         }
     }
@@ -123,7 +123,7 @@ class WordDetailActivity : BaseActivity() {
 
     fun downloadFile(url: String) {
         lifecycleScope.launch {
-            val file = File(targetPath, "result.docx")
+            val file = File(targetPath, ToolUtils.WORD_NAME)
             // The file is written to the same result.docx path that showExportBtnView and the
             // export click check.
             viewModel.downloadFile(url, file.path).collectLatest { result ->
@@ -142,7 +142,7 @@ class WordDetailActivity : BaseActivity() {
     }
 
     fun showExportBtnView() {
-        val file = File(targetPath, "result.docx")
+        val file = File(targetPath, ToolUtils.WORD_NAME)
         if (file.exists()) {
             binding.tvExport.isEnabled = true
             binding.tvExport.setShapeSolidColor(R.color.primaryColor)
