@@ -8,6 +8,7 @@ import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.ONE_SECOND
 import com.welveno.android.utils.formatDateTime
 import com.welveno.android.word.R
 import com.welveno.android.word.utils.ToolUtils
@@ -29,7 +30,7 @@ class FileEditAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item
             .setText(R.id.tv_count, getFileNumText(item))
             .setText(
                 R.id.tv_time,
-                formatDateTime(Date(item.lastModifiedInSeconds * 1000))
+                formatDateTime(Date(item.lastModifiedInSeconds * ONE_SECOND))
             )
             .setGone(R.id.top_view, holder.layoutPosition > 0)
             .setImageResource(

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.welveno.android.filemanager.helper.toHumanReadableSize
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.ONE_SECOND
 import com.welveno.android.utils.formatDateTime
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ItemImportPdfBinding
@@ -56,7 +57,7 @@ class ImportPdfAdapter(private val onItemClick: (FileItem, Int) -> Unit) :
             data?.let {
                 binding.tvTitle.text = data.displayName
                 binding.tvSize.text = data.size.toHumanReadableSize(2)
-                binding.tvTime.text = formatDateTime(data.lastModifiedInSeconds * 1000)
+                binding.tvTime.text = formatDateTime(data.lastModifiedInSeconds * ONE_SECOND)
                 binding.ivChoose.setImageResource(if (chooseIndex == position) R.drawable.icon_checkbox_checked else R.drawable.icon_checkbox_normal)
                 // The position passed is the one captured at bind time.
                 binding.root.onThrottleClick {

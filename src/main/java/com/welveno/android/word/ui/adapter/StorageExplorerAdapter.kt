@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welveno.android.filemanager.helper.toHumanReadableSize
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.ONE_SECOND
 import com.welveno.android.utils.formatDateTime
 import com.welveno.android.word.R
 import java.io.File
@@ -40,7 +41,7 @@ class StorageExplorerAdapter :
                 .setVisible(R.id.iv_arrow, false)
                 .setGone(R.id.tv_size, false)
                 .setText(R.id.tv_title, item.displayName)
-                .setText(R.id.tv_desc, formatDateTime(Date(item.lastModifiedInSeconds * 1000)))
+                .setText(R.id.tv_desc, formatDateTime(Date(item.lastModifiedInSeconds * ONE_SECOND)))
                 .setText(R.id.tv_size, item.size.toHumanReadableSize())
         }
     }

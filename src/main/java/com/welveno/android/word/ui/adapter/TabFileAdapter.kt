@@ -5,6 +5,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.ONE_SECOND
 import com.welveno.android.utils.formatDateTime
 import com.welveno.android.word.R
 import com.welveno.android.word.extensions.isDocument
@@ -22,7 +23,7 @@ class TabFileAdapter(activity: FragmentActivity) : BaseQuickAdAdapter<FileItem>(
         holder.setIsRecyclable(false)
         holder.setText(R.id.tv_title, ToolUtils.formatFileName(item.displayName).first)
             .setText(R.id.tv_count, getFileNumText(item))
-            .setText(R.id.tv_time, formatDateTime(Date(item.lastModifiedInSeconds * 1000)))
+            .setText(R.id.tv_time, formatDateTime(Date(item.lastModifiedInSeconds * ONE_SECOND)))
             .setGone(R.id.top_view, holder.layoutPosition > 0)
         val cover: QMUIRadiusImageView = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // Items whose formatted name carries the "&XJWD&" marker get the PDF icon instead of an

@@ -5,6 +5,7 @@ import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.ONE_SECOND
 import com.welveno.android.utils.formatDateTime
 import com.welveno.android.word.R
 import com.welveno.android.word.utils.ToolUtils
@@ -19,7 +20,7 @@ class TabFileNoAdAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
         holder.setIsRecyclable(false)
         holder.setText(R.id.tv_title, ToolUtils.formatFileName(item.displayName).first)
             .setText(R.id.tv_count, getFileNumText(item))
-            .setText(R.id.tv_time, formatDateTime(Date(item.lastModifiedInSeconds * 1000)))
+            .setText(R.id.tv_time, formatDateTime(Date(item.lastModifiedInSeconds * ONE_SECOND)))
             .setGone(R.id.top_view, holder.layoutPosition > 0)
         val cover: QMUIRadiusImageView = holder.getView<QMUIRadiusImageView>(R.id.cover)
         // The "&XJWD&" marker from formatFileName selects the fixed PDF icon.
