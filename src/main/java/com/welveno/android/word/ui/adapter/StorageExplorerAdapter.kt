@@ -2,6 +2,7 @@ package com.welveno.android.word.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.filemanager.helper.toHumanReadableSize
 import com.welveno.android.filemanager.model.FileItem
 import com.welveno.android.utils.ONE_SECOND
@@ -25,12 +26,12 @@ class StorageExplorerAdapter :
             // Types outside the four office MIME types fall through to the folder icon.
             holder.setImageResource(
                 R.id.iv_file, when (item.mimeType) {
-                    "application/vnd.ms-excel" -> R.drawable.ic_xls
-                    "application/msword" -> R.drawable.ic_doc
-                    "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> {
+                    MimeType.MIME_TYPE_XLS -> R.drawable.ic_xls
+                    MimeType.MIME_TYPE_DOC -> R.drawable.ic_doc
+                    MimeType.MIME_TYPE_DOCX -> {
                         R.drawable.ic_doc
                     }
-                    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> {
+                    MimeType.MIME_TYPE_XLSX -> {
                         R.drawable.ic_xls
                     }
                     else -> {
