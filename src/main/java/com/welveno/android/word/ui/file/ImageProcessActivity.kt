@@ -237,7 +237,7 @@ class ImageProcessActivity: BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // A new timestamped folder for each conversion. Its name is also the MMKV key for the
             // returned id.
-            val cameraFilePath = File (getCameraDocPath(getActContext()),"word识别_${ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")}")
+            val cameraFilePath = File (getCameraDocPath(getActContext()),"${ToolUtils.WORD_NAME_KEY}${ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")}")
             if (!cameraFilePath.exists()) {
                 cameraFilePath.mkdirs()
             }
