@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welveno.android.ad.core.AdLoaders
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ActivityImportPdfBinding
 import com.welveno.android.word.dialog.LoadingImportDialog
@@ -70,7 +71,7 @@ class ImportPdfActivity : BaseActivity() {
             ivBack.onThrottleClick { finish() }
             tvSysFile.onThrottleClick {
                 val pickFileIntent: Intent =
-                    Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf")
+                    Intent(Intent.ACTION_GET_CONTENT).setType(MimeType.MIME_TYPE_PDF)
                         .addCategory(Intent.CATEGORY_OPENABLE)
                 selectPdfLauncher.launch(pickFileIntent)
             }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ActivityPdfDetailBinding
 import com.welveno.android.word.dialog.LoadingImportDialog
@@ -61,7 +62,7 @@ class PdfDetailActivity : BaseActivity() {
             // The share target is the file "result.pdf" inside the directory at targetPath, not
             // targetPath itself.
             val file = File(targetPath, ToolUtils.PDF_NAME)
-            viewModel.shareFile(this, file.path, "application/pdf")
+            viewModel.shareFile(this, file.path, MimeType.MIME_TYPE_PDF)
         }
         binding.tvDownload.onThrottleClick {
             // The dialog is created once and reused across taps, then released in onDestroy.

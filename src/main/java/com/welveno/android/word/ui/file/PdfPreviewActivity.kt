@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ActivityPdfPreviewBinding
 import com.welveno.android.word.extensions.toast
@@ -36,7 +37,7 @@ class PdfPreviewActivity : BaseActivity() {
             // previewed path itself; if initData has not set targetPath yet, the empty string
             // makes this a relative path.
             val file = File(targetPath, ToolUtils.PDF_NAME)
-            viewModel.shareFile(this@PdfPreviewActivity, file.path, "application/pdf")
+            viewModel.shareFile(this@PdfPreviewActivity, file.path, MimeType.MIME_TYPE_PDF)
         }
 
         binding.recyclerView.apply {

@@ -1,6 +1,7 @@
 package com.welveno.android.word.ui.file
 
 import android.view.View
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ActivityPdfViewerBinding
 import com.welveno.android.word.extensions.toast
@@ -28,7 +29,7 @@ class PdfViewerActivity : BaseActivity() {
         setTopBarBgColor(R.color.white)
         showRightImage(R.drawable.icon_file_share) {
             val file = File(targetPath, ToolUtils.PDF_NAME)
-            viewModel.shareFile(this@PdfViewerActivity, file.path, "application/pdf")
+            viewModel.shareFile(this@PdfViewerActivity, file.path, MimeType.MIME_TYPE_PDF)
         }
     }
 
