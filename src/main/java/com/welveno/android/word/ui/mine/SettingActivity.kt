@@ -49,7 +49,7 @@ class SettingActivity : BaseActivity() {
         // Logoff and logout each act only after the user confirms in the dialog.
         mDataBinding.tvLogoff.onThrottleClick {
             DialogUtils.showLogoffDialog(this) {
-                logoff()
+                logout()
             }
         }
 
@@ -95,7 +95,7 @@ class SettingActivity : BaseActivity() {
     /**
      * 注销
      */
-    fun logoff() {
+    fun logout() {
         // The local account is cleared only after the server confirms the logoff. On any failure
         // nothing changes locally.
         mViewModel.viewModelScope.launch {
