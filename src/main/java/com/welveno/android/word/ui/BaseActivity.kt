@@ -125,9 +125,9 @@ abstract class BaseActivity : QMUIActivity() {
 
     open fun getActContext(): Context = this
 
-    open fun setTopBarBgColor(bgColor: Int) {
-        mBaseBinding.layoutTopBar.setBackgroundColor(ContextCompat.getColor(this, bgColor))
-        mBaseBinding.topView.setBackgroundColor(ContextCompat.getColor(this, bgColor))
+    open fun setTopBarBgColor(bgColorRes: Int) {
+        mBaseBinding.layoutTopBar.setBackgroundColor(ContextCompat.getColor(this, bgColorRes))
+        mBaseBinding.topView.setBackgroundColor(ContextCompat.getColor(this, bgColorRes))
     }
 
     open fun initImmersionBar() {
