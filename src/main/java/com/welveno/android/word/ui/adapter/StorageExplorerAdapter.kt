@@ -2,8 +2,10 @@ package com.welveno.android.word.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.filemanager.helper.toHumanReadableSize
 import com.welveno.android.filemanager.model.FileItem
+import com.welveno.android.utils.ONE_SECOND
 import com.welveno.android.utils.formatDateTime
 import com.welveno.android.word.R
 import java.io.File
@@ -24,12 +26,12 @@ class StorageExplorerAdapter :
             // Types outside the four office MIME types fall through to the folder icon.
             holder.setImageResource(
                 R.id.iv_file, when (item.mimeType) {
-                    "application/vnd.ms-excel" -> R.drawable.ic_xls
-                    "application/msword" -> R.drawable.ic_doc
-                    "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> {
+                    MimeType.MIME_TYPE_XLS -> R.drawable.ic_xls
+                    MimeType.MIME_TYPE_DOC -> R.drawable.ic_doc
+                    MimeType.MIME_TYPE_DOCX -> {
                         R.drawable.ic_doc
                     }
-                    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> {
+                    MimeType.MIME_TYPE_XLSX -> {
                         R.drawable.ic_xls
                     }
                     else -> {
@@ -40,7 +42,7 @@ class StorageExplorerAdapter :
                 .setVisible(R.id.iv_arrow, false)
                 .setGone(R.id.tv_size, false)
                 .setText(R.id.tv_title, item.displayName)
-                .setText(R.id.tv_desc, formatDateTime(Date(item.lastModifiedInSeconds * 1000)))
+                .setText(R.id.tv_desc, formatDateTime(Date(item.lastModifiedInSeconds * ONE_SECOND)))
                 .setText(R.id.tv_size, item.size.toHumanReadableSize())
         }
     }

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welveno.android.ad.core.AdLoaders
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ActivityImportPdfBinding
 import com.welveno.android.word.dialog.LoadingImportDialog
@@ -70,7 +71,7 @@ class ImportPdfActivity : BaseActivity() {
             ivBack.onThrottleClick { finish() }
             tvSysFile.onThrottleClick {
                 val pickFileIntent: Intent =
-                    Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf")
+                    Intent(Intent.ACTION_GET_CONTENT).setType(MimeType.MIME_TYPE_PDF)
                         .addCategory(Intent.CATEGORY_OPENABLE)
                 selectPdfLauncher.launch(pickFileIntent)
             }
@@ -138,7 +139,7 @@ class ImportPdfActivity : BaseActivity() {
             val parentPath = getCameraDocPath(this)
             // The timestamp goes down to hundredths of a second, so two imports within the same
             // hundredth would share one folder.
-            val folderName = "新建文档_" + ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")
+            val folderName = ToolUtils.PDF_NAME_KEY + ToolUtils.getCurrentTime("yyyyMMddHHmmssSS")
             val pdfCachePath = File(parentPath, folderName)
             if (!pdfCachePath.exists()) {
                 pdfCachePath.mkdirs()

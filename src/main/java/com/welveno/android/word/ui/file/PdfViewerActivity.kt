@@ -1,6 +1,7 @@
 package com.welveno.android.word.ui.file
 
 import android.view.View
+import com.welveno.android.filemanager.helper.MimeType
 import com.welveno.android.word.R
 import com.welveno.android.word.databinding.ActivityPdfViewerBinding
 import com.welveno.android.word.extensions.toast
@@ -27,8 +28,8 @@ class PdfViewerActivity : BaseActivity() {
         super.initView()
         setTopBarBgColor(R.color.white)
         showRightImage(R.drawable.icon_file_share) {
-            val file = File(targetPath, "result.pdf")
-            viewModel.shareFile(this@PdfViewerActivity, file.path, "application/pdf")
+            val file = File(targetPath, ToolUtils.PDF_NAME)
+            viewModel.shareFile(this@PdfViewerActivity, file.path, MimeType.MIME_TYPE_PDF)
         }
     }
 
@@ -38,7 +39,7 @@ class PdfViewerActivity : BaseActivity() {
         targetPath = intent.getStringExtra(TARGET_PATH) ?: ""
         val targetFile = File(targetPath)
 
-        val pdfFile = File(targetPath, "result.pdf")
+        val pdfFile = File(targetPath, ToolUtils.PDF_NAME)
 
         // Only the PDF's existence is checked, so a present directory without result.pdf still
         // closes the screen.
