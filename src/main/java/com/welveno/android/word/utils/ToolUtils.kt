@@ -55,7 +55,7 @@ object ToolUtils {
      * 拆分文件名与标识后缀
      */
     fun formatFileName(fileName: String): Pair<String, String> {
-        var style = ""
+        var flag = ""
 
         if (fileName.isNotEmpty() && fileName.contains("&")) {
             val ampersands = mutableListOf<Int>()
@@ -69,18 +69,18 @@ object ToolUtils {
             if (ampersands.size > 1) {
                 // The suffix starts at the second-to-last '&', so "report&WDSB&" splits into
                 // ("report", "&WDSB&") and its trailing '&' stays in the suffix.
-                style = fileName.substring(ampersands[ampersands.size-2])
+                flag = fileName.substring(ampersands[ampersands.size-2])
                 val name = fileName.substring(0, ampersands[ampersands.size-2])
-                return Pair(name,style)
+                return Pair(name,flag)
             }
         }
         // Unmarked names get their marker from the name prefix, otherwise an empty suffix.
         if(fileName.startsWith(PDF_NAME_KEY)){
-            style = PDF_FLAG
+            flag = PDF_FLAG
         }else if (fileName.startsWith(WORD_NAME_KEY)){
-            style = WORD_FLAG
+            flag = WORD_FLAG
         }
-        return Pair(fileName, style)
+        return Pair(fileName, flag)
     }
 
     /**
