@@ -306,18 +306,18 @@ class WechatAuthHelper : KoinComponent {
     val baos = ByteArrayOutputStream()
     // The first attempt is lossless PNG. JPEG is tried only if the PNG is over the limit.
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
-    var options = 100
+    var quality = 100
     // The size check uses integer division, so with maxKB 32 anything under 33 * 1024 bytes
     // passes.
     while (baos.toByteArray().size / 1024 > maxKB) {
-      // The qualities tried are 100, 80, 60 and 40. The loop stops once options reaches 20, so the
+      // The qualities tried are 100, 80, 60 and 40. The loop stops once quality reaches 20, so the
       // result can still exceed maxKB.
-      if (options == 20) {
+      if (quality == 20) {
         break
       }
       baos.reset()
-      bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
-      options -= 20
+      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
+      quality -= 20
     }
     return baos.toByteArray()
   }
