@@ -155,7 +155,7 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
     ) {
         viewModelScope.launch {
             var copySuccess = true
-            var outputUri = ""
+            var outputPath = ""
             withContext(Dispatchers.IO) {
                 try {
                     if (!file.exists()) {
@@ -175,7 +175,7 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
                             file.copyTo(outputFile, overwrite = true)
                             outputFile.parentFile?.let { SingleMediaScanner(context, it, onScanCompleted) }
                         }
-                        outputUri = outputFile.path
+                        outputPath = outputFile.path
                         LOG.d("EditMode", "copy file ${file.path} success")
                     }
                 } catch (e: Exception) {
@@ -184,7 +184,7 @@ class FileDetailViewModel : ViewModel(), KoinComponent {
             }
             // This runs on the scope's main dispatcher after the IO work ends, with an empty path
             // on failure.
-            onEndAction(copySuccess, outputUri)
+            onEndAction(copySuccess, outputPath)
         }
     }
 
